@@ -1,0 +1,8 @@
+package app.base;
+
+import core.BaseActivity;
+
+/**
+ * Abstract subclass of {@link BaseActivity} that adds no members of its own.
+ */
+public abstract class BaseHolder extends BaseActivity {}

@@ -1,0 +1,46 @@
+package com.evrabex.photo.main.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.evrabex.photo.main.MainActivity;
+
+import crown.heart.photo.editor.R;
+
+import e5.FontManager;
+
+import j.BasicActivity;
+
+public class SplashActivity extends BasicActivity {
+	/**
+	 * The delay is in milliseconds, so the splash shows for 2 seconds.
+	 */
+	public final int splashDelay = 2000;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_splash);
+
+		TextView txtLogo = findViewById(R.id.txt_splash_logo);
+		txtLogo.setTypeface(FontManager.getInstance().typeface);
+
+		TextView copyRight = findViewById(R.id.txt_splash_copy_right);
+		copyRight.setText(getString(R.string.copy_right) + " " + getString(R.string.store_app_name));
+		copyRight.setTypeface(FontManager.getInstance().typeface);
+
+		// The main looper runs goToMain on the UI thread. The post is never removed, so it fires
+		// once after the delay.
+		new Handler(Looper.getMainLooper()).postDelayed(() -> goToMain(), splashDelay);
+	}
+
+	private void goToMain() {
+		// Finishing first keeps the splash off the back stack, so Back from MainActivity does not
+		// return here.
+		finish();
+		startActivity(new Intent(this, MainActivity.class));
+	}
+}

@@ -1,0 +1,484 @@
+package com.evrabex.photo.main.effectblur;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BlurMaskFilter;
+import android.graphics.BlurMaskFilter.Blur;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Paint.Cap;
+import android.graphics.Paint.Join;
+import android.graphics.Paint.Style;
+import android.graphics.PorterDuff.Mode;
+import android.graphics.PorterDuffXfermode;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+
+import crown.heart.photo.editor.R;
+
+import f8.BackgroundTask;
+
+/**
+ * Blur preview for focal (0), motion (1) and radial (2) modes. The blur is rendered into
+ * blurBitmap by RenderTask and drawn in onDraw under transform. setMatrixSetup must run before the
+ * first draw or touch, because focalPoint stays null until then.
+ */
+public class BlurEffectView extends View {
+
+    public float angleMotion = 0;
+    public Bitmap blurBitmap;
+    public float blurFocal;
+    public int motionDirection = 1;
+    public float[] matrixValues = new float[9];
+    public float[] focalPoint;
+    public Bitmap handleBitmap;
+    public float maskSize = 50.0f;
+    public float rotationAmount = 0.0f;
+    public PorterDuffXfermode clearMode;
+    public Canvas outCanvas;
+    public Paint layerPaint;
+    // 0: focal, 1: motion, 2: radial
+    public int mode = 0;
+
+    public Paint maskPaint;
+    public float motionAmount = 0;
+
+
+    public Matrix scratchMatrix = new Matrix();
+    public Matrix workMatrix = new Matrix();
+    public Matrix inverseMatrix = new Matrix();
+
+    public float fadeFocal = 255;
+    public int fadeMotion =255;
+    public float fadeRadial = 0;
+    public float sizeFocal = 50.0f;
+    public float hardness = 50.0f;
+    public float[] focusPoint = new float[2];
+
+    public Matrix transform;
+    public Canvas bufferCanvas;
+    public Paint framePaint;
+    public Handler handler;
+    public boolean dirty = false;
+
+    public float[] mappedTouch = new float[2];
+
+    public Bitmap scratchBitmap;
+
+    public BlurEffectView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BlurEffectView(Context context, Bitmap bitmap, int i, int i2) {
+        super(context);
+        // Wider sources are first brought to 1200 px wide with the aspect kept, then stretched to
+        // i x i2.
+        if (bitmap.getWidth() > 1200) {
+            bitmap = scaleBitmap(bitmap);
+        }
+        this.scratchBitmap = Bitmap.createScaledBitmap(bitmap, i, i2, false);
+        this.outputBitmap = Bitmap.createBitmap(this.scratchBitmap.getWidth(), this.scratchBitmap.getHeight(), this.scratchBitmap.getConfig());
+        handleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_taget);
+        handleBitmap = Bitmap.createScaledBitmap(handleBitmap, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics()), false);
+        // initBuffers sizes its buffers from scratchBitmap, so scratchBitmap must be set before
+        // this call.
+        initBuffers();
+        configureMaskPaint();
+        initMatrix();
+        handler = new Handler();
+        clearMode = new PorterDuffXfermode(Mode.SRC_OUT);
+        outCanvas = new Canvas();
+    }
+
+    public final void initBuffers() {
+        framePaint = new Paint();
+        framePaint.setAlpha(255);
+        blurBitmap = Bitmap.createBitmap(scratchBitmap.getWidth(), scratchBitmap.getHeight(), scratchBitmap.getConfig());
+        bufferCanvas = new Canvas(blurBitmap);
+        layerPaint = new Paint();
+    }
+
+    public Bitmap outputBitmap;
+
+    public void configureMaskPaint() {
+        maskPaint = new Paint();
+
+        maskPaint.setAlpha(255);
+        maskPaint.setAntiAlias(true);
+        maskPaint.setStyle(Style.FILL);
+        maskPaint.setStrokeJoin(Join.ROUND);
+        maskPaint.setStrokeCap(Cap.ROUND);
+        maskPaint.setStrokeWidth(maskSize);
+        maskPaint.setXfermode(new PorterDuffXfermode(Mode.SRC_OUT));
+        // Edge softness: hardness 100 or size 0 gives a hard edge. Hardness 0 gives a blur radius
+        // of maskSize*0.9. Otherwise maskSize 50 at hardness 50 gives 50*50*1.8/200 = 22.5.
+        if (hardness >= 100.0f || maskSize <= 0.0f) {
+            maskPaint.setMaskFilter(null);
+        } else if (hardness <= 0.0f) {
+            maskPaint.setMaskFilter(new BlurMaskFilter((maskSize * 1.8f) / 2.0f, Blur.NORMAL));
+        } else {
+            maskPaint.setMaskFilter(new BlurMaskFilter(maskSize * (100.0f - hardness) * 1.8f / 200.0f, Blur.NORMAL));
+        }
+    }
+
+    public final void initMatrix() {
+        transform = new Matrix();
+    }
+
+    public void refresh() {
+        startRenderTask();
+    }
+
+    public Bitmap scaleBitmap(Bitmap bitmap) {
+        // Example: a 2400x1600 source gets factor 0.5 and becomes 1200x800.
+        float width = 1200.0f / ((float) bitmap.getWidth());
+        return Bitmap.createScaledBitmap(bitmap, (int) (((float) bitmap.getWidth()) * width), (int) (((float) bitmap.getHeight()) * width), false);
+    }
+
+    public final void startRenderTask() {
+        // The running task is cancelled before a new one starts, so the latest setting values
+        // drive the next render.
+        if (renderTask != null) {
+            renderTask.cancel(true);
+            renderTask = new RenderTask();
+            renderTask.execute();
+        } else {
+            renderTask = new RenderTask();
+            renderTask.execute();
+        }
+
+    }
+
+    /**
+     * Same radius rules as configureMaskPaint; both must change together.
+     */
+    public void updateMaskFilter() {
+        if (hardness >= 100.0f || maskSize <= 0.0f) {
+            maskPaint.setMaskFilter(null);
+        } else if (hardness <= 0.0f) {
+            maskPaint.setMaskFilter(new BlurMaskFilter((maskSize * 1.8f) / 2.0f, Blur.NORMAL));
+        } else {
+            maskPaint.setMaskFilter(new BlurMaskFilter(maskSize * (100.0f - hardness) * 1.8f / 200.0f, Blur.NORMAL));
+        }
+    }
+
+    public RenderTask renderTask;
+
+    public void setMotion(float f, int i) {
+        motionAmount = f;
+        motionDirection = i;
+        refresh();
+    }
+
+    // Draws the source repeatedly into the buffer, shifting the transform and fading each pass
+    public final void renderBlurFrames() {
+        // Passes pile up in the buffer, so it is cleared first.
+        bufferCanvas.drawColor(0, Mode.CLEAR);
+        workMatrix.reset();
+        int i = 2;
+        float radios;
+        if (mode == 0) {
+            int i2 = 0;
+            while (i2 < 15) {
+                bufferCanvas.setMatrix(workMatrix);
+                bufferCanvas.drawBitmap(scratchBitmap, 0.0f, 0.0f, framePaint);
+                // The zoom about the focal point compounds: pass n is scaled by the product of
+                // (k*blurFocal+1) for k < n. The alpha set below applies to the next pass.
+                workMatrix.postScale((((float) i2) * blurFocal) + 1.0f, (((float) i2) * blurFocal) + 1.0f, focalPoint[0], focalPoint[1]);
+                if (i2 == 0) {
+                    framePaint.setAlpha(255);
+                } else {
+                    // Fade: pass 1 gets 255-10=245, pass 4 gets 155-41=114, pass 14 gets
+                    // 155-144=11.
+                    int i3 = (i2 * 155) / 15;
+                    if (i2 < 4) {
+                        framePaint.setAlpha(255 - i3);
+                    } else {
+                        framePaint.setAlpha(155 - i3);
+                    }
+                    if (framePaint.getAlpha() < 0) {
+                        framePaint.setAlpha(0);
+                    }
+                }
+                i2++;
+            }
+        } else if (mode == 1) {
+            for (int i4 = 0; i4 < 20; i4++) {
+                bufferCanvas.setMatrix(workMatrix);
+                bufferCanvas.drawBitmap(scratchBitmap, 0.0f, 0.0f, framePaint);
+
+                // The step length is getDistanceMotion()*i4. With motionAmount 2, angleMotion 4
+                // and i4 1: i6=10, radios=6, i7=8. Odd passes move by (-6,-8) and even passes by
+                // (+6,+8).
+                float i6 = ((float) 5) * (motionAmount * ((float) i4));
+                radios = i6 - (angleMotion * ((float) i4));
+
+                float i7 = (float) Math.sqrt((double) ((i6 * i6) - (radios * radios)));
+                // When radios is negative, that pass leaves both the offset and the alpha
+                // unchanged.
+                if (!(radios < 0.0f)) {
+                    if (i4 % i == 0) {
+                        workMatrix.postTranslate(radios, i7);
+                    } else {
+                        Matrix matrix = workMatrix;
+                        matrix.postTranslate(-radios, -i7);
+                    }
+                    int i1 = 255;
+                    if (i4 != 0) {
+                        if (i4 < 4) {
+                            i1 = 255 - ((i4 * 155) / 20);
+                        } else {
+                            // Late passes fade linearly; i4 19 gives 100-95 = 5.
+                            i1 = (int) ((((float) i4) * 100.0f) / 20);
+                            i1 = 100 - i1;
+                        }
+                    }
+                    framePaint.setAlpha(i1);
+                }
+            }
+        } else if (mode == 2) {
+            i = 0;
+
+            while (i < 15) {
+                this.bufferCanvas.setMatrix(this.workMatrix);
+                this.bufferCanvas.drawBitmap(this.scratchBitmap, 0.0f, 0.0f, this.framePaint);
+                radios = rotationAmount * (float) i;
+                // The rotation compounds about the focal point by rotationAmount*i degrees per
+                // pass. fadeRadial lowers every pass after the first, and values are clamped at 0.
+                this.workMatrix.postRotate(radios, this.focalPoint[0], this.focalPoint[1]);
+                if (i != 0) {
+                    int x;
+                    if (i < 4) {
+                        x = (int) ((255.0f - (((float) (i * 155)) / 15.0f)) - fadeRadial);
+                    } else {
+                        x = (int) ((100.0f - ((float) i) * 100.0f / 15.0f) - fadeRadial);
+                    }
+
+                    if (x < 0) {
+                        x = 0;
+                    }
+
+                    this.framePaint.setAlpha(x);
+                } else {
+                    this.framePaint.setAlpha(255);
+                }
+
+                i++;
+            }
+        }
+    }
+
+
+
+
+
+    public Bitmap getBitmap() {
+        // Renders on the calling thread rather than through RenderTask, then returns a separate
+        // copy of the buffer.
+        renderBlurFrames();
+        Bitmap createBitmap = Bitmap.createBitmap(this.blurBitmap.getWidth(), this.blurBitmap.getHeight(), this.blurBitmap.getConfig());
+        new Canvas(createBitmap).drawBitmap(this.blurBitmap, 0.0f, 0.0f, null);
+        return createBitmap;
+    }
+
+    public float getDistanceMotion() {
+        return motionAmount * 5;
+    }
+
+
+    /**
+     * Length of the matrix's first column, so rotation does not change it. Scale 2 rotated 90
+     * degrees gives entries 0 and 2, so the result is 2.
+     */
+    public float getScale() {
+        transform.getValues(matrixValues);
+        float scaleX = matrixValues[0];
+        float skewY = matrixValues[3];
+        return (float) Math.sqrt((double)(scaleX * scaleX + skewY * skewY));
+    }
+
+    public float getXScale() {
+        this.transform.getValues(matrixValues);
+        return matrixValues[0];
+    }
+
+    public float getYScale() {
+        this.transform.getValues(matrixValues);
+        return matrixValues[3];
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        canvas.setMatrix(transform);
+        // The inverse is refreshed on every draw; onTouchEvent uses it to turn screen touches into
+        // bitmap coordinates.
+        transform.invert(inverseMatrix);
+        canvas.drawBitmap(scratchBitmap, 0.0f, 0.0f, null);
+        Bitmap blurBitmap = Bitmap.createBitmap(this.blurBitmap);
+        Bitmap outBitmap = Bitmap.createBitmap(this.outputBitmap);
+        // Compositing happens only while the focal x matches the last mapped touch x.
+        // setMatrixSetup and every touch keep them equal.
+        if (focalPoint[0] == mappedTouch[0]) {
+            if (mode == 0) {
+                outCanvas.drawColor(0, Mode.CLEAR);
+                outCanvas.setBitmap(this.outputBitmap);
+                outCanvas.drawBitmap(scratchBitmap, 0.0f, 0.0f, null);
+                float[] fArr = focalPoint;
+
+                outCanvas.drawCircle(fArr[0], fArr[1], sizeFocal, maskPaint);
+                layerPaint.setXfermode(clearMode);
+
+                // Drawn with SRC_OUT, the blur layer is kept only where outputBitmap has no
+                // pixels.
+                outCanvas.drawBitmap(blurBitmap, 0.0f, 0.0f, layerPaint);
+                this.layerPaint.setXfermode(null);
+                canvas.drawBitmap(outBitmap, 0.0f, 0.0f, layerPaint);
+
+            } else if (mode == 2 || mode == 1) {
+                canvas.drawBitmap(blurBitmap, 0.0f, 0.0f, layerPaint);
+            }
+        }
+
+        // Motion mode has no centre, so the handle is drawn only in focal and radial modes,
+        // centred on focusPoint.
+        if(mode != 1){
+            canvas.drawBitmap(blurBitmap, 0.0f, 0.0f, layerPaint);
+            canvas.drawBitmap(handleBitmap, focusPoint[0] - ((float) handleBitmap.getWidth() / 2), focusPoint[1] - ((float) handleBitmap.getHeight() / 2), null);
+        }
+        outBitmap.recycle();
+        blurBitmap.recycle();
+    }
+
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        float x = motionEvent.getX();
+        float y = motionEvent.getY();
+        mappedTouch[0] = x;
+        mappedTouch[1] = y;
+        // Points are kept in bitmap coordinates, not view coordinates.
+        inverseMatrix.mapPoints(mappedTouch);
+        switch (motionEvent.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                focusPoint[0] = mappedTouch[0];
+                focusPoint[1] = mappedTouch[1];
+                focalPoint[0] = mappedTouch[0];
+                focalPoint[1] = mappedTouch[1];
+
+                this.invalidate();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                focusPoint[0] = mappedTouch[0];
+                focusPoint[1] = mappedTouch[1];
+
+                focalPoint[0] = mappedTouch[0];
+                focalPoint[1] = mappedTouch[1];
+                this.invalidate();
+                break;
+            case MotionEvent.ACTION_UP:
+                focalPoint[0] = mappedTouch[0];
+                focalPoint[1] = mappedTouch[1];
+                // Down and move only redraw. The blur is recomputed once, when the finger lifts.
+                refresh();
+                break;
+        }
+        return true;
+    }
+
+
+    public void setAngleMotion(float f) {
+        angleMotion = f;
+        refresh();
+    }
+
+    public void setBlurFocal(float f) {
+        blurFocal = f;
+        refresh();
+    }
+
+    public void setFadeFocal(float f) {
+        fadeFocal = f;
+        // layerPaint is used for every blur-layer draw in onDraw, so this fade affects all modes.
+        // Paint alpha runs from 0 to 255.
+        layerPaint.setAlpha((int) f);
+        refresh();
+    }
+
+    public void setFadeMotion(int f) {
+        fadeMotion = (int) f;
+        refresh();
+    }
+
+    public void setFadeRadial(float f) {
+        fadeRadial = f;
+        refresh();
+    }
+
+    public void setHardness(float f) {
+        hardness = f;
+        updateMaskFilter();
+        refresh();
+    }
+
+    public void setMatrixSetup(Matrix matrix) {
+        transform.set(matrix);
+        // Integer division happens before the cast, so an 801 px wide bitmap centres at 400.
+        focalPoint = new float[]{(float) (scratchBitmap.getWidth() / 2), (float) (scratchBitmap.getHeight() / 2)};
+        mappedTouch = new float[]{focalPoint[0], focalPoint[1]};
+        focusPoint = new float[]{focalPoint[0], focalPoint[1]};
+        // Shrinks the handle by the view scale so it keeps its on-screen size. Each call rescales
+        // the current handle again.
+        handleBitmap = Bitmap.createScaledBitmap(handleBitmap, (int) (((float) handleBitmap.getWidth()) / getScale()), (int) (((float) handleBitmap.getHeight()) / getScale()), false);
+        invalidate();
+    }
+
+    public void setModeView(int i) {
+        mode = i;
+        if (i == 0) {
+            // The mask paint is rebuilt only when switching to focal mode.
+            configureMaskPaint();
+        }
+        refresh();
+    }
+
+    public void setSizeFocal(float f) {
+        // The focal radius also sets the mask width and therefore its edge blur radius.
+        sizeFocal = f;
+        maskSize = f;
+        updateMaskFilter();
+        refresh();
+    }
+
+    public void setValueBlurRadius(float f) {
+        rotationAmount = f;
+        refresh();
+    }
+
+    public class RenderTask extends BackgroundTask<Void, Void, Void> {
+
+        public Void renderFrame(Void... voidArr) {
+            renderBlurFrames();
+            return null;
+        }
+
+        public void refreshView(Void voidR) {
+            invalidate();
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+            return renderFrame(voids);
+        }
+
+        @Override
+        public void onPostExecute(Void aVoid) {
+            refreshView(aVoid);
+        }
+    }
+
+}

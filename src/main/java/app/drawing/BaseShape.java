@@ -181,8 +181,8 @@ public abstract class BaseShape {
     public abstract void draw(Canvas canvas, float left, float top, float width, float height, boolean needsScale);
     
     /**
-     * Additional drawing pass; does nothing unless a subclass overrides it.
+     * Outline pass; does nothing unless a subclass overrides it.
      */
-    public void drawExtra(Canvas canvas, float left, float top, float width, float height, boolean needsScale) {
+    public void prepare(Canvas canvas, float left, float top, float width, float height, boolean needsScale) {
     }
 }

@@ -235,7 +235,7 @@ public class FlameVectorIcon extends BaseShape {
 
     // Draws only the stroked outline, using the shared outline color and width
     @Override
-    public void drawOutline(Canvas canvas, float right, float left, float top, float bottom, boolean is_for_preview) {
+    public void prepare(Canvas canvas, float right, float left, float top, float bottom, boolean is_for_preview) {
         // enabled switches draw to the stroke-only branch. It is set back to false after draw
         // returns, so later draw calls fill again.
         enabled = true;

@@ -79,8 +79,8 @@ public class HexagonIcon2 extends BaseShape {
     path.lineTo(0.000000f, 92.380000f);
     path.transform(matrix);
     if (clearMode) {
-      fillPaint.setXfermode(xfermode);
-      strokePaint.setXfermode(xfermode);
+      fillPaint.setXfermode(this.clearMode);
+      strokePaint.setXfermode(this.clearMode);
     }
     // Outline mode strokes in color at blurRadius width. Otherwise the shape is filled with the
     // paint's default black and the stroke stays transparent.

@@ -66,8 +66,8 @@ public class LeafIcon2 extends BaseShape {
     canvas.save();
     // No setupPaints call comes before the two draws, so clear mode stays on for both of them.
     if (clearMode) {
-      fillPaint.setXfermode(xfermode);
-      strokePaint.setXfermode(xfermode);
+      fillPaint.setXfermode(this.clearMode);
+      strokePaint.setXfermode(this.clearMode);
     }
     strokePaint.setColor(Color.argb(0x00, 0x00, 0x00, 0x00));
     strokePaint.setStrokeCap(Paint.Cap.BUTT);

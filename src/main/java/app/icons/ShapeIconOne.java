@@ -137,7 +137,7 @@ extends BaseShape {
     path.transform(matrix);
     // Set after configurePaints because its reset would drop the xfermode. It holds only for this
     // path.
-    if (clearMode) { fillPaint.setXfermode(clearXfermode); strokePaint.setXfermode(clearXfermode); }
+    if (clearMode) { fillPaint.setXfermode(this.clearMode); strokePaint.setXfermode(this.clearMode); }
     if (enabled) {
       strokePaint.setColor(color);
       // This width is multiplied by the 1.08 canvas scale but not by scale.
@@ -171,7 +171,7 @@ extends BaseShape {
     path.cubicTo(339.49f, 116.7f, 338.23f, 109.81f, 334.35f, 104.71f);
     path.cubicTo(330.44f, 99.58f, 324.29f, 96.62f, 315.54f, 95.69f);
     path.transform(matrix);
-    if (clearMode) { fillPaint.setXfermode(clearXfermode); strokePaint.setXfermode(clearXfermode); }
+    if (clearMode) { fillPaint.setXfermode(this.clearMode); strokePaint.setXfermode(this.clearMode); }
     if (enabled) {
       strokePaint.setColor(color);
       strokePaint.setStrokeWidth(blurRadius);

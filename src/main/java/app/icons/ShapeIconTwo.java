@@ -130,7 +130,7 @@ extends BaseShape {
     path.cubicTo(348.21f, 333.27f, 326.83f, 390.88f, 268.15f, 414.98f);
     path.transform(matrix);
     // Must come after configurePaints, whose reset clears the xfermode.
-    if (clearMode) { fillPaint.setXfermode(clearXfermode); strokePaint.setXfermode(clearXfermode); }
+    if (clearMode) { fillPaint.setXfermode(this.clearMode); strokePaint.setXfermode(this.clearMode); }
     if (enabled) {
       strokePaint.setColor(color);
       strokePaint.setStrokeWidth(blurRadius);

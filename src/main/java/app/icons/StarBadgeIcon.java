@@ -101,8 +101,8 @@ public class StarBadgeIcon extends BaseShape {
     path.transform(matrix);
     // This is applied after setupPaints, because its reset would remove the transfer mode.
     if (clearMode) {
-      fillPaint.setXfermode(xfermode);
-      strokePaint.setXfermode(xfermode);
+      fillPaint.setXfermode(this.clearMode);
+      strokePaint.setXfermode(this.clearMode);
     }
     // Outline mode strokes in color at blurRadius width with no fill. Otherwise the shape is
     // filled black and the stroke stays fully transparent.
@@ -139,8 +139,8 @@ public class StarBadgeIcon extends BaseShape {
     path.cubicTo(274.650000f, 222.860000f, 222.870000f, 274.650000f, 158.880000f, 274.650000f);
     path.transform(matrix);
     if (clearMode) {
-      fillPaint.setXfermode(xfermode);
-      strokePaint.setXfermode(xfermode);
+      fillPaint.setXfermode(this.clearMode);
+      strokePaint.setXfermode(this.clearMode);
     }
     if (enabled) {
       strokePaint.setColor(color);

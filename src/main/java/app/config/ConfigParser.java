@@ -4,8 +4,8 @@ import app.download.DownloadItem;
 import app.logging.ErrorLogger;
 import app.paths.ImagePaths;
 import app.resources.ResourceConfig;
-import app.settings.AppConfigs;
-import app.settings.DensityUtils;
+import utils.AppConfigs;
+import utils.DensityUtils;
 import app.state.NameHolder;
 
 import android.content.Context;

@@ -9,7 +9,7 @@ import app.shop.ThumbnailCache;
 import app.ui.adapters.FilterAdapter;
 import app.ui.filters.FilterListAdapter;
 import app.ui.listeners.FilterClickListener;
-import app.utils.DensityUtils;
+import utils.DensityUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -645,7 +645,7 @@ public class FilterFragment extends Fragment {
         this.transparentSeekBar = view.findViewById(R.id.skb_filter_transparent);
         this.beautySeekBar = view.findViewById(R.id.beauty_filter_transparent);
 
-        DensityUtils.setupSeekBar(this.activity, this.transparentSeekBar);
+        DensityUtils.styleSeekBar(this.activity, this.transparentSeekBar);
 
         this.transparentSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -668,7 +668,7 @@ public class FilterFragment extends Fragment {
         }
 
 
-        DensityUtils.setupSeekBar(this.activity, this.beautySeekBar);
+        DensityUtils.styleSeekBar(this.activity, this.beautySeekBar);
 
         this.beautySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -140,14 +140,14 @@ public class StickerFrameFragment extends Fragment implements StickerSelectListe
         frameAdapter.clear();
         viewPager.setAdapter(null);
 
-        File stickersDir = DensityUtils.getStickerDir(getActivity(), "/s/", "");
+        File stickersDir = DensityUtils.resolveDir(getActivity(), "/s/", "");
         File[] stickerFolders = stickersDir.listFiles();
 
         for (int folderIndex = 0; folderIndex < stickerFolders.length; folderIndex++) {
             if (stickerFolders[folderIndex].isDirectory()
                     && isStickerAvailable(stickerFolders[folderIndex].getName())
                     && stickerFolders[folderIndex].listFiles().length > 1) {
-                if (DensityUtils.isValidPack(stickerFolders[folderIndex])) {
+                if (DensityUtils.isComplete(stickerFolders[folderIndex])) {
                     frameAdapter.addFragment(StickerFileUtil.createPackFragment(
                             stickerFolders[folderIndex].getAbsolutePath()), stickerFolders[folderIndex].getName());
                     if (matchesSelected(selectedSticker, stickerFolders[folderIndex].getName())) {

@@ -19,7 +19,7 @@ import app.config.FilterConfig;
 
 import crown.heart.photo.editor.R;
 
-import imaging.BitmapUtils;
+import bitmaps.BitmapUtils;
 
 /**
  * Adapter for filter previews. Each item is the shared thumbnail with a texture or overlay

@@ -32,7 +32,7 @@ public class GlitchAdapter extends RecyclerView.Adapter {
   public void bindGlitch(GlitchViewHolder vh, int position) {
     String glitchName = source.getGlitchName(position);
     // The preview is loaded and scaled to 100 by 100 on every bind, on the thread that binds.
-    Bitmap bitmap = BitmapUtils.scale(source.loadBitmap(glitchName), 100, 100);
+    Bitmap bitmap = BitmapUtils.scaleBitmap(source.loadBitmap(glitchName), 100, 100);
     vh.nameView.setText(glitchName);
     vh.nameView.setTextColor(position == selectedPosition ? Color.BLUE : Color.GRAY);
     vh.previewView.setImageBitmap(bitmap);

@@ -1,7 +1,7 @@
 package app.ui.adapters;
 
-import common.AppConfigs;
-import common.DensityUtils;
+import utils.AppConfigs;
+import utils.DensityUtils;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -31,7 +31,6 @@ import base.ToolbarConfig;
 
 import app.shop.BillingManager;
 
-import bitmap.BitmapUtils;
 
 import com.evrabex.photo.AppController;
 import com.evrabex.photo.main.activity.FrameEditorActivity;
@@ -470,7 +469,7 @@ public class MainActivity extends BaseActivity implements CloseListener, EditCal
                     // The editor opens only if the picture decodes within the max size (1500 as
                     // the base value). If decoding returns null, the camera result is dropped
                     // without any message.
-                    if (BitmapUtils.decodeSampled(new File(imageSource.path), DensityUtils.getMaxImageSize(this, 1, 1500.0F)) != null) {
+                    if (DensityUtils.decodeSampledBitmap(imageSource.path, DensityUtils.getMaxImageSize(this, 1, 1500.0F)) != null) {
                         openFrameEditorWithImage(imageSource.path);
                     }
                 }

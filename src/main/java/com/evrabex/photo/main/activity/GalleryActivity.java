@@ -12,7 +12,7 @@ import app.ads.AdWaterfall;
 
 import crown.heart.photo.editor.R;
 
-import e5.FontManager;
+import fonts.FontManager;
 
 import o3.ActionBarConfig;
 import o3.BaseActivity;

@@ -1,6 +1,6 @@
 package com.evrabex.photo.main.activity;
 
-import a4.DensityUtils;
+import utils.DensityUtils;
 import a4.DialogUtils;
 
 import android.app.Dialog;
@@ -202,7 +202,7 @@ public class SaveAndShareActivity extends BaseActivity {
 				// The read grant lets the receiving app open the content Uri.
 				sharingIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			}
-			Uri fileUri = DensityUtils.getFileUri(SaveAndShareActivity.this, sendFile, false);
+			Uri fileUri = DensityUtils.getUriForFile(SaveAndShareActivity.this, sendFile, false);
 			sharingIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
 
 			String title = "Share";
@@ -225,7 +225,7 @@ public class SaveAndShareActivity extends BaseActivity {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					}
-					intent.putExtra(Intent.EXTRA_STREAM, DensityUtils.getFileUri(SaveAndShareActivity.this, new File(getChosenImagePath(SaveAndShareActivity.this)), false));
+					intent.putExtra(Intent.EXTRA_STREAM, DensityUtils.getUriForFile(SaveAndShareActivity.this, new File(getChosenImagePath(SaveAndShareActivity.this)), false));
 					// A null or empty text leaves EXTRA_TEXT out entirely.
 					if (!TextUtils.isEmpty(extraText)) {
 						intent.putExtra(Intent.EXTRA_TEXT, extraText);

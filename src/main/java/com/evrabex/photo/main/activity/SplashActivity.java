@@ -10,7 +10,7 @@ import com.evrabex.photo.main.MainActivity;
 
 import crown.heart.photo.editor.R;
 
-import e5.FontManager;
+import fonts.FontManager;
 
 import j.BasicActivity;
 

@@ -1,6 +1,6 @@
 package com.evrabex.photo.main.customphoto;
 
-import a4.DensityUtils;
+import utils.DensityUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +18,7 @@ import crown.heart.photo.editor.R;
 
 import app.ads.AdWaterfall;
 
-import e5.FontManager;
+import fonts.FontManager;
 
 import i4.PhotoAdapter;
 
@@ -32,7 +32,7 @@ import t3.StickerSelectListener;
 import x4.PhotoItem;
 
 import y4.ActivityUtils;
-import y4.BitmapUtils;
+import bitmaps.BitmapUtils;
 
 /**
  * Grid of photos to pick from, three per row. In mode 3 the pick goes to SaveAndShareActivity; in
@@ -117,7 +117,7 @@ public class ListPhotoActivity extends BaseActivity implements StickerSelectList
             // keeps it on the stack.
             finish();
         }else {
-            int maxSize = DensityUtils.getScaledSize(this, 1, 1500.0f);
+            int maxSize = DensityUtils.getMaxImageSize(this, 1, 1500.0f);
             Intent intentEdit = new Intent(getApplicationContext(), FrameEditorActivity.class);
             intentEdit.putExtra("selectedImagePath", imagePath);
             intentEdit.putExtra("MAX_SIZE", maxSize);

@@ -19,6 +19,8 @@ for a in "$t"/aars/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+# com.yalantis.ucrop: the uCrop stand-in in stubs/ gets its R (ids only) from the app resources.
+pkgs+=(com.yalantis.ucrop)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -A src/main/assets \

@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -68,10 +69,9 @@ import purchase.PurchaseResult;
 
 import receiver.ProcessReceiver;
 
-import request.PermissionCallback;
+import permission.PermissionCallback;
 
 import app.editor.fragments.BuyPremiumDialog;
-import shop.PermissionRequester;
 import app.editor.fragments.ShopFragment;
 
 import stickers.StickerStore;
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity implements CloseListener, EditCal
      */
     public int selectedFrameType = -1;
     public int orientationImage = 0;
-    public PermissionRequester permissionHelper = new PermissionHelper(this);
+    public PermissionHelper permissionHelper = new PermissionHelper(this);
 
     @Override
     public void onClose() {
@@ -287,15 +287,15 @@ public class MainActivity extends BaseActivity implements CloseListener, EditCal
     }
 
     public void onCutEdit(View view) {
-        // S_V2 is API 32. Above that, READ_MEDIA_IMAGES is checked directly and requested with
-        // code 10.
+        // S_V2 is API 32. Above that, READ_MEDIA_IMAGES is checked directly and requested through
+        // PermissionUtils, which picks the photo once it is granted.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             PermissionUtils.requestMediaPermission(this, requestCodeEdit, -3);
         } else {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == 1) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
                 pickImageFromGallery(requestCodeEdit, -3);
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 10);
+                PermissionUtils.requestMediaPermission(this, requestCodeEdit, -3);
             }
         }
     }
@@ -434,7 +434,9 @@ public class MainActivity extends BaseActivity implements CloseListener, EditCal
             initImageSource();
         }
         if (requestCode == UCrop.REQUEST_CROP) {
-            handleCutResult(data);
+            if (resultCode == Activity.RESULT_OK) {
+                handleCutResult(data);
+            }
         } else if (requestCode == requestCodeEdit) {
             if (resultCode == Activity.RESULT_OK) {
                 // Results for pendingAction 9, -3 and -4 go through UCrop first. The crop result
@@ -587,7 +589,7 @@ public class MainActivity extends BaseActivity implements CloseListener, EditCal
             public void onBack() {
                 ShopFragment shopFragment = FragmentHelper.findShop(MainActivity.this);
                 if (shopFragment != null) {
-                    MainActivity.this.getSupportFragmentManager().m().l(shopFragment).g();
+                    MainActivity.this.getSupportFragmentManager().beginTransaction().remove(shopFragment).commit();
                 }
             }
         });
@@ -716,11 +718,6 @@ public class MainActivity extends BaseActivity implements CloseListener, EditCal
             imv.setImageResource(R.drawable.ic_slim_body_premium);
         } else {
             imv.setImageResource(R.drawable.ic_slim);
-        }
-        // Both this method and handleEditMore react to the "editMore" extra, and both run during
-        // setupContent.
-        if (getIntent() != null && getIntent().getBooleanExtra("editMore", false)) {
-            openFrameEditor();
         }
     }
 

@@ -1,0 +1,10 @@
+package permission;
+
+/**
+ * The answer to the permission education dialog.
+ */
+public interface PermissionCallback {
+    void onAccept();
+
+    void cancel();
+}

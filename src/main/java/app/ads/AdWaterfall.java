@@ -15,7 +15,7 @@ import org.json.JSONException;
 
 import facebook.FacebookNetwork;
 import prefs.PrefsStore;
-import prefs.StringUtils;
+import util.StringUtils;
 
 /**
  * Picks ad networks by the codes "am", "fb", "al", "is", "sa" and "mp" and walks them in the order
@@ -300,7 +300,7 @@ public abstract class AdWaterfall {
             ConfigSetter.setAm2OpenAdId(AM2_OA_ID);
         }
         if (admob) {
-            MobileAds.b(context);
+            MobileAds.initialize(context);
         }
         if (facebook) {
             FacebookNetwork.init(context);

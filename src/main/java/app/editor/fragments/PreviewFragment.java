@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdWaterfall;
-import app.ads.InterstitialLoadListener;
+import app.ads.InterstitialLoadCallback;
 import app.ads.RewardedListener;
 import app.config.FragmentHelper;
 import app.config.PrefsHelper;
@@ -103,7 +103,7 @@ public class PreviewFragment extends Fragment {
         previewAdapter = new ThumbPreviewAdapter(getActivity(), items, isFrame,
                 getString(R.string.upgrade_premium), premium);
         previewAdapter.setActionListener(new PreviewItemListener());
-        AdWaterfall.preloadInterstitials(getActivity(), new InterstitialLoadListener() {
+        AdWaterfall.preloadInterstitials(getActivity(), new InterstitialLoadCallback() {
             @Override
             public void onLoaded(boolean loaded) {
                 if (loaded) {

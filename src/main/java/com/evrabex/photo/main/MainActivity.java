@@ -24,7 +24,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.ads.AdWaterfall;
-import app.ads.CloseListener;
+import app.ads.CloseCallback;
 
 import base.BaseActivity;
 import base.ToolbarConfig;
@@ -86,7 +86,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class MainActivity extends BaseActivity implements CloseListener, EditCallback {
+public class MainActivity extends BaseActivity implements CloseCallback, EditCallback {
 
     public final int requestCodeEdit = 409;
     public final int requestCodeCamera = 509;
@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity implements CloseListener, EditCal
     }
 
     public void onFrame(View view) {
-        AdWaterfall.showInterstitial(this, new CloseListener() {
+        AdWaterfall.showInterstitial(this, new CloseCallback() {
             @Override
             public void onClose() {
                 boolean isPremium = MainActivity.this.getApplication() instanceof AppController
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements CloseListener, EditCal
     }
 
     public void onCollage(View view) {
-        AdWaterfall.showInterstitial(this, new CloseListener() {
+        AdWaterfall.showInterstitial(this, new CloseCallback() {
             @Override
             public void onClose() {
                 showGallery(false, false, false);
@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity implements CloseListener, EditCal
     }
 
     public void onShare(View view) {
-        AdWaterfall.showInterstitial(this, new CloseListener() {
+        AdWaterfall.showInterstitial(this, new CloseCallback() {
             @Override
             public void onClose() {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity implements CloseListener, EditCal
     }
 
     public void onPhoto(View view) {
-        AdWaterfall.showInterstitial(this, new CloseListener() {
+        AdWaterfall.showInterstitial(this, new CloseCallback() {
             @Override
             public void onClose() {
                 openFrameEditor();
@@ -493,7 +493,7 @@ public class MainActivity extends BaseActivity implements CloseListener, EditCal
     }
 
     public void onClickCollection(View view) {
-        AdWaterfall.showInterstitial(this, new CloseListener() {
+        AdWaterfall.showInterstitial(this, new CloseCallback() {
             @Override
             public void onClose() {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity implements CloseListener, EditCal
     }
 
     public void onCamera(View view) {
-        AdWaterfall.showInterstitial(this, new CloseListener() {
+        AdWaterfall.showInterstitial(this, new CloseCallback() {
             @Override
             public void onClose() {
                 selectedFrameType = -2;

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.ads.AdWaterfall;
-import app.ads.CloseListener;
+import app.ads.CloseCallback;
 
 import com.evrabex.photo.main.MainActivity;
 import com.evrabex.photo.widgets.imageview.TouchImageView;
@@ -216,7 +216,7 @@ public class SaveAndShareActivity extends BaseActivity {
 
 	public final void shareToPackage(String packageName, String extraText) {
 		// The share intent is built and started only after the interstitial closes.
-		AdWaterfall.showInterstitial(this, new CloseListener() {
+		AdWaterfall.showInterstitial(this, new CloseCallback() {
 			@Override
 			public void onClose() {
 				try {
@@ -377,7 +377,7 @@ public class SaveAndShareActivity extends BaseActivity {
 		// no ad.
 		boolean isAppInstalled = AppUtils.isAppInstalled(twitterPackage, getPackageManager());
 		if (isAppInstalled) {
-			AdWaterfall.showInterstitial(this, new CloseListener() {
+			AdWaterfall.showInterstitial(this, new CloseCallback() {
 				@Override
 				public void onClose() {
 					DensityUtils.shareToTwitter(SaveAndShareActivity.this, getTwitterText(SaveAndShareActivity.this), getChosenImagePath(SaveAndShareActivity.this));

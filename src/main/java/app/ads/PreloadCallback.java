@@ -1,0 +1,7 @@
+package app.ads;
+
+public interface PreloadCallback {
+    void onAdLoaded();
+
+    void onAdFailed();
+}

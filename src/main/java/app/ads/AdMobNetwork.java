@@ -141,9 +141,10 @@ public abstract class AdMobNetwork {
                 ad.show(context, item -> rewarded[0] = true);
             }
 
+            // No fill is a result without the reward, so that the waterfall moves on.
             public void onAdFailedToLoad(LoadAdError error) {
                 if (callback != null) {
-                    callback.onAdFailed();
+                    callback.onRewardedResult(false);
                 }
             }
         });

@@ -5,9 +5,8 @@ import android.app.Activity;
 import java.util.List;
 
 /**
- * Walks up to four entries of list. Each onRewardedResult moves to the next entry while one
- * remains, and onAdFailed at any step goes straight to callback. Example: with three entries,
- * callback receives the third entry's result; with one entry, it receives the first.
+ * Walks up to four entries of list. An onRewardedResult without the reward moves to the next entry
+ * while one remains; a reward, or onAdFailed at any step, goes straight to callback.
  */
 public class RewardedStepOne implements RewardedCallback {
     public final RewardedCallback callback;
@@ -23,15 +22,15 @@ public class RewardedStepOne implements RewardedCallback {
     @Override
     public void onRewardedResult(boolean show) {
 
-        if (list.size() > 1) {
+        if (!show && list.size() > 1) {
             AdWaterfall.loadRewardedNetwork(activity, (String) list.get(1), new RewardedCallback() {
                 @Override
                 public void onRewardedResult(boolean show) {
-                    if (list.size() > 2) {
+                    if (!show && list.size() > 2) {
                         AdWaterfall.loadRewardedNetwork(activity, (String) list.get(2), new RewardedCallback() {
                             @Override
                             public void onRewardedResult(boolean show) {
-                                if (list.size() > 3) {
+                                if (!show && list.size() > 3) {
                                     // Entry 3 reports to callback directly, and entries past it
                                     // are never loaded.
                                     AdWaterfall.loadRewardedNetwork(activity, (String) list.get(3), callback);

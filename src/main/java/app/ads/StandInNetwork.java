@@ -34,11 +34,10 @@ public abstract class StandInNetwork {
         }
     }
 
+    /** No fill is a result without the reward, so that the waterfall moves on. */
     public static void reward(boolean fill, RewardedCallback callback) {
-        if (callback != null && fill) {
-            callback.onRewardedResult(true);
-        } else if (callback != null) {
-            callback.onAdFailed();
+        if (callback != null) {
+            callback.onRewardedResult(fill);
         }
     }
 

@@ -70,6 +70,9 @@ public class AdWaterfallTest {
 
     @Test
     public void rewardedAdReportsReward() {
+        // a reward from the first network ends the walk: the unfilled second is not asked
+        order("am", "fb");
+        FacebookNetwork.fill = false;
         boolean[] seen = new boolean[2];
         AdWaterfall.showRewarded(activity, new RewardedListener() {
             public void onRewarded() {

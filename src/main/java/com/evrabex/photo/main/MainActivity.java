@@ -50,7 +50,7 @@ import data.StickerData;
 import download.DownloadItem;
 import download.EditCallback;
 
-import gallery.GalleryFragment;
+import app.gallery.GalleryFragment;
 
 import app.config.FragmentHelper;
 import app.config.PrefsHelper;

@@ -34,7 +34,7 @@ import com.google.android.material.tabs.TabLayout;
 import crown.heart.photo.editor.R;
 
 import eraser.BlurEraserView;
-import fonts.FontManager;
+import font.FontManager;
 import sticker.StickerView;
 import undo.UndoRedoView;
 import util.MatrixHelper;

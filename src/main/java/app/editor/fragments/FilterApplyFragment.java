@@ -17,7 +17,7 @@ import com.photo.frame.collageFunction.helper.Parameter;
 
 import crown.heart.photo.editor.R;
 
-import fonts.FontManager;
+import font.FontManager;
 
 /**
  * Hosts a FilterFragment child, shows the source bitmap, keeps the latest rendered preview and

@@ -23,7 +23,7 @@ import crown.heart.photo.editor.R;
 
 import utils.DensityUtils;
 
-import fonts.FontManager;
+import font.FontManager;
 
 import model.DownloadItem;
 import model.EditCallback;

@@ -12,7 +12,7 @@ import app.ads.AdWaterfall;
 
 import crown.heart.photo.editor.R;
 
-import fonts.FontManager;
+import font.FontManager;
 
 import o3.ActionBarConfig;
 import o3.BaseActivity;

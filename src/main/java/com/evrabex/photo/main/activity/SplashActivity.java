@@ -10,7 +10,7 @@ import com.evrabex.photo.main.MainActivity;
 
 import crown.heart.photo.editor.R;
 
-import fonts.FontManager;
+import font.FontManager;
 
 import j.BasicActivity;
 

@@ -18,7 +18,7 @@ import crown.heart.photo.editor.R;
 
 import app.ads.AdWaterfall;
 
-import fonts.FontManager;
+import font.FontManager;
 
 import i4.PhotoAdapter;
 

@@ -38,7 +38,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import crown.heart.photo.editor.R;
 
-import fonts.FontManager;
+import font.FontManager;
 import compat.ColorHelper;
 import base.BaseActivity;
 import adapter.ToolAdapter;

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
-import crypto.Base64Decoder;
 import crypto.CipherHolder;
 
 import util.StringUtils;
@@ -76,7 +75,7 @@ public class SignatureVerifier {
  try {
  cipherHolder.getClass();
  try {
- byte[] decodedData = Base64Decoder.decode(value);
+ byte[] decodedData = Base64.decode(value, Base64.DEFAULT);
  value = new String(cipherHolder.cipher.doFinal(decodedData));
  } catch (Exception e) {
  throw new InterruptedException(e.getMessage());

@@ -1,8 +1,8 @@
 package app.config;
 
-import app.download.DownloadItem;
-import app.logging.ErrorLogger;
-import app.paths.ImagePaths;
+import model.DownloadItem;
+import y4.ErrorLogger;
+import paths.ImagePaths;
 import app.resources.ResourceConfig;
 import utils.AppConfigs;
 import utils.DensityUtils;

@@ -1,6 +1,8 @@
 package di.internal;
 
-import di.Provider;
+import di.Preconditions;
+
+import javax.inject.Provider;
 
 /**
  * Decorates a {@link Provider} so that the delegate is asked for an instance only once; that
@@ -28,7 +30,7 @@ public final class DoubleCheckProvider implements Provider {
      * is not already a {@link DoubleCheckProvider}.
      */
     public static Provider wrap(Provider delegate) {
-        NullChecks.checkNotNull(delegate);
+        Preconditions.checkNotNull(delegate);
         // An existing wrapper is returned as is, so a provider never gets two layers of locking
         // and caching.
         if (delegate instanceof DoubleCheckProvider) {

@@ -1,6 +1,6 @@
 package di.internal;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /** A {@link Provider} with no members of its own. */
-public interface LazyProvider extends Provider {}
+public interface LazyProvider<T> extends Provider<T> {}

@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Told once whether an event was scheduled: null on success, else the error.
+ */
+public interface PreloadCallback {
+    void onResult(Exception error);
+}

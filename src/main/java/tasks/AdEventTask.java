@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import java.util.HashSet;
 
 /**
- * Publishes the state of ads that could not be measured.
+ * Publishes to each ad that could not be measured why it could not.
  */
 public class AdEventTask extends StateTask {
     public AdEventTask(StateHolder holder, HashSet adIds, JSONObject state, long timestamp) {
@@ -14,6 +14,6 @@ public class AdEventTask extends StateTask {
 
     @Override
     public void run() {
-        holder.setState(state);
+        publish();
     }
 }

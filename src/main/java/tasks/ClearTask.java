@@ -1,7 +1,7 @@
 package tasks;
 
 /**
- * Drops the published state.
+ * Forgets the state published last, so that the next session state is published even when equal.
  */
 public class ClearTask extends StateTask {
     public ClearTask(StateHolder holder) {

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import java.util.HashSet;
 
 /**
- * Publishes the view tree state of the measured ads, unless it equals the state held.
+ * Publishes the view tree state to the measured ads, unless it equals the state published last.
  */
 public class SessionEventTask extends StateTask {
     public SessionEventTask(StateHolder holder, HashSet adIds, JSONObject state, long timestamp) {
@@ -17,6 +17,7 @@ public class SessionEventTask extends StateTask {
         JSONObject last = holder.getState();
         if (last == null || !last.toString().equals(state.toString())) {
             holder.setState(state);
+            publish();
         }
     }
 }

@@ -2,6 +2,8 @@ package tracking;
 
 import android.view.View;
 
+import org.json.JSONObject;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +18,8 @@ public class TrackedAd {
     private final WeakReference<View> adView;
     private final List<ObstructionEntry> obstructions = new ArrayList<>();
     public boolean active = true;
+    /** The view state published for this ad last; null until then. */
+    public JSONObject viewState;
 
     public TrackedAd(String adId, View adView) {
         this.adId = adId;

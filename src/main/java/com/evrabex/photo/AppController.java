@@ -8,6 +8,9 @@ import android.app.Application;
 public class AppController extends Application {
     private static AppController instance;
 
+    /** The slim-body editor is premium-locked: with no premium bought, its save shows the premium dialog. */
+    public boolean isPremium;
+
     public static AppController getInstance() {
         return instance;
     }

@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -50,6 +49,7 @@ import bodytool.HipsTool;
 import bodytool.RefineTool;
 import bodytool.WaistTool;
 import heighttool.HeightTool;
+import utils.DensityUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -200,6 +200,7 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(savedPath)) {
             Toast.makeText((Context) this, (CharSequence) this.getResources().getString(R.string.error), Toast.LENGTH_LONG).show();
         } else {
+            snackbar.show();
             Intent intent = new Intent((Context) this, SaveAndShareActivity.class);
             if (this.savedPath != null) {
                 final Bundle bundle = new Bundle();
@@ -223,11 +224,12 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
             try {
                 Matrix matrix;
                 int rotate = 0;
-                if (getOrientation(SlimBodyActivity.this) == 6)
+                // The orientation comes in degrees, as DensityUtils.readExifOrientation gives it.
+                if (getOrientation(SlimBodyActivity.this) == 90)
                     rotate = 90;
-                else if (getOrientation(SlimBodyActivity.this) == 3)
+                else if (getOrientation(SlimBodyActivity.this) == 180)
                     rotate = 180;
-                else if (getOrientation(SlimBodyActivity.this) == 8)
+                else if (getOrientation(SlimBodyActivity.this) == 270)
                     rotate = 270;
                 final Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
                 if (bitmap == null) {
@@ -249,7 +251,7 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
                     originalBitmap = bitmap;
 
                 // Rotation runs after scaling, so w and h already match originalBitmap's size.
-                // Orientation values other than 6, 3 and 8 leave the image unrotated.
+                // Orientation values other than 90, 180 and 270 leave the image unrotated.
                 if (rotate != 0) {
                     matrix = new Matrix();
                     matrix.postRotate((float) rotate);
@@ -385,6 +387,12 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
                     }
                 });
             } catch (IOException e) {
+                // Without original.png nothing can be restored, so the screen closes.
+                handler.post(new Runnable() {
+                    public void run() {
+                        finish();
+                    }
+                });
             }
         }
     }
@@ -410,7 +418,7 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View view) {
                 shareImage();
             }
-        }).w(Color.parseColor("#fa326b"));
+        }).setActionTextColor(Color.parseColor("#fa326b"));
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(Color.parseColor("#262626"));
 
@@ -424,6 +432,7 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
         backButton.setOnClickListener(this);
         undoButton.setOnClickListener(this);
         redoButton.setOnClickListener(this);
+        beforeView.setOnTouchListener(this);
 
         TextView title = findViewById(R.id.txt_slim_body_title);
         title.setTypeface(FontManager.getInstance().typeface);
@@ -527,7 +536,9 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
         logEvent("Share buttons - tap");
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/jpeg");
-        intent.putExtra("android.intent.extra.STREAM", Uri.parse(this.savedPath));
+        // savedPath is a file path, as SaveAndShareActivity reads it; other apps get a content uri.
+        intent.putExtra("android.intent.extra.STREAM", DensityUtils.getUriForFile(this, new File(this.savedPath), false));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, "Share to"));
     }
 
@@ -622,14 +633,16 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
     }
 
     public boolean onTouch(View view, MotionEvent motionEvent) {
+        // The original shows while the finger is down, and the edited photo again when it lifts.
         switch (motionEvent.getAction()) {
-            case 3:
-                break;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 scaleImage.setImageBitmap(originalBitmap);
                 break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                scaleImage.setImageBitmap(currentBitmap);
+                break;
         }
-        scaleImage.setImageBitmap(currentBitmap);
         return true;
     }
 }

@@ -8,13 +8,13 @@ import crown.heart.photo.editor.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.Thumbnail;
+import app.model.FilterItem;
 
 public abstract class ThumbnailCache {
-    public static List<Thumbnail> pending = new ArrayList<>(10);
-    public static List<Thumbnail> processed = new ArrayList<>(10);
+    public static List<FilterItem> pending = new ArrayList<>(10);
+    public static List<FilterItem> processed = new ArrayList<>(10);
 
-    public static void addPending(Thumbnail pipeline) {
+    public static void addPending(FilterItem pipeline) {
         pending.add(pipeline);
     }
 
@@ -23,8 +23,8 @@ public abstract class ThumbnailCache {
         processed = new ArrayList<>();
     }
 
-    public static List<Thumbnail> processThumbnails(Context context) {
-        for (Thumbnail thumbnail : pending) {
+    public static List<FilterItem> processThumbnails(Context context) {
+        for (FilterItem thumbnail : pending) {
             float size = context.getResources().getDimension(R.dimen.thumbnail_size);
             float ratio = thumbnail.bitmap.getHeight() * size / thumbnail.bitmap.getWidth();
 
@@ -34,7 +34,7 @@ public abstract class ThumbnailCache {
 
             thumbnail.bitmap = bitmap;
 
-            bitmap = thumbnail.processor.process(thumbnail.bitmap);
+            bitmap = thumbnail.filter.process(thumbnail.bitmap);
             thumbnail.bitmap = bitmap;
 
             processed.add(thumbnail);

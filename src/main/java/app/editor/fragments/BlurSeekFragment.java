@@ -21,12 +21,14 @@ public class BlurSeekFragment extends Fragment {
     public TextView valueText;
     public View rootView;
     public ProgressListener listener;
+    public int initialValue = 10;
 
     public void setListener(ProgressListener listener) {
         this.listener = listener;
     }
 
     public void setInitialValue(int value) {
+        initialValue = value;
     }
 
     @Override
@@ -35,10 +37,10 @@ public class BlurSeekFragment extends Fragment {
 
         seekBar = rootView.findViewById(R.id.seekbar_blur_cut);
         valueText = rootView.findViewById(R.id.tvBlurCount);
-        // Label and bar start at 10. The change listener is attached after this call, so the
-        // starting value never reaches the listener.
-        valueText.setText(String.valueOf(10));
-        seekBar.setProgress(10);
+        // Label and bar start at the initial value (10 unless set). The change listener is
+        // attached after this call, so the starting value never reaches the listener.
+        valueText.setText(String.valueOf(initialValue));
+        seekBar.setProgress(initialValue);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -94,7 +94,7 @@ public class FilterApplyFragment extends Fragment {
         if (filterListFragment == null) {
 
             filterListFragment = (FilterFragment) getChildFragmentManager().
-                    i0(FILTER_FRAGMENT_TAG);
+                    findFragmentByTag(FILTER_FRAGMENT_TAG);
 
             // A new child is made only when the lookup by FILTER_FRAGMENT_TAG finds none; a found
             // child keeps its bitmap and arguments and only gets the new tracking mode.
@@ -123,17 +123,17 @@ public class FilterApplyFragment extends Fragment {
                 });
 
                 getChildFragmentManager()
-                        .m()
-                        .c(R.id.fragment_container, filterListFragment, FILTER_FRAGMENT_TAG)
-                        .f();
+                        .beginTransaction()
+                        .add(R.id.fragment_container, filterListFragment, FILTER_FRAGMENT_TAG)
+                        .commit();
             } else {
                 filterListFragment.setTrackingMode(flag);
             }
 
             getChildFragmentManager()
-                    .m()
-                    .p(filterListFragment)
-                    .f();
+                    .beginTransaction()
+                    .show(filterListFragment)
+                    .commit();
 
             // receive filtered bitmaps
             filterListFragment.setBitmapCallback(new FilterFragment.BitmapCallback() {
@@ -265,7 +265,7 @@ public class FilterApplyFragment extends Fragment {
         return isModified;
     }
 
-    public void setFilterListener(FilterListener filterListener) {
+    public void setListener(FilterListener filterListener) {
         this.filterListener = filterListener;
     }
 

@@ -98,11 +98,11 @@ public class FilterFragment extends Fragment {
 
     public Bitmap workBitmap;
 
-    public EditorCallbacks.EmptyCallback stateListener;
+    public FilterApplyFragment.EmptyCallback stateListener;
 
     public Button[] tabButtons;
 
-    public EditorCallbacks.ValueListener changeListener;
+    public FilterApplyFragment.ValueListener changeListener;
 
     public PageListener pageListener;
 
@@ -165,7 +165,7 @@ public class FilterFragment extends Fragment {
                     saveProgress();
                 }
             }
-        }, R.color.white_fa, R.color.red_main, this.maxProgress, FilterConfig.isUnlocked(activity), getContext(), 10);
+        }, R.color.white_fa, R.color.red_main, FilterConfig.lockFrom, !FilterConfig.isUnlocked(activity), getContext(), 10);
         textureAdapter.setSelectionListener(new FilterAdapter.SelectionListener() {
             @Override
             public void onSelected(int selection) {
@@ -191,7 +191,7 @@ public class FilterFragment extends Fragment {
                 }
 
             }
-        }, R.color.white_fa, R.color.red_main, this.maxProgress, FilterConfig.isUnlocked(activity), getContext(), 20);
+        }, R.color.white_fa, R.color.red_main, FilterConfig.lockFrom, !FilterConfig.isUnlocked(activity), getContext(), 20);
 
         overlayAdapter.setSelectionListener(new FilterAdapter.SelectionListener() {
             @Override
@@ -389,11 +389,11 @@ public class FilterFragment extends Fragment {
         this.forceRender = retain;
     }
 
-    public void setStateListener(EditorCallbacks.EmptyCallback listener) {
+    public void setStateListener(FilterApplyFragment.EmptyCallback listener) {
         this.stateListener = listener;
     }
 
-    public void setChangeListener(EditorCallbacks.ValueListener listener) {
+    public void setChangeListener(FilterApplyFragment.ValueListener listener) {
         this.changeListener = listener;
     }
 
@@ -510,8 +510,8 @@ public class FilterFragment extends Fragment {
     }
 
     /**
-     * Tab buttons are looked up lazily because they need the inflated view. A negative index
-     * leaves the label as it is.
+     * Tab buttons are looked up lazily because they need the inflated view. An index with no
+     * tab button (negative, or a page past the three tabs) leaves the label as it is.
      */
     public final void updateLabel(int i) {
         if (tabButtons == null) {
@@ -521,7 +521,7 @@ public class FilterFragment extends Fragment {
             tabButtons[2] = getView().findViewById(R.id.button_beauty_filter);
         }
 
-        if (i >= 0) {
+        if (i >= 0 && i < tabButtons.length) {
             label.setText(this.tabButtons[i].getText());
         }
     }
@@ -673,8 +673,11 @@ public class FilterFragment extends Fragment {
         this.beautySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Slider progress is used directly as alpha for the preview of the work buffer.
-                bitmapCallback.onPreviewReady(applyAlpha(workBitmap, progress));
+                // Slider progress is used directly as alpha for the preview of the work buffer,
+                // once there is one.
+                if (workBitmap != null) {
+                    bitmapCallback.onPreviewReady(applyAlpha(workBitmap, progress));
+                }
             }
 
             @Override
@@ -803,8 +806,9 @@ public class FilterFragment extends Fragment {
                 noneFilter.setName("None");
                 noneFilter.addOp(new FilterOp(0));
 
-                List<Filter> list = FilterManager.getFilters(context);
-                // Prepends the "None" entry, so list position 0 is always that entry.
+                List<Filter> list = new ArrayList<>(FilterManager.getFilters(context));
+                // Prepends the "None" entry to a copy, so list position 0 is always that entry
+                // and the manager's list keeps the indexes applyFilter uses.
                 list.add(0, noneFilter);
 
 
@@ -823,7 +827,7 @@ public class FilterFragment extends Fragment {
                         filterItem.filter = filter;
                         ThumbnailCache.addPending(filterItem);
                     }
-                    List<Bitmap> methaFilterBitmaps = ThumbnailCache.processThumbnails(context);
+                    List<FilterItem> methaFilterBitmaps = ThumbnailCache.processThumbnails(context);
 
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                     layoutManager.setOrientation(0);
@@ -842,12 +846,12 @@ public class FilterFragment extends Fragment {
                                 textureAdapter.selectItem(0);
                                 overlayAdapter.selectItem(effectParameter.overlayIndex);
                             }
-                            // Full opacity for the new preview. The beauty slider's listener maps
-                            // progress straight to alpha.
-                            beautySeekBar.setProgress(255);
                             // Each click starts from a fresh copy of the source, so filters
                             // replace each other rather than stacking.
                             workBitmap = getSourceBitmap(FilterFragment.this).copy(Bitmap.Config.ARGB_8888, true);
+                            // Full opacity for the new preview. The beauty slider's listener maps
+                            // progress straight to alpha.
+                            beautySeekBar.setProgress(255);
                             bitmapCallback.onPreviewReady(selectedFilter.apply(workBitmap));
                             if (pageListener != null) {
                                 // Position 0 is the "None" entry added below, so position - 1
@@ -939,7 +943,7 @@ public class FilterFragment extends Fragment {
     }
 
     /**
-     * Maps pages to tab buttons: 3 to texture, 2 and 5 to light. Any negative index gives
+     * Maps pages to tab buttons: 2 to light, 3 to texture, 5 to beauty. Any negative index gives
      * "Effect". Needs tabButtons already filled by updateLabel.
      */
     public String getTabTitle(int index) {
@@ -948,8 +952,10 @@ public class FilterFragment extends Fragment {
         }
         if (index == 3) {
             index = 1;
-        } else if (index == 2 || index == 5) {
+        } else if (index == 2) {
             index = 0;
+        } else if (index == 5) {
+            index = 2;
         }
 
         return this.tabButtons[index].getText().toString();

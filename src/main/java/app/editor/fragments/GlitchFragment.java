@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import crown.heart.photo.editor.R;
 
 import app.ui.adapters.GlitchAdapter;
-import matrix.MatrixHelper;
+import util.MatrixHelper;
 import glitch.GlitchView;
 
 /**
@@ -141,7 +141,7 @@ public class GlitchFragment extends Fragment {
      */
     public final void setupEffectList(RecyclerView recyclerView, GlitchAdapter adapter) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.E2(0);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setSelectedPosition(0);

@@ -177,11 +177,11 @@ public class FilterAdapter extends RecyclerView.Adapter implements View.OnClickL
             }
         }
         PorterDuff.Mode mode = PorterDuff.Mode.SCREEN;
-        if (FilterConfig.textureBlendModes[position] == FilterConfig.BLEND_MULTIPLY) {
+        if (FilterConfig.textureModes[position] == FilterConfig.multiplyMode) {
             mode = PorterDuff.Mode.MULTIPLY;
-        } else if (FilterConfig.textureBlendModes[position] == FilterConfig.BLEND_OVERLAY) {
+        } else if (FilterConfig.textureModes[position] == FilterConfig.overlayMode) {
             mode = PorterDuff.Mode.OVERLAY;
-        } else if (FilterConfig.textureBlendModes[position] == FilterConfig.BLEND_OVERLAY) {
+        } else if (FilterConfig.textureModes[position] == FilterConfig.overlayMode) {
             mode = PorterDuff.Mode.SCREEN;
         }
         PorterDuffXfermode mXfermode = new PorterDuffXfermode(mode);
@@ -214,10 +214,10 @@ public class FilterAdapter extends RecyclerView.Adapter implements View.OnClickL
         }
         Bitmap maskBitmap = null;
         if (filterType == 10) {
-            maskBitmap = loadBitmap(position, context, FilterConfig.textureResIds);
+            maskBitmap = loadBitmap(position, context, FilterConfig.textureResources);
         }
         if (filterType == 20) {
-            maskBitmap = loadFilterBitmap(position, context, FilterConfig.overlayResIds);
+            maskBitmap = loadFilterBitmap(position, context, FilterConfig.overlayResources);
         }
         // Alpha 0 hides the layer, so item 0 shows the plain thumbnail.
         if (position == 0) {
@@ -276,7 +276,8 @@ public class FilterAdapter extends RecyclerView.Adapter implements View.OnClickL
     public void selectItem(int position) {
         if (selectedView != null)
             selectedView.setBackgroundResource(normalBackgroundRes);
-        selectedView = recyclerView.getChildAt(position);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+        selectedView = holder == null ? null : holder.itemView;
         if (selectedView != null) {
             selectedView.setBackgroundResource(selectedBackgroundRes);
         }
@@ -295,11 +296,11 @@ public class FilterAdapter extends RecyclerView.Adapter implements View.OnClickL
      */
     @Override
     public void onClick(View v) {
-        int position = recyclerView.j0(v);
+        int position = recyclerView.getChildAdapterPosition(v);
         if (position == selectedPosition) {
             return;
         }
-        RecyclerView.ViewHolder holder = recyclerView.c0(selectedPosition);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(selectedPosition);
         if (holder != null && holder.itemView != null) {
             holder.itemView.setBackgroundResource(normalBackgroundRes);
         }

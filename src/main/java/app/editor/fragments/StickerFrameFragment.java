@@ -71,19 +71,19 @@ public class StickerFrameFragment extends Fragment implements StickerSelectListe
         viewPager = (ViewPager) rootView.findViewById(R.id.vpg_fragment_sticker_frame);
         viewPager.getLayoutParams().height = LayoutSizes.getPagerHeight();
         stickerAdapter = new StickerItemAdapter(stickers, getActivity(), this);
-        frameAdapter = new TitledFragmentAdapter(getFragmentManager());
+        frameAdapter = new TitledFragmentAdapter(getChildFragmentManager());
         int currentPage = scanStickers(selectedSticker);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 stickerAdapter.selectItem(position);
             }
         });
@@ -93,7 +93,7 @@ public class StickerFrameFragment extends Fragment implements StickerSelectListe
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rcv_data);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.E2(RecyclerView.HORIZONTAL);
+        manager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(stickerAdapter);
@@ -191,7 +191,7 @@ public class StickerFrameFragment extends Fragment implements StickerSelectListe
                     //set the first item as sticker page icon
                     stickerItem = new DownloadItem(-1, "stickers/" + stickerNames[i] + "/" + stickerFiles[0]);
                     stickers.add(stickerItem);
-                    frameAdapter.addFragment(StickerFileUtil.createAssetFragment(stickerNames[i]));
+                    frameAdapter.addFragment(StickerFileUtil.createAssetFragment(stickerNames[i]), stickerNames[i]);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -206,7 +206,7 @@ public class StickerFrameFragment extends Fragment implements StickerSelectListe
 
     public void refresh() {
         if (frameAdapter != null) {
-            frameAdapter.refresh();
+            frameAdapter.notifyDataSetChanged();
         }
         if (stickerAdapter != null) {
             stickerAdapter.notifyDataSetChanged();
@@ -223,7 +223,7 @@ public class StickerFrameFragment extends Fragment implements StickerSelectListe
         }
 
         if (recyclerView != null) {
-            recyclerView.m1(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import crown.heart.photo.editor.R;
 
@@ -87,6 +88,16 @@ public class FilterApplyFragmentTest {
         assertTrue(left);
         assertNull(applied);
         assertEquals(PHOTO, photo.getPixel(20, 15));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lightOverlayChangesThePixelsAndCancelRestoresThem() {
+        click(R.id.button_light); // the first visit shows light 1
+        assertNotEquals(PHOTO, fragment.previewBitmap.getPixel(20, 15));
+
+        click(R.id.button_lib_cancel);
+        assertEquals(PHOTO, fragment.previewBitmap.getPixel(20, 15));
     }
 
     @Test

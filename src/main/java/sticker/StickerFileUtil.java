@@ -1,5 +1,6 @@
 package sticker;
 
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,10 @@ public class StickerFileUtil {
         return PackFragment.create("asset", "stickers/" + packName);
     }
 
-    /** A pack's stickers in a grid; a tap hands the sticker to the host activity. */
+    /**
+     * A pack's stickers in a grid. A tap hands the sticker to the host activity; a sticker from a
+     * pack folder comes with its picture.
+     */
     public static class PackFragment extends Fragment implements StickerSelectListener {
         private final List<DownloadItem> stickers = new ArrayList<>();
 
@@ -71,8 +75,12 @@ public class StickerFileUtil {
 
         @Override
         public void onStickerSelected(int position) {
+            DownloadItem item = stickers.get(position);
+            if (item.getAssetPath() == null) {
+                item.setBitmap(BitmapFactory.decodeFile(item.getPath()));
+            }
             if (getActivity() instanceof EditCallback) {
-                ((EditCallback) getActivity()).onItemSelected(stickers.get(position), position);
+                ((EditCallback) getActivity()).onItemSelected(item, position);
             }
         }
     }

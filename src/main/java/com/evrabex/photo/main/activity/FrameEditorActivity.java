@@ -42,7 +42,7 @@ import panels.ToolsPanel;
 import panels.WatermarkPanel;
 import selection.SelectionAdapter;
 import sticker.ColorPicker;
-import sticker.EditCallback;
+import model.EditCallback;
 import sticker.StickerHolder;
 import sticker.StickerView;
 import sticker.TextSticker;
@@ -90,7 +90,7 @@ import files.UriPathResolver;
 import java.io.IOException;
 import java.io.InputStream;
 import permission.PermissionCallback;
-import util.DensityUtils;
+import utils.DensityUtils;
 import android.graphics.Paint;
 import java.util.HashMap;
 import crop.BitmapLoader;
@@ -104,14 +104,14 @@ import com.evrabex.photo.main.cut.CutActivity;
 import java.io.FileNotFoundException;
 import adapter.ToolAdapter;
 import common.Analytics;
-import common.AppConfigs;
+import utils.AppConfigs;
 import common.NetworkUtils;
 import app.editor.fragments.EditorBaseFragment;
 import app.editor.fragments.GlitchFragment;
 import app.editor.fragments.ImageFragment;
 import app.editor.fragments.ImageHostFragment;
 import app.editor.fragments.StickerFrameFragment;
-import model.ResourceConfig;
+import app.resources.ResourceConfig;
 import permission.PermissionHelper;
 import sticker.StickerEditor;
 import android.animation.Animator;
@@ -129,7 +129,7 @@ import com.evrabex.photo.main.collageFunction.textsticker.DecorateView;
 import com.google.android.gms.ads.AdSize;
 import com.photo.frame.collageFunction.textsticker.BaseData;
 import data.OverlayRepository;
-import font.FontManager;
+import fonts.FontManager;
 import app.editor.fragments.FilterFragment;
 import frame.FrameSettingsHelper;
 import model.DownloadItem;
@@ -313,34 +313,34 @@ public class FrameEditorActivity extends FragmentActivity
     public AdjustmentHelper adjustmentHelper;
     public CircleSizePaint sizePreview;
     public Bitmap watermarkBitmap;
-    public final float minScale;
-    public final int requestPickPhoto;
-    public final int requestPickBackground;
-    public final int requestPickSticker;
-    public final int requestCrop;
-    public final int requestText;
-    public final int requestOverlay;
-    public final int requestFrame;
-    public final int requestFilter;
-    public final int requestBlur;
-    public final int requestEraser;
-    public final int requestWatermark;
-    public final int requestTransparency;
-    public final int requestTools;
-    public final int requestSave;
-    public final int requestShare;
-    public final String tag;
+    public float minScale;
+    public int requestPickPhoto;
+    public int requestPickBackground;
+    public int requestPickSticker;
+    public int requestCrop;
+    public int requestText;
+    public int requestOverlay;
+    public int requestFrame;
+    public int requestFilter;
+    public int requestBlur;
+    public int requestEraser;
+    public int requestWatermark;
+    public int requestTransparency;
+    public int requestTools;
+    public int requestSave;
+    public int requestShare;
+    public String tag;
     public final int maxStickers;
-    public final int defaultOpacity;
+    public int defaultOpacity;
     public int stickerCount;
-    public final int thumbSize;
+    public int thumbSize;
     public int viewWidth;
     public int viewHeight;
     public int imageRotation;
     public FragmentActivity hostActivity;
     public Context context;
     public int frameIndex;
-    public final int maxBlurRadius;
+    public int maxBlurRadius;
     public Matrix imageMatrix;
     public Matrix savedMatrix;
     public int imageWidth;
@@ -586,7 +586,7 @@ public class FrameEditorActivity extends FragmentActivity
         return selectedSticker;
     }
 
-    public static Parameter getFrameParameter(FrameEditorActivity activity) {
+    public static Parameter getFilterParameter(FrameEditorActivity activity) {
         return activity.frameParameter;
     }
 
@@ -624,7 +624,7 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.rotationAngle;
     }
 
-    public static void applyFilterItem(FrameEditorActivity activity, FilterItem item, int position, boolean value) {
+    public static void applyFrameItem(FrameEditorActivity activity, FilterItem item, int position, boolean value) {
         activity.applyFilter(item, position, value);
     }
 
@@ -632,7 +632,7 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.overlayPosition;
     }
 
-    public static List loadFrameItems(FrameEditorActivity activity) {
+    public static List collectItems(FrameEditorActivity activity) {
         return activity.getFrameItems();
     }
 
@@ -641,7 +641,7 @@ public class FrameEditorActivity extends FragmentActivity
         return overlayPosition;
     }
 
-    public static void applyPatternList(FrameEditorActivity activity, List list, boolean value) {
+    public static void applyItems(FrameEditorActivity activity, List list, boolean value) {
         activity.setupPatternList(list, value);
     }
 
@@ -649,11 +649,11 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.overlayDialogHelper;
     }
 
-    public static LifecycleHelper getLifecycleHelper(FrameEditorActivity activity) {
+    public static LifecycleHelper getColorPicker(FrameEditorActivity activity) {
         return activity.lifecycleHelper;
     }
 
-    public static LifecycleHelper setLifecycleHelper(FrameEditorActivity activity, LifecycleHelper lifecycleHelper) {
+    public static LifecycleHelper setColorPicker(FrameEditorActivity activity, LifecycleHelper lifecycleHelper) {
         activity.lifecycleHelper = lifecycleHelper;
         return lifecycleHelper;
     }
@@ -667,15 +667,15 @@ public class FrameEditorActivity extends FragmentActivity
         return selectedTool;
     }
 
-    public static HorizontalScrollView getToolScrollView(FrameEditorActivity activity) {
-        return activity.toolScrollView;
+    public static HorizontalScrollView getToolScroll(FrameEditorActivity activity) {
+        return activity.bottomScroll;
     }
 
     public static FramePanel getFramePanel(FrameEditorActivity activity) {
         return activity.framePanel;
     }
 
-    public static void dispatchFrameItemSelected(FrameEditorActivity activity, DownloadItem item, int position) {
+    public static void selectPattern(FrameEditorActivity activity, DownloadItem item, int position) {
         activity.onFrameItemSelected(item, position);
     }
 
@@ -712,7 +712,7 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     public static TextView getSizeValueText(FrameEditorActivity activity) {
-        return activity.sizeValueText;
+        return activity.sizeCountText;
     }
 
     public static OverlayPanel getOverlayPanel(FrameEditorActivity activity) {
@@ -720,7 +720,7 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     public static CircleSizePaint getSizePreview(FrameEditorActivity activity) {
-        return activity.sizePreview;
+        return activity.brushSizePaint;
     }
 
     public static void triggerUpdatePreview(FrameEditorActivity activity) {
@@ -728,7 +728,7 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     public static TextView getHardnessValueText(FrameEditorActivity activity) {
-        return activity.hardnessValueText;
+        return activity.hardnessCountText;
     }
 
     public static int setSelectedToolId(FrameEditorActivity activity, int value) {
@@ -753,7 +753,7 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     public static EffectBlurFragment getEffectBlurFragment(FrameEditorActivity activity) {
-        return activity.effectBlurFragment;
+        return activity.adjustFragment;
     }
 
     public static RelativeLayout getBlurPanel(FrameEditorActivity activity) {
@@ -929,8 +929,8 @@ public class FrameEditorActivity extends FragmentActivity
         // Alpha and blur share a single listener object, so any change to it affects both bars. It
         // must be assigned before this call, because passing null just leaves the bars without a
         // listener.
-        alphaSeekBar.setOnSeekBarChangeListener(alphaSeekBarListener);
-        blurSeekBar.setOnSeekBarChangeListener(alphaSeekBarListener);
+        opacitySeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
+        blurSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
     }
 
     public LinearLayout toolsLayout;
@@ -953,13 +953,13 @@ public class FrameEditorActivity extends FragmentActivity
     public FilterApplyFragment effectsFragment;
     public BitmapEditFragment bitmapEditFragment;
     public PatternOverlayView patternOverlay;
-    public final int requestCodeFrame;
-    public final int requestCodeOverlay;
-    public final int requestCodeBackground;
-    public final int requestCodeTexture;
-    public final int requestCodeRemove;
-    public final String defaultMenuColor;
-    public final int borderPadding;
+    public int requestCodeFrame;
+    public int requestCodeOverlay;
+    public int requestCodeBackground;
+    public int requestCodeTexture;
+    public int requestCodeRemove;
+    public String defaultMenuColor;
+    public int borderPadding;
     public int saveQuitCode;
     public int saveNormalCode;
     public int currentTab;
@@ -997,7 +997,7 @@ public class FrameEditorActivity extends FragmentActivity
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.blur_fragment_container);
         frameLayout.bringToFront();
 
-        BlurEraserFragment fragment = (BlurEraserFragment) getSupportFragmentManager().i0("blur_fragment");
+        BlurEraserFragment fragment = (BlurEraserFragment) getSupportFragmentManager().findFragmentByTag("blur_fragment");
         blurFragment = fragment;
 
         if (fragment == null) {
@@ -1012,22 +1012,22 @@ public class FrameEditorActivity extends FragmentActivity
                 blurFragment.setListener(new BlurEraserFragment.EraserCallback() {
                     @Override
                     public void onApply(Bitmap resultBitmap) {
-                        FrameEditorActivity.setEditMode(FrameEditorActivity.this, false);
+                        FrameEditorActivity.setEditing(FrameEditorActivity.this, false);
                         FrameEditorActivity.getFrameOverlay(FrameEditorActivity.this).setBitmapSticker(resultBitmap);
                         FrameEditorActivity.getBlurFragment(FrameEditorActivity.this).setSourceBitmap(null);
                         getSupportFragmentManager()
-                                .m()
-                                .l(FrameEditorActivity.getBlurFragment(FrameEditorActivity.this))
-                                .f();
+                                .beginTransaction()
+                                .remove(FrameEditorActivity.getBlurFragment(FrameEditorActivity.this))
+                                .commitAllowingStateLoss();
                     }
 
                     @Override
                     public void onCancel() {
                         FrameEditorActivity.getBlurFragment(FrameEditorActivity.this).setSourceBitmap(null);
                         getSupportFragmentManager()
-                                .m()
-                                .l(FrameEditorActivity.getBlurFragment(FrameEditorActivity.this))
-                                .f();
+                                .beginTransaction()
+                                .remove(FrameEditorActivity.getBlurFragment(FrameEditorActivity.this))
+                                .commitAllowingStateLoss();
                     }
                 });
             }
@@ -1037,9 +1037,9 @@ public class FrameEditorActivity extends FragmentActivity
             }
             blurFragment.setSourceBitmap(bitmap);
             getSupportFragmentManager()
-                    .m()
-                    .c(R.id.blur_fragment_container, blurFragment, "blur_fragment")
-                    .g();
+                    .beginTransaction()
+                    .add(R.id.blur_fragment_container, blurFragment, "blur_fragment")
+                    .commit();
             return;
         }
 
@@ -1062,7 +1062,7 @@ public class FrameEditorActivity extends FragmentActivity
      */
     public void refreshFrameLayout() {
         effectsFragment.updateImage(originalBitmap, frameParameter);
-        setFilterVisibility(true);
+        setPipEffectVisible(true);
     }
 
     /**
@@ -1073,7 +1073,7 @@ public class FrameEditorActivity extends FragmentActivity
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.pip_brushes_fragment_container);
         frameLayout.bringToFront();
 
-        BrushesFragment fragment = (BrushesFragment) getSupportFragmentManager().i0("brushes_fragment");
+        BrushesFragment fragment = (BrushesFragment) getSupportFragmentManager().findFragmentByTag("brushes_fragment");
         brushesFragment = fragment;
         if (fragment == null) {
             brushesFragment = BrushesFragment.newInstance();
@@ -1089,9 +1089,9 @@ public class FrameEditorActivity extends FragmentActivity
                 brushesFragment.setImage(originalBitmap);
             }
             getSupportFragmentManager()
-                    .m()
-                    .c(R.id.pip_brushes_fragment_container, brushesFragment, "brushes_fragment")
-                    .g();
+                    .beginTransaction()
+                    .add(R.id.pip_brushes_fragment_container, brushesFragment, "brushes_fragment")
+                    .commit();
             return;
         }
         fragment.setListener(brushesListener);
@@ -1129,7 +1129,7 @@ public class FrameEditorActivity extends FragmentActivity
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.crop_fragment_container);
         frameLayout.bringToFront();
 
-        CropFragment fragment = (CropFragment) getSupportFragmentManager().i0("crop_fragment");
+        CropFragment fragment = (CropFragment) getSupportFragmentManager().findFragmentByTag("crop_fragment");
         cropFragment = fragment;
 
         if (fragment == null) {
@@ -1146,9 +1146,9 @@ public class FrameEditorActivity extends FragmentActivity
             }
             cropFragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager()
-                    .m()
-                    .c(R.id.crop_fragment_container, cropFragment, "crop_fragment")
-                    .g();
+                    .beginTransaction()
+                    .add(R.id.crop_fragment_container, cropFragment, "crop_fragment")
+                    .commit();
             return;
         }
         fragment.setListener(cropListener);
@@ -1183,7 +1183,7 @@ public class FrameEditorActivity extends FragmentActivity
     public final void showDispersionFragment() {
         FrameLayout dispersionLayout = (FrameLayout) findViewById(R.id.pip_dispersion_fragment_container);
         dispersionLayout.bringToFront();
-        DispersionFragment fragment = (DispersionFragment) getSupportFragmentManager().i0("dispersion_fragment");
+        DispersionFragment fragment = (DispersionFragment) getSupportFragmentManager().findFragmentByTag("dispersion_fragment");
         dispersionFragment = fragment;
         if (fragment == null) {
             dispersionFragment = new DispersionFragment();
@@ -1191,9 +1191,9 @@ public class FrameEditorActivity extends FragmentActivity
             dispersionFragment.setImage(originalBitmap);
             dispersionFragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager()
-                    .m()
-                    .c(R.id.pip_dispersion_fragment_container, dispersionFragment, "dispersion_fragment")
-                    .g();
+                    .beginTransaction()
+                    .add(R.id.pip_dispersion_fragment_container, dispersionFragment, "dispersion_fragment")
+                    .commit();
             return;
         }
         fragment.setListener(dispersionListener);
@@ -1207,7 +1207,7 @@ public class FrameEditorActivity extends FragmentActivity
             dispersionFragment.setImage(originalBitmap);
         }
         if (dispersionFragment.isHidden()) {
-            getSupportFragmentManager().m().p(dispersionFragment).g();
+            getSupportFragmentManager().beginTransaction().show(dispersionFragment).commit();
         }
     }
 
@@ -1231,7 +1231,7 @@ public class FrameEditorActivity extends FragmentActivity
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.E2(0);
+        manager.setOrientation(0);
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this,
                 R.anim.layout_animation_fall_down);
         patternRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_pattern);
@@ -1250,7 +1250,7 @@ public class FrameEditorActivity extends FragmentActivity
     public final void showEffectBlurFragment() {
         FrameLayout motionLayout = (FrameLayout) findViewById(R.id.motion_fragment_container);
         motionLayout.bringToFront();
-        EffectBlurFragment fragment = (EffectBlurFragment) getSupportFragmentManager().i0("effect_blur_fragment");
+        EffectBlurFragment fragment = (EffectBlurFragment) getSupportFragmentManager().findFragmentByTag("effect_blur_fragment");
         adjustFragment = fragment;
         if (fragment == null) {
             adjustFragment = EffectBlurFragment.newInstance();
@@ -1266,9 +1266,9 @@ public class FrameEditorActivity extends FragmentActivity
             }
             adjustFragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager()
-                    .m()
-                    .c(R.id.motion_fragment_container, adjustFragment, "effect_blur_fragment")
-                    .g();
+                    .beginTransaction()
+                    .add(R.id.motion_fragment_container, adjustFragment, "effect_blur_fragment")
+                    .commit();
             return;
         }
         fragment.setListener(effectBlurListener);
@@ -1284,7 +1284,7 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     // Maps a 0..100 progress onto the range [min, max]
-    public float progressToValue(int progress, float min, float max) {
+    public float interpolateByPercent(int progress, float min, float max) {
         return (max - min) * progress / 100.0F + min;
     }
 
@@ -1344,7 +1344,7 @@ public class FrameEditorActivity extends FragmentActivity
      */
     public void showFullFragment() {
         if (effectsFragment == null) {
-            FilterApplyFragment fragment = (FilterApplyFragment) getSupportFragmentManager().i0("FULL_FRAGMENT");
+            FilterApplyFragment fragment = (FilterApplyFragment) getSupportFragmentManager().findFragmentByTag("FULL_FRAGMENT");
             effectsFragment = fragment;
             if (fragment == null) {
                 effectsFragment = new FilterApplyFragment();
@@ -1352,16 +1352,16 @@ public class FrameEditorActivity extends FragmentActivity
                 effectsFragment.setSourceBitmap(originalBitmap);
                 try {
                     getSupportFragmentManager()
-                            .m()
-                            .c(R.id.pip_effect_fragment_container, effectsFragment, "FULL_FRAGMENT")
-                            .g();
+                            .beginTransaction()
+                            .add(R.id.pip_effect_fragment_container, effectsFragment, "FULL_FRAGMENT")
+                            .commit();
                 } catch (Exception ignored) {
                 }
             } else {
                 fragment.updateImage(originalBitmap, frameParameter);
             }
             try {
-                getSupportFragmentManager().m().k(effectsFragment).g();
+                getSupportFragmentManager().beginTransaction().hide(effectsFragment).commit();
             } catch (Exception ignored) {
             }
             // The listener is attached after the transactions, so it is set even when a commit
@@ -1369,7 +1369,7 @@ public class FrameEditorActivity extends FragmentActivity
             effectsFragment.setListener(new FilterApplyFragment.FilterListener() {
                 @Override
                 public void onNoImage() {
-                    setFilterVisibility(false);
+                    setPipEffectVisible(false);
                     blurEraserView.postInvalidate();
                 }
 
@@ -1377,9 +1377,9 @@ public class FrameEditorActivity extends FragmentActivity
                 public void onApplyFilter(Bitmap bitmap, Parameter parameter) {
                     FrameEditorActivity.applyBitmap(FrameEditorActivity.this, bitmap);
                     getSupportFragmentManager()
-                            .m()
-                            .k(FrameEditorActivity.getEffectsFragment(FrameEditorActivity.this))
-                            .g();
+                            .beginTransaction()
+                            .hide(FrameEditorActivity.getEffectsFragment(FrameEditorActivity.this))
+                            .commit();
                     blurEraserView.postInvalidate();
                 }
 
@@ -1418,7 +1418,7 @@ public class FrameEditorActivity extends FragmentActivity
     public final void showMotionFragment() {
         FrameLayout motionLayout = (FrameLayout) findViewById(R.id.motion_fragment_container);
         motionLayout.bringToFront();
-        MotionFragment fragment = (MotionFragment) getSupportFragmentManager().i0("motion_fragment");
+        MotionFragment fragment = (MotionFragment) getSupportFragmentManager().findFragmentByTag("motion_fragment");
         motionFragment = fragment;
         if (fragment == null) {
             motionFragment = MotionFragment.newInstance();
@@ -1433,9 +1433,9 @@ public class FrameEditorActivity extends FragmentActivity
                 motionFragment.setImage(originalBitmap);
             }
             motionFragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().m()
-                    .c(R.id.motion_fragment_container, motionFragment, "motion_fragment")
-                    .g();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.motion_fragment_container, motionFragment, "motion_fragment")
+                    .commit();
             return;
         }
         fragment.setListener(motionListener);
@@ -1471,13 +1471,13 @@ public class FrameEditorActivity extends FragmentActivity
      */
     public void showShopFragment() {
         if (shopFragment == null
-                && (shopFragment = (StickerFrameFragment) getSupportFragmentManager().i0("ShopFragmentTab")) == null) {
+                && (shopFragment = (StickerFrameFragment) getSupportFragmentManager().findFragmentByTag("ShopFragmentTab")) == null) {
             shopFragment = new StickerFrameFragment();
             shopFragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager()
-                    .m()
-                    .c(R.id.fml_sticker_shop_container, shopFragment, "ShopFragmentTab")
-                    .f();
+                    .beginTransaction()
+                    .add(R.id.fml_sticker_shop_container, shopFragment, "ShopFragmentTab")
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -1545,7 +1545,7 @@ public class FrameEditorActivity extends FragmentActivity
     public RelativeLayout editorLayout;
     public SeekBar strengthSeekBar;
     public SeekBar amountSeekBar;
-    public final int imageSize;
+    public int imageSize;
     public Matrix adjustMatrix;
     /**
      * -1 while setBitmaps holds no image pair.
@@ -1569,7 +1569,7 @@ public class FrameEditorActivity extends FragmentActivity
      * showing. Moves to a lower panel use the "prev" animations and moves to a higher one use
      * "next". Any other index, or a missing flipper, does nothing.
      */
-    public void showToolPanel(int index) {
+    public void switchPanel(int index) {
         ViewAnimator flipper = toolFlipper;
         if (flipper == null) {
             return;
@@ -1668,15 +1668,15 @@ public class FrameEditorActivity extends FragmentActivity
         if (selectedTab >= 0) {
             Button b = buttons[selectedTab];
             b.setCompoundDrawablesWithIntrinsicBounds(null,
-                    ContextCompat.d(this, ICON_RES_IDS[selectedTab]), null, null);
-            b.setTextColor(ContextCompat.b(this,
+                    ContextCompat.getDrawable(this, ICON_RES_IDS[selectedTab]), null, null);
+            b.setTextColor(ContextCompat.getColor(this,
                     crown.heart.photo.editor.R.color.black_30));
         }
         // highlight new
         if (position >= 0 && position < FrameEditorActivity.EDIT_TOOL_IDS.length) {
             Button b = buttons[position];
             b.setCompoundDrawablesWithIntrinsicBounds(null,
-                    ContextCompat.d(this, FrameEditorActivity.EDIT_TOOL_IDS[position]), null, null);
+                    ContextCompat.getDrawable(this, FrameEditorActivity.EDIT_TOOL_IDS[position]), null, null);
         }
         selectedTab = position;
     }
@@ -1693,14 +1693,14 @@ public class FrameEditorActivity extends FragmentActivity
      */
     public void setPipEffectVisible(boolean visible) {
         if (visible && effectsFragment.isHidden()) {
-            getSupportFragmentManager().m()
-                    .p(effectsFragment)
-                    .g();
+            getSupportFragmentManager().beginTransaction()
+                    .show(effectsFragment)
+                    .commit();
         }
         if (!visible && effectsFragment.isVisible()) {
-            getSupportFragmentManager().m()
-                    .k(effectsFragment)
-                    .g();
+            getSupportFragmentManager().beginTransaction()
+                    .hide(effectsFragment)
+                    .commit();
         }
         findViewById(crown.heart.photo.editor.R.id.pip_effect_fragment_container).bringToFront();
     }
@@ -1738,7 +1738,7 @@ public class FrameEditorActivity extends FragmentActivity
      */
     public void showPermissionDialog(final PermissionCallback callback) {
         new AlertDialog.Builder(this)
-                .k(crown.heart.photo.editor.R.string.positive_dialog_button,
+                .setPositiveButton(crown.heart.photo.editor.R.string.positive_dialog_button,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(
@@ -1748,7 +1748,7 @@ public class FrameEditorActivity extends FragmentActivity
                                 callback.grant();
                             }
                         })
-                .h(crown.heart.photo.editor.R.string.negative_dialog_button,
+                .setNegativeButton(crown.heart.photo.editor.R.string.negative_dialog_button,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(
@@ -1758,10 +1758,10 @@ public class FrameEditorActivity extends FragmentActivity
                                 callback.cancel();
                             }
                         })
-                .n(crown.heart.photo.editor.R.string.permission_education_title)
-                .d(false)
-                .g(crown.heart.photo.editor.R.string.permission_write_storage_rationale)
-                .p();
+                .setTitle(crown.heart.photo.editor.R.string.permission_education_title)
+                .setCancelable(false)
+                .setMessage(crown.heart.photo.editor.R.string.permission_write_storage_rationale)
+                .show();
     }
 
     /**
@@ -2252,7 +2252,7 @@ public class FrameEditorActivity extends FragmentActivity
         defaultStep = 1;
         // Two separate Matrix instances, so transforming one never moves the other.
         canvasMatrix = new Matrix();
-        canvasMatrix2 = new Matrix();
+        adjustMatrix = new Matrix();
         overlayPosition = 0;
         colorMode = 0;
         colorMode3 = -1;
@@ -2275,7 +2275,7 @@ public class FrameEditorActivity extends FragmentActivity
             public void onCancel() {
                 // Cancel leaves blurEraserView untouched and skips the panel refresh that
                 // onCropped does.
-                getSupportFragmentManager().m().l(getStickerPanel(FrameEditorActivity.this)).f();
+                getSupportFragmentManager().beginTransaction().remove(getStickerPanel(FrameEditorActivity.this)).commitAllowingStateLoss();
             }
 
             @Override
@@ -2284,7 +2284,7 @@ public class FrameEditorActivity extends FragmentActivity
                 // panels are refreshed.
                 FrameEditorActivity.this.blurEraserView.cropTo(left, top, right, bottom);
                 getStickerPanel(FrameEditorActivity.this).setImage(null);
-                FrameEditorActivity.this.getSupportFragmentManager().m().l(getStickerPanel(FrameEditorActivity.this)).f();
+                FrameEditorActivity.this.getSupportFragmentManager().beginTransaction().remove(getStickerPanel(FrameEditorActivity.this)).commitAllowingStateLoss();
                 triggerRefreshPanels(FrameEditorActivity.this);
             }
         };
@@ -2398,7 +2398,7 @@ public class FrameEditorActivity extends FragmentActivity
                 // onEditFinished only when no transform is active.
                 setSkipSave(FrameEditorActivity.this, true);
                 FrameEditorActivity.this.switchPanel(8);
-                setActivePanelId(FrameEditorActivity.this, -1);
+                setSelectedToolId(FrameEditorActivity.this, -1);
                 // The sticker must become the canvas view before the refresh, so the seek bars act
                 // on it.
                 setCanvasView(FrameEditorActivity.this, sticker);
@@ -2426,14 +2426,14 @@ public class FrameEditorActivity extends FragmentActivity
                 // Both listeners are attached before initialize, so the copy reports selection and
                 // edit mode like the original.
                 getFrameOverlay(FrameEditorActivity.this).setTextAndStickerSelectedListner(PieceAdapter.a(stickerContainer));
-                getFrameOverlay(FrameEditorActivity.this).setStickerViewEditModeListener(getFrameListener(FrameEditorActivity.this));
+                getFrameOverlay(FrameEditorActivity.this).setStickerViewEditModeListener(stickerCallback);
 
                 getFrameOverlay(FrameEditorActivity.this).initialize();
                 // postTranslate changes the passed Matrix in place, so the caller's matrix is
                 // shifted too. For example, an original at x=40 gives a copy at x=140.
                 matrix.postTranslate(100.0F, 0.0F);
                 getFrameOverlay(FrameEditorActivity.this).setMatix(matrix);
-                selectSticker(getFrameOverlay(FrameEditorActivity.this));
+                setSelectedSticker(FrameEditorActivity.this, getFrameOverlay(FrameEditorActivity.this));
                 stickerContainer.addView(getFrameOverlay(FrameEditorActivity.this));
                 // The cache is keyed by StickerView instance. Each duplicate adds its own entry
                 // holding its saved bitmap.
@@ -2462,13 +2462,13 @@ public class FrameEditorActivity extends FragmentActivity
                 // The erased bitmap is applied before the blur view is closed and the panels are
                 // refreshed.
                 FrameEditorActivity.this.blurEraserView.setBlurEraserBitmap(bitmap);
-                getSupportFragmentManager().m().l(getBlurView(FrameEditorActivity.this)).f();
+                getSupportFragmentManager().beginTransaction().remove(getBlurView(FrameEditorActivity.this)).commitAllowingStateLoss();
                 triggerRefreshPanels(FrameEditorActivity.this);
             }
 
             @Override
             public void onCancel() {
-                getSupportFragmentManager().m().l(getBlurView(FrameEditorActivity.this)).f();
+                getSupportFragmentManager().beginTransaction().remove(getBlurView(FrameEditorActivity.this)).commitAllowingStateLoss();
             }
         };
         eraseCallback = new EraseFragment.OnEraseListener() {
@@ -2478,13 +2478,13 @@ public class FrameEditorActivity extends FragmentActivity
                 // the fragment is closed.
                 FrameEditorActivity.this.blurEraserView.setBlurEraserBitmap(bitmap);
                 getEraseFragment(FrameEditorActivity.this).setImage(null);
-                getSupportFragmentManager().m().l(getEraseFragment(FrameEditorActivity.this)).f();
+                getSupportFragmentManager().beginTransaction().remove(getEraseFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
                 triggerRefreshPanels(FrameEditorActivity.this);
             }
 
             @Override
             public void onCancel() {
-                getSupportFragmentManager().m().l(getEraseFragment(FrameEditorActivity.this)).f();
+                getSupportFragmentManager().beginTransaction().remove(getEraseFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
             }
         };
         restoreCallback = new RestoreFragment.OnRestoreListener() {
@@ -2494,18 +2494,18 @@ public class FrameEditorActivity extends FragmentActivity
                 // the blur view if that view is present.
                 FrameEditorActivity.this.blurEraserView.setBlurEraserBitmap(bitmap);
                 getRestoreFragment(FrameEditorActivity.this).setImage(null);
-                getSupportFragmentManager().m().l(getRestoreFragment(FrameEditorActivity.this)).f();
+                getSupportFragmentManager().beginTransaction().remove(getRestoreFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
                 // The blur view may not exist or may already be hidden, so it is closed only when
                 // it is both present and visible.
                 if (getBlurView(FrameEditorActivity.this) != null
                         && getBlurView(FrameEditorActivity.this).isVisible()) {
-                    getSupportFragmentManager().m().l(getBlurView(FrameEditorActivity.this)).f();
+                    getSupportFragmentManager().beginTransaction().remove(getBlurView(FrameEditorActivity.this)).commitAllowingStateLoss();
                 }
             }
 
             @Override
             public void onCancel() {
-                getSupportFragmentManager().m().l(getRestoreFragment(FrameEditorActivity.this)).f();
+                getSupportFragmentManager().beginTransaction().remove(getRestoreFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
             }
         };
         brushCallback = new BrushFragment.Listener() {};
@@ -2552,12 +2552,12 @@ public class FrameEditorActivity extends FragmentActivity
     public LinearLayout decorationContainer;
     public StickerFrameFragment shopFragment;
     public AdjustmentHelper colorFilterHelper;
-    public final float defaultScale;
-    public final int toolbarHeight;
-    public final int stickerSize;
-    public final String logTag;
-    public final int textSize;
-    public final int previewSize;
+    public float defaultScale;
+    public int toolbarHeight;
+    public int stickerSize;
+    public String logTag;
+    public int textSize;
+    public int previewSize;
     public int lastRequest;
     public ArrayList prevLayout;
     public ImageFragment.ImageListener blurCallback;
@@ -2877,14 +2877,14 @@ public class FrameEditorActivity extends FragmentActivity
             } else if (fileSaver != null && fileSaver.isVisible()) {
                 fileSaver.finishEditing();
                 return;
-            } else if (blurAdjustFragment != null && blurAdjustFragment.isVisible()) {
-                blurAdjustFragment.handleBack();
+            } else if (adjustFragment != null && adjustFragment.isVisible()) {
+                adjustFragment.handleBack();
                 return;
             } else if (dispersionFragment != null && dispersionFragment.isVisible()) {
                 dispersionFragment.handleBack();
                 return;
-            } else if (blurFragment2 != null && blurFragment2.isVisible()) {
-                blurFragment2.notifyBack();
+            } else if (blurFragment != null && blurFragment.isVisible()) {
+                blurFragment.notifyBack();
                 return;
             } else if (brushesFragment != null && brushesFragment.isVisible()) {
                 brushesFragment.onReset();
@@ -2964,7 +2964,7 @@ public class FrameEditorActivity extends FragmentActivity
     public SeekBar blurSeekBar1;
     public SeekBar focalZoomHorizontalSeekBar;
     public LoadingDialog progressDialog;
-    public final int defaultStrokes;
+    public int defaultStrokes;
     public int pipSeekValue;
     public int pipWidth;
     public int screenHeight;
@@ -3083,7 +3083,7 @@ public class FrameEditorActivity extends FragmentActivity
         screenHeight = size.y;
 
         layoutPipMain = findViewById(R.id.layout_pip_main);
-        adScale = AdSize.j.b(this);
+        adScale = AdSize.SMART_BANNER.getHeightInPixels(this);
         blurEraserView = new FrameCanvasView(this);
 
         // -2 is WRAP_CONTENT. Rule 13 with -1 centers the view in its parent.
@@ -3452,7 +3452,7 @@ public class FrameEditorActivity extends FragmentActivity
 
                         currentEffect.setSelectedPosition(selectedPos);
                         if (layoutManager != null) {
-                            layoutManager.x1(selectedPos);
+                            layoutManager.scrollToPosition(selectedPos);
                         }
                     }
                 }
@@ -3584,22 +3584,22 @@ public class FrameEditorActivity extends FragmentActivity
     public SeekBar focalZoomVerticalSeekBar;
 
 
-    public final int modeFrame;
-    public final int modeSticker;
-    public final int modeText;
-    public final int modeFilter;
-    public final int modeBlur;
-    public final int modeEraser;
-    public final int modeSkew;
-    public final int modeTransparency;
-    public final int modeHairColor;
-    public final int modeFocalZoom;
-    public final int modeMotionBlur;
-    public final int modeCrop;
-    public final int modeRotate;
-    public final int modeFlip;
-    public final int modeAdjust;
-    public final int modeBackground;
+    public int modeFrame;
+    public int modeSticker;
+    public int modeText;
+    public int modeFilter;
+    public int modeBlur;
+    public int modeEraser;
+    public int modeSkew;
+    public int modeTransparency;
+    public int modeHairColor;
+    public int modeFocalZoom;
+    public int modeMotionBlur;
+    public int modeCrop;
+    public int modeRotate;
+    public int modeFlip;
+    public int modeAdjust;
+    public int modeBackground;
     public int currentMode;
     public int previousMode;
 
@@ -3933,8 +3933,8 @@ public class FrameEditorActivity extends FragmentActivity
             view.updateBounds();
         }
 
-        public static String describeStateOf(FrameCanvasView view) {
-            return view.describeState();
+        public static String getFrameDescription(FrameCanvasView view) {
+            return view.saveImage();
         }
 
         public static float getStartOffsetX(FrameCanvasView view) {
@@ -4016,7 +4016,7 @@ public class FrameEditorActivity extends FragmentActivity
             }
         }
 
-        public boolean fitsHeight(Bitmap bitmap) {
+        public boolean isHeightWithinView(Bitmap bitmap) {
             // This is the scale that fits the bitmap's width to imageWidth, and the check is
             // whether the height at that scale also fits. For example, an imageWidth of 1080 and a
             // 2160 x 3000 bitmap give a ratio of 0.5 and a height of 1500, which fits when
@@ -4617,6 +4617,8 @@ public class FrameEditorActivity extends FragmentActivity
 		public void initOffsets() {
 			startOffsetX = screenWidth;
 			startOffsetY = screenHeight - panelHeight;
+			displayWidth = startOffsetX;
+			displayHeight = startOffsetY;
 			drawCrosshair();
 		}
 
@@ -4896,24 +4898,24 @@ public class FrameEditorActivity extends FragmentActivity
     public SeekBar barWidthSlider;
     public SeekBar blurIntensitySlider;
 
-    public final float zoomScale;
+    public float zoomScale;
 
-    public final int PICK_IMAGE;
-    public final int PICK_IMAGE2;
-    public final int PICK_IMAGE3;
-    public final int CHANGE_IMAGE;
+    public int PICK_IMAGE;
+    public int PICK_IMAGE2;
+    public int PICK_IMAGE3;
+    public int CHANGE_IMAGE;
 
-    public final int FILTER_TAB;
-    public final int ADJUST_TAB;
-    public final int BLUR_TAB;
-    public final int BACKGROUND_TAB;
-    public final int COLOR_PICKER_TAB;
-    public final int TEXT_TAB;
-    public final int STICKER_TAB;
-    public final int HAIR_COLOR;
+    public int FILTER_TAB;
+    public int ADJUST_TAB;
+    public int BLUR_TAB;
+    public int BACKGROUND_TAB;
+    public int COLOR_PICKER_TAB;
+    public int TEXT_TAB;
+    public int STICKER_TAB;
+    public int HAIR_COLOR;
 
-    public final int EDIT_MODE_CANVAS;
-    public final int EDIT_MODE_CROP;
+    public int EDIT_MODE_CANVAS;
+    public int EDIT_MODE_CROP;
     public int selectedItem;
 
     public FragmentActivity mActivity;
@@ -4931,24 +4933,24 @@ public class FrameEditorActivity extends FragmentActivity
 	public FrameOverlay frameOverlay;
 	public SeekBar seekBar;
 	public ProgressHelper progressHelper;
-	public final float maxScale;
-	public final int toolFrame;
-	public final int toolBlur;
-	public final int toolEraser;
-	public final int toolBrushes;
-	public final int toolDispersion;
-	public final int toolFilter;
-	public final int toolText;
-	public final int toolSticker;
-	public final int toolRotate;
-	public final int toolFlip;
-	public final int toolCrop;
-	public final int toolGlitch;
-	public final int toolAdjust;
-	public final int toolBackground;
-	public final String outputFolderName;
-	public final int outputWidth;
-	public final int outputHeight;
+	public float maxScale;
+	public int toolFrame;
+	public int toolBlur;
+	public int toolEraser;
+	public int toolBrushes;
+	public int toolDispersion;
+	public int toolFilter;
+	public int toolText;
+	public int toolSticker;
+	public int toolRotate;
+	public int toolFlip;
+	public int toolCrop;
+	public int toolGlitch;
+	public int toolAdjust;
+	public int toolBackground;
+	public String outputFolderName;
+	public int outputWidth;
+	public int outputHeight;
 	public int selectedPosition;
 	public Matrix tempMatrix;
 	public Matrix inverseMatrix;

@@ -36,7 +36,6 @@ import panels.BlurEraserPanel;
 import panels.FrameItemAdapter;
 import panels.FramePanel;
 import panels.ShapePanel;
-import panels.StickerPanel;
 import panels.TextPanel;
 import panels.ToolsPanel;
 import panels.WatermarkPanel;
@@ -93,7 +92,6 @@ import permission.PermissionCallback;
 import utils.DensityUtils;
 import android.graphics.Paint;
 import java.util.HashMap;
-import crop.BitmapLoader;
 import eraser.BrushFragment;
 import eraser.EraseFragment;
 import eraser.RestoreFragment;
@@ -172,12 +170,10 @@ import y4.ErrorLogger;
  *
  * Frame editor screen. A ViewFlipper of tool panels goes with a row of tab buttons, stickers sit
  * in overlay containers, and cutout images come from assets/cut.
- */
  *
  * Editor screen for framed photos and stickers. The constructor builds every listener as a field,
  * so the listeners exist before any view is bound. Sentinel fields use -1 for "none", matching
  * noneValue.
- */
  */
 @TargetApi(13)
 public class FrameEditorActivity extends FragmentActivity
@@ -248,7 +244,7 @@ public class FrameEditorActivity extends FragmentActivity
     public DispersionFragment dispersionFragment;
     public GPUImage previewGpuImage;
     public int selectedToolId;
-    public CanvasView canvasView;
+    public StickerView canvasView;
     public TextView titleText;
     public ShapePanel shapePanel;
     public float rotationAngle;
@@ -257,7 +253,6 @@ public class FrameEditorActivity extends FragmentActivity
     public int blurRadius;
     public Animation slideDownAnimation;
     public Bitmap maskBitmap;
-    public StickerPanel stickerPanel;
     public Animation fadeInAnimation;
     public FrameItemAdapter frameItemAdapter;
     public Bitmap overlayBitmap;
@@ -760,8 +755,8 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.blurPanel;
     }
 
-    public static StickerPanel getStickerPanel(FrameEditorActivity activity) {
-        return activity.stickerPanel;
+    public static CropFragment getStickerPanel(FrameEditorActivity activity) {
+        return activity.cropFragment;
     }
 
     private void closePanels() {
@@ -823,7 +818,7 @@ public class FrameEditorActivity extends FragmentActivity
                 // selection takes the asset branch. The folder index is position - 1 because
                 // position 0 is the picker entry. For example, position 3 opens patternFolders[2].
                 patternMode = false;
-                setupPatternList(loadCutoutItems(patternFolders[position - 1]), false);
+                setupPatternList(loadCutoutItems(cutNames[position - 1]), false);
             }
         } else {
             // Keeps originalFrameBitmap as a second reference to the loaded frame alongside the
@@ -2164,7 +2159,6 @@ public class FrameEditorActivity extends FragmentActivity
     public boolean brushesOpen;
     public boolean blurMode;
     public boolean brushesCut;
-    public BitmapLoader.FrameSelectListener fragmentCallback;
     public DispersionFragment.ColorListener colorCallback;
     public SeekBar.OnSeekBarChangeListener seekBarChangeListener;
     public int hairColor;
@@ -2270,7 +2264,7 @@ public class FrameEditorActivity extends FragmentActivity
         brushesOpen = false;
         blurMode = false;
         brushesCut = true;
-        fragmentCallback = new BitmapLoader.FrameSelectListener() {
+        cropListener = new CropFragment.Listener() {
             @Override
             public void onCancel() {
                 // Cancel leaves blurEraserView untouched and skips the panel refresh that
@@ -2756,9 +2750,9 @@ public class FrameEditorActivity extends FragmentActivity
                 final AdjustmentHelper helper = new AdjustmentHelper(this);
                 helper.setCallback(new AdjustmentHelper.Callback() {
                     @Override
-                    public void onImageReady() {
+                    public void onImageLoaded() {
                         Intent intent = new Intent(getApplicationContext(), CutActivity.class);
-                        intent.putExtra("path", helper.imagePath);
+                        intent.putExtra("path", helper.filePath);
                         intent.putExtra("orientationImage", orientation);
                         intent.putExtra("from", GALLERY_CUT);
                         startActivityForResult(intent, CROP_CODE);
@@ -2788,7 +2782,7 @@ public class FrameEditorActivity extends FragmentActivity
                     // sticker view is redrawn.
                     item.setType(3);
                     addSticker(item, 0);
-                    stickerView.refresh();
+                    frameLayer.refresh();
                     return;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -2796,7 +2790,7 @@ public class FrameEditorActivity extends FragmentActivity
                 }
             }
             if (requestCode == REQ_GALLERY && resultCode == RESULT_OK) {
-                colorFilterHelper.handleResult(data, REQ_GALLERY);
+                adjustmentHelper.handleResult(data, REQ_GALLERY);
                 return;
             }
             return;
@@ -2973,7 +2967,6 @@ public class FrameEditorActivity extends FragmentActivity
     public int pipEraseSeekValue;
     public StickerAdapter currentEffect;
     public boolean decorationMode;
-    public BitmapLoader.Listener bitmapLoaderListener;
     public boolean backPressed;
     public ImageFragment.ImageListener eraserCallback;
     public BlurEraserFragment.EraserCallback colorListener;
@@ -3873,6 +3866,7 @@ public class FrameEditorActivity extends FragmentActivity
 
                         // Show the guide lines when the new rotation is close to a multiple of 90 degrees
                         float diff;
+                        isCropping = false;
                         diff = Math.abs(currentRotation - rotationAccum + angle2);
                         if (diff < snapToleranceValue)
                             isCropping = true;
@@ -3892,8 +3886,6 @@ public class FrameEditorActivity extends FragmentActivity
                         diff = Math.abs(-90 - (currentRotation - rotationAccum + angle2));
                         if (diff < snapToleranceValue)
                             isCropping = true;
-                        else
-                            isCropping = false;
 
                         PointF centerOfImage = getCenterOfImage();
                         // Only the change since the previous callback is applied. The turn is

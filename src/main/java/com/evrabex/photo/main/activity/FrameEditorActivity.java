@@ -31,20 +31,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import lifecycle.LifecycleHelper;
-import overlay.OverlayPanel;
-import panels.BlurEraserPanel;
-import panels.FrameItemAdapter;
-import panels.FramePanel;
-import panels.ShapePanel;
-import panels.TextPanel;
-import panels.ToolsPanel;
-import panels.WatermarkPanel;
 import selection.SelectionAdapter;
 import sticker.ColorPicker;
 import model.EditCallback;
-import sticker.StickerHolder;
 import sticker.StickerView;
-import sticker.TextSticker;
 import app.ui.adapters.StickerAdapter;
 import utils.LoadingDialog;
 import utils.Preferences;
@@ -65,15 +55,13 @@ import app.editor.fragments.BlurEraserFragment;
 import fragments.BrushesFragment;
 import app.editor.fragments.FilterApplyFragment;
 import fragments.MotionFragment;
-import gpufilters.BlendFilter;
-import gpufilters.OverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import operations.ImageFilter;
 import overlay.PatternOverlayView;
 import processing.ImageProcessor;
 import sticker.PatternItem;
-import sticker.StickerLayout;
-import support.EditorHelper;
 import utils.ColorPalette;
 import utils.EventLogger;
 import adapter.FrameAdapter;
@@ -95,15 +83,10 @@ import java.util.HashMap;
 import eraser.BrushFragment;
 import eraser.EraseFragment;
 import eraser.RestoreFragment;
-import frames.FrameItem;
-import state.EditorState;
 import android.os.Build;
 import com.evrabex.photo.main.cut.CutActivity;
 import java.io.FileNotFoundException;
-import adapter.ToolAdapter;
-import common.Analytics;
 import utils.AppConfigs;
-import common.NetworkUtils;
 import app.editor.fragments.EditorBaseFragment;
 import app.editor.fragments.GlitchFragment;
 import app.editor.fragments.ImageFragment;
@@ -111,7 +94,6 @@ import app.editor.fragments.ImageHostFragment;
 import app.editor.fragments.StickerFrameFragment;
 import app.resources.ResourceConfig;
 import permission.PermissionHelper;
-import sticker.StickerEditor;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.Point;
@@ -129,7 +111,6 @@ import com.photo.frame.collageFunction.textsticker.BaseData;
 import data.OverlayRepository;
 import fonts.FontManager;
 import app.editor.fragments.FilterFragment;
-import frame.FrameSettingsHelper;
 import model.DownloadItem;
 import model.PieceAdapter;
 import prefs.AppPreferences;
@@ -156,10 +137,8 @@ import android.graphics.PorterDuffXfermode;
 import android.media.MediaScannerConnection;
 import android.view.MotionEvent;
 import java.lang.ref.WeakReference;
-import g4.FrameOverlay;
 import ka.BlurOptions;
 import ka.BlurProcessor;
-import l8.ProgressHelper;
 import app.editor.fragments.FrameProcessor;
 import y4.ErrorLogger;
 
@@ -231,7 +210,6 @@ public class FrameEditorActivity extends FragmentActivity
     public ImageButton zoomCutButton;
     public StickerView frameLayer;
     public Bitmap originalFrameBitmap;
-    public StickerHolder stickerHolder;
     public View addTextWatermarkView;
     public View pipOverlayView;
     public RelativeLayout mainLayout;
@@ -239,14 +217,12 @@ public class FrameEditorActivity extends FragmentActivity
     public Matrix frameMatrix;
     public LoadingDialog loadingCallback;
     public Matrix overlayMatrix;
-    public OverlayPanel overlayPanel;
     public Matrix stickerMatrix;
     public DispersionFragment dispersionFragment;
     public GPUImage previewGpuImage;
     public int selectedToolId;
     public StickerView canvasView;
     public TextView titleText;
-    public ShapePanel shapePanel;
     public float rotationAngle;
     public EffectBlurFragment effectBlurFragment;
     public Animation slideUpAnimation;
@@ -254,17 +230,13 @@ public class FrameEditorActivity extends FragmentActivity
     public Animation slideDownAnimation;
     public Bitmap maskBitmap;
     public Animation fadeInAnimation;
-    public FrameItemAdapter frameItemAdapter;
     public Bitmap overlayBitmap;
     public Animation fadeOutAnimation;
     public LinearLayout toolbarLayout;
-    public TextSticker textSticker;
-    public BlurEraserPanel blurEraserPanel;
     public Button[] toolButtons;
     public Parameter frameParameter;
     public FrameLayout stickerContainer;
     public LinearLayout menuLayout;
-    public TextPanel textPanel;
     public FrameLayout previewContainer;
     public TextView transparencyText;
     public DialogHelper dialogHelper;
@@ -277,11 +249,8 @@ public class FrameEditorActivity extends FragmentActivity
     public HorizontalScrollView toolScrollView;
     public LinearLayout overlayLayout;
     public LinearLayout filterLayout;
-    public WatermarkPanel watermarkPanel;
     public RelativeLayout blurPanel;
-    public FramePanel framePanel;
     public LinearLayout alphaPanel;
-    public ToolsPanel toolsPanel;
     public LinearLayout hairColorLayout;
     public FrameAdapter colorAdapter;
     public List frameList;
@@ -354,7 +323,6 @@ public class FrameEditorActivity extends FragmentActivity
     public boolean blurApplied;
     public boolean transparent;
     public boolean stickerMode;
-    public OverlayPanel.Listener overlayListener;
     public DispersionFragment.Listener dispersionListener;
     public SeekBar.OnSeekBarChangeListener alphaSeekBarListener;
     public int selectedFrame;
@@ -363,10 +331,6 @@ public class FrameEditorActivity extends FragmentActivity
     public Map bitmapCache;
     public StickerView.Listener stickerListener;
     public ArrayList childViews;
-    public FrameItemAdapter.OnItemClickListener frameClickListener;
-    public FrameItemAdapter.OnItemClickListener overlayClickListener;
-    public BlurEraserPanel.Listener blurListener;
-    public TextPanel.Listener textListener;
 
     /**
      * Static accessors give other classes read or write access to activity state. Each setter
@@ -375,10 +339,6 @@ public class FrameEditorActivity extends FragmentActivity
      */
     public static LinearLayout getSizePanel(FrameEditorActivity activity) {
         return activity.alphaPanel;
-    }
-
-    public static FrameItemAdapter getFrameAdapter(FrameEditorActivity activity) {
-        return activity.frameItemAdapter;
     }
 
     /**
@@ -427,10 +387,6 @@ public class FrameEditorActivity extends FragmentActivity
     /**
      * Returns blurEraserPanel.
      */
-    public static BlurEraserPanel getOverlayManager(FrameEditorActivity activity) {
-        return activity.blurEraserPanel;
-    }
-
     /**
      * Sets eraser mode 2. The null check guards only the mode change, so the buttons are toggled
      * even without an eraser view. After each of the three mode handlers, exactly one of the
@@ -585,10 +541,6 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.frameParameter;
     }
 
-    public static ToolsPanel getToolsPanel(FrameEditorActivity activity) {
-        return activity.toolsPanel;
-    }
-
     public static int getSelectedFrame(FrameEditorActivity activity) {
         return activity.selectedFrame;
     }
@@ -666,10 +618,6 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.bottomScroll;
     }
 
-    public static FramePanel getFramePanel(FrameEditorActivity activity) {
-        return activity.framePanel;
-    }
-
     public static void selectPattern(FrameEditorActivity activity, DownloadItem item, int position) {
         activity.onFrameItemSelected(item, position);
     }
@@ -710,10 +658,6 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.sizeCountText;
     }
 
-    public static OverlayPanel getOverlayPanel(FrameEditorActivity activity) {
-        return activity.overlayPanel;
-    }
-
     public static CircleSizePaint getSizePreview(FrameEditorActivity activity) {
         return activity.brushSizePaint;
     }
@@ -737,10 +681,6 @@ public class FrameEditorActivity extends FragmentActivity
 
     public static FrameLayout getFrameContainer(FrameEditorActivity activity) {
         return activity.frameContainer;
-    }
-
-    public static ShapePanel getShapePanel(FrameEditorActivity activity) {
-        return activity.shapePanel;
     }
 
     public static LinearLayout getOverlayLayout(FrameEditorActivity activity) {
@@ -934,7 +874,6 @@ public class FrameEditorActivity extends FragmentActivity
     public Bitmap workingBitmap;
     public View colorPickerView;
     public int lastProgress;
-    public EditorHelper editorHelper;
     public CropFragment cropFragment;
     public int selectedBackgroundColorId;
     public FrameCanvasView blurEraserView;
@@ -969,7 +908,6 @@ public class FrameEditorActivity extends FragmentActivity
     public boolean showToolTip;
     public CropFragment.Listener cropListener;
     public boolean patternsLoaded;
-    public StickerLayout.Listener stickerLayoutListener;
     public MotionFragment.Listener effectBlurListener;
     public MotionFragment.Listener motionListener;
     public BlurEraserFragment.EraserCallback eraserListener;
@@ -1490,7 +1428,7 @@ public class FrameEditorActivity extends FragmentActivity
         } else {
             return;
         }
-        EventLogger.log(this, event);
+        EventLogger.logEvent(this, event);
     }
 
     // Index 0 means no overlay; other indices pick a palette colour blended over the bitmap
@@ -1504,7 +1442,7 @@ public class FrameEditorActivity extends FragmentActivity
         // It stays in a field after the call.
         overlayBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(overlayBitmap);
-        BlendFilter blendFilter = new OverlayBlendFilter();
+        GPUImageTwoInputFilter blendFilter = new GPUImageOverlayBlendFilter();
         blendFilter.setBitmap(overlayBitmap);
         gpuImage.setFilter(blendFilter);
         canvas.drawColor(color);
@@ -2115,7 +2053,6 @@ public class FrameEditorActivity extends FragmentActivity
     public RelativeLayout cropPanel;
     public TextView sizeCountText;
     public TextView hardnessCountText;
-    public EditorState editorState;
     public CircleSizePaint brushSizePaint;
     public final float baseScale;
     public final int menuTextSize;
@@ -2150,7 +2087,6 @@ public class FrameEditorActivity extends FragmentActivity
     public int likeHairAlpha;
     public int footerViewId;
     public int activeIndex;
-    public FrameItem frameItem;
     public int alphaValue;
     public boolean frameSelecting;
     public boolean isZooming;
@@ -2530,7 +2466,6 @@ public class FrameEditorActivity extends FragmentActivity
 
     public static final int PANEL_FRAME = 1;
     public StickerView stickerView;
-    public StickerEditor stickerEditor;
     public View pipEffectLayer;
     public int canvasPadding;
     public int activeToolId;
@@ -2540,7 +2475,6 @@ public class FrameEditorActivity extends FragmentActivity
     public EffectBlurFragment blurAdjustFragment;
     public ImageHostFragment colorTabController;
     public BlurEraserFragment blurFragment2;
-    public ToolAdapter toolAdapter;
     public StickerManager textStickerManager;
     public FrameLayout blurContainer;
     public LinearLayout decorationContainer;
@@ -2583,7 +2517,7 @@ public class FrameEditorActivity extends FragmentActivity
             activeToolId = id;
             // This branch logs its own event and returns, because copyImageMatrix must run after
             // the panel switch.
-            Analytics.logEvent(this, action);
+            EventLogger.logEvent(this, action);
             frameCanvas.copyImageMatrix();
             return;
         } else if (id == R.id.button_pip_text) {
@@ -2672,7 +2606,7 @@ public class FrameEditorActivity extends FragmentActivity
                 if (id == R.id.btn_sticker_shop) {
                     // The shop opens only with a network connection and loaded resource config.
                     // Any other case falls through to the connection error toast.
-                    if (NetworkUtils.isConnected(this)) {
+                    if (DensityUtils.isOnline(this)) {
                         ResourceConfig config = AppConfigs.resourceConfig;
                         if (config != null && config.getData() != null) {
                             Intent intent = new Intent(this, ShopActivity.class);
@@ -2733,7 +2667,7 @@ public class FrameEditorActivity extends FragmentActivity
             switchPanel(PANEL_FRAME);
             activeToolId = id;
         }
-        Analytics.logEvent(this, action);
+        EventLogger.logEvent(this, action);
     }
 
     @Override
@@ -2821,27 +2755,27 @@ public class FrameEditorActivity extends FragmentActivity
         if (!decorationMode) {
             editMode2 = false;
 
-            if (frameSelecting) {
-                if (stickerEditor != null) {
+            if (mChooseMode) {
+                if (frameOptions != null) {
                     finishStickerEdit(false);
                 }
                 return;
-            } else if (isZooming) {
-                isZooming = false;
+            } else if (pipEditing) {
+                pipEditing = false;
                 if (stickerController != null) {
                     applyStickerEdit(false);
                 }
                 return;
-            } else if (editMode3) {
-                editMode3 = false;
+            } else if (hairColorOpen) {
+                hairColorOpen = false;
                 hideSecondaryPanel();
                 return;
-            } else if (brushesOpen) {
-                brushesOpen = false;
+            } else if (mBrushesOpen) {
+                mBrushesOpen = false;
                 showMainToolbar2();
                 return;
-            } else if (blurMode) {
-                blurMode = false;
+            } else if (blurPanelOpen) {
+                blurPanelOpen = false;
                 showMainToolbar();
                 return;
             }
@@ -2936,7 +2870,6 @@ public class FrameEditorActivity extends FragmentActivity
     public Bitmap originalBitmap;
     public RelativeLayout layoutPipMain;
     public int currentEditMode;
-    public FrameSettingsHelper frameSettingsHelper;
     public TextView blurValueText;
     public float adScale;
     public Animation enterAnimation;
@@ -3015,7 +2948,6 @@ public class FrameEditorActivity extends FragmentActivity
             }
         });
 
-        frameSettingsHelper = new FrameSettingsHelper(this);
         Intent intentArgs = getIntent();
         Bundle bundle = intentArgs.getExtras();
 
@@ -3570,8 +3502,6 @@ public class FrameEditorActivity extends FragmentActivity
 
     public int framePosition;
 
-    public editor.SkewController skewController;
-    public editor.EraserController eraserController;
     public RelativeLayout motionBlurPanel;
     public RelativeLayout focalZoomPanel;
     public SeekBar focalZoomVerticalSeekBar;
@@ -3596,7 +3526,6 @@ public class FrameEditorActivity extends FragmentActivity
     public int currentMode;
     public int previousMode;
 
-    public tools.ToolManager toolManager;
     public Bitmap previewBitmap = null;
 
     @Override
@@ -3635,13 +3564,13 @@ public class FrameEditorActivity extends FragmentActivity
                 finishBlur();
                 return;
             case crown.heart.photo.editor.R.id.btn_eraser_redo:
-                eraserController.redo();
+                decorationManager.redo();
                 return;
             case crown.heart.photo.editor.R.id.btn_eraser_sticker_done:
                 finishEraser(true);
                 return;
             case crown.heart.photo.editor.R.id.btn_eraser_undo:
-                eraserController.undo();
+                decorationManager.undo();
                 return;
             case crown.heart.photo.editor.R.id.btn_focal_zoom_sticker_done:
                 bottomMenuLayout.setVisibility(View.VISIBLE);
@@ -3691,7 +3620,7 @@ public class FrameEditorActivity extends FragmentActivity
                 finishTransparency();
                 return;
             case crown.heart.photo.editor.R.id.resetSkew:
-                skewController.resetSkew();
+                frameOptions.resetSkew();
                 return;
             default:
                 return;
@@ -4922,9 +4851,7 @@ public class FrameEditorActivity extends FragmentActivity
 	public LinearLayout topBar;
 	public LinearLayout adjustLayout;
 	public FrameAdapter frameAdapter;
-	public FrameOverlay frameOverlay;
 	public SeekBar seekBar;
-	public ProgressHelper progressHelper;
 	public float maxScale;
 	public int toolFrame;
 	public int toolBlur;

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.evrabex.photo.main.collageFunction.textsticker.StickerManager;
@@ -82,6 +83,7 @@ import android.graphics.Paint;
 import java.util.HashMap;
 import eraser.BrushFragment;
 import eraser.EraseFragment;
+import watermark.WatermarkManager;
 import eraser.RestoreFragment;
 import android.os.Build;
 import com.evrabex.photo.main.cut.CutActivity;
@@ -455,7 +457,7 @@ public class FrameEditorActivity extends FragmentActivity
      */
     private void resetSelection(SelectionAdapter tool, View view) {
         tool.setSelectedPosition(-1);
-        stickerAdapter.refresh();
+        tool.notifyDataSetChanged();
     }
 
     public static boolean checkTransformActive(FrameEditorActivity activity) {
@@ -938,7 +940,7 @@ public class FrameEditorActivity extends FragmentActivity
             blurFragment.setListener(eraserListener);
             if (action.equalsIgnoreCase("eraser_sticker")) {
                 blurFragment.setStickerView(selectedSticker);
-                blurFragment.setTranslate(blurEraserView.getOffsetX(), blurEraserView.getOffsetY());
+                blurFragment.setTranslate2(blurEraserView.getOffsetX(), blurEraserView.getOffsetY());
                 // For "eraser_sticker" this callback replaces the eraserListener set just above,
                 // because the last setListener wins. Apply and cancel both clear the source bitmap
                 // before the fragment is removed.
@@ -1299,7 +1301,7 @@ public class FrameEditorActivity extends FragmentActivity
             }
             // The listener is attached after the transactions, so it is set even when a commit
             // above threw.
-            effectsFragment.setListener(new FilterApplyFragment.FilterListener() {
+            effectsFragment.setFilterListener(new FilterApplyFragment.FilterListener() {
                 @Override
                 public void onNoImage() {
                     setPipEffectVisible(false);
@@ -1392,7 +1394,7 @@ public class FrameEditorActivity extends FragmentActivity
         overlayContainer.removeView(patternOverlay);
         patternOverlay = null;
         FrameCanvasView canvasView = blurEraserView;
-        patternOverlay = new PatternOverlayView(host, bitmap, canvasView.canvasWidth, canvasView.canvasHeight,
+        patternOverlay = new PatternOverlayView(host, bitmap, canvasView.getWidth(), canvasView.getHeight(),
                 FrameEditorActivity.getViewWidth(canvasView), flipped, () -> onPatternChanged());
         overlayContainer.addView(patternOverlay);
         patternOverlay.invalidate();
@@ -1844,7 +1846,7 @@ public class FrameEditorActivity extends FragmentActivity
             blurEraserView.layoutImage();
             blurEraserView.invalidate();
         }
-        DensityUtils.refresh(appContext);
+        DensityUtils.releaseCache(appContext);
     }
 
     /**
@@ -1911,7 +1913,7 @@ public class FrameEditorActivity extends FragmentActivity
         if (uri != null) {
             String bitmapPath = UriPathResolver.resolvePath(this, uri);
             try {
-                return DensityUtils.orientationOf(bitmapPath);
+                return DensityUtils.readExifOrientation(bitmapPath);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -2146,7 +2148,7 @@ public class FrameEditorActivity extends FragmentActivity
         redrawCutButton = (ImageButton) findViewById(R.id.btn_redraw_cut);
         bindSeekBars();
         bindToolClicks();
-        DensityUtils.applySeekBarStyle(this, opacitySeekBar);
+        DensityUtils.styleSeekBar(this, opacitySeekBar);
     }
 
     public FrameEditorActivity() {
@@ -2189,7 +2191,6 @@ public class FrameEditorActivity extends FragmentActivity
         likeHairAlpha = -1;
         footerViewId = R.id.pip_text_view_fragment_container;
         activeIndex = -1;
-        frameItem = null;
         drawEnabled = true;
         // 255 is fully opaque for Paint alpha.
         alphaValue = 255;
@@ -2469,7 +2470,6 @@ public class FrameEditorActivity extends FragmentActivity
     public View pipEffectLayer;
     public int canvasPadding;
     public int activeToolId;
-    public FrameCanvasView frameCanvas;
     public GlitchFragment fileSaver;
     public float lastScale;
     public EffectBlurFragment blurAdjustFragment;
@@ -2518,7 +2518,7 @@ public class FrameEditorActivity extends FragmentActivity
             // This branch logs its own event and returns, because copyImageMatrix must run after
             // the panel switch.
             EventLogger.logEvent(this, action);
-            frameCanvas.copyImageMatrix();
+            blurEraserView.copyImageMatrix();
             return;
         } else if (id == R.id.button_pip_text) {
             action = "Frame-Text";
@@ -2538,7 +2538,7 @@ public class FrameEditorActivity extends FragmentActivity
                 if (editMode2) {
                     // In decoration edit mode, save only commits the edit and leaves the editor;
                     // nothing is written to storage.
-                    frameCanvas.restoreMatrix();
+                    blurEraserView.restoreMatrix();
                     editMode2 = false;
                     removeTextStickerViews();
                     finishEditing(true);
@@ -2559,7 +2559,7 @@ public class FrameEditorActivity extends FragmentActivity
                 // Otherwise the user is asked to confirm discarding changes.
                 if (!decorationMode) editMode2 = false;
                 if (editMode2) {
-                    frameCanvas.restoreMatrix();
+                    blurEraserView.restoreMatrix();
                     resetToolState();
                     return;
                 } else {
@@ -2571,19 +2571,19 @@ public class FrameEditorActivity extends FragmentActivity
                 action = "Frame-Tool";
                 activeToolId = id;
             } else if (id == R.id.button_straighten_rotate_left) {
-                frameCanvas.setScaleMatrix(3);
+                blurEraserView.setScaleMatrix(3);
                 return;
             } else if (id == R.id.button_straighten_rotate_right) {
-                frameCanvas.setScaleMatrix(2);
+                blurEraserView.setScaleMatrix(2);
                 return;
             } else if (id == R.id.button_straighten_flip_horizontal) {
-                frameCanvas.setScaleMatrix(4);
+                blurEraserView.setScaleMatrix(4);
                 return;
             } else if (id == R.id.button_straighten_flip_vertical) {
-                frameCanvas.setScaleMatrix(5);
+                blurEraserView.setScaleMatrix(5);
                 return;
             } else if (id == R.id.nocrop_center) {
-                frameCanvas.setScaleMatrix(0);
+                blurEraserView.setScaleMatrix(0);
                 return;
             } else if (id == R.id.button_pip_crop) {
                 action = "Frame-Crop";
@@ -2608,7 +2608,7 @@ public class FrameEditorActivity extends FragmentActivity
                     // Any other case falls through to the connection error toast.
                     if (DensityUtils.isOnline(this)) {
                         ResourceConfig config = AppConfigs.resourceConfig;
-                        if (config != null && config.getData() != null) {
+                        if (config != null && config.getDownloadItems() != null) {
                             Intent intent = new Intent(this, ShopActivity.class);
                             intent.putExtra("is_frame_shop", false);
                             startActivityForResult(intent, REQ_SHOP);
@@ -2845,7 +2845,7 @@ public class FrameEditorActivity extends FragmentActivity
         } else {
             // In decoration edit mode the image matrix is restored first, then one state is
             // unwound. With no state active, tool state is reset instead of leaving the activity.
-            frameCanvas.restoreMatrix();
+            blurEraserView.restoreMatrix();
             if (isZooming) {
                 isZooming = false;
                 applyStickerEdit(false);
@@ -3008,7 +3008,7 @@ public class FrameEditorActivity extends FragmentActivity
         screenHeight = size.y;
 
         layoutPipMain = findViewById(R.id.layout_pip_main);
-        adScale = AdSize.SMART_BANNER.getHeightInPixels(this);
+        adScale = AdSize.BANNER.getHeightInPixels(this);
         blurEraserView = new FrameCanvasView(this);
 
         // -2 is WRAP_CONTENT. Rule 13 with -1 centers the view in its parent.
@@ -3019,10 +3019,10 @@ public class FrameEditorActivity extends FragmentActivity
 
 
         toolFlipper = (ViewFlipper) findViewById(R.id.pip_view_flipper);
-        enterAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_right_to_left_for_start);
-        fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_right_to_left_for_exit);
-        exitAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_left_to_right_for_start);
-        slideAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_left_to_right_for_exit);
+        nextInAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_right_to_left_for_start);
+        nextOutAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_right_to_left_for_exit);
+        prevInAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_left_to_right_for_start);
+        prevOutAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_left_to_right_for_exit);
 
         initPipFragment();
 
@@ -3053,11 +3053,11 @@ public class FrameEditorActivity extends FragmentActivity
             currentEffect.setPlaceholderColor(true);
             currentEffect.setClickListener(new StickerAdapter.StickerClickListener() {
                 @Override
-                public void onItemClick(DownloadItem overlay, int position) {
+                public void onStickerClick(DownloadItem overlay, int position) {
                     // Tapping the overlay that is already selected does nothing, which avoids
                     // redrawing the same overlay.
                     if (FrameEditorActivity.getFrameProcessor(FrameEditorActivity.this).getSelectedPosition() != position) {
-                        FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this).setOverlay(true, overlay.resource);
+                        FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this).setPattern(true, overlay.resource);
                         FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this).refresh();
                         FrameEditorActivity.getFrameProcessor(FrameEditorActivity.this).setSelectedPosition(position);
                     }
@@ -3078,7 +3078,7 @@ public class FrameEditorActivity extends FragmentActivity
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // Transparency is applied only when the drag ends, not on every progress step.
                     int ratio = seekBar.getProgress();
-                    FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this).setOverlayAlpha(ratio);
+                    FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this).onAlphaChanged(ratio);
                 }
 
                 @Override
@@ -3113,7 +3113,7 @@ public class FrameEditorActivity extends FragmentActivity
         adapter.setSelectedPosition(0);
         adapter.setClickListener(new StickerAdapter.StickerClickListener() {
             @Override
-            public void onItemClick(DownloadItem sticker, int position) {
+            public void onStickerClick(DownloadItem sticker, int position) {
                 adapter.setSelectedPosition(position);
                 FrameEditorActivity.getHistoryManager(FrameEditorActivity.this).setEnabled(false);
             }
@@ -3156,7 +3156,7 @@ public class FrameEditorActivity extends FragmentActivity
         cartoonAdapter.setSelectedPosition(0);
         cartoonAdapter.setClickListener(new StickerAdapter.StickerClickListener() {
             @Override
-            public void onItemClick(DownloadItem filterItem, int position) {
+            public void onStickerClick(DownloadItem filterItem, int position) {
                 // Position 0 is the "no filter" entry. It hides the strength bar, cancels any
                 // running filter task and shows the unfiltered bitmap again.
                 if (position == 0) {
@@ -3254,13 +3254,13 @@ public class FrameEditorActivity extends FragmentActivity
                 // newer one.
                 if (FrameEditorActivity.getColorPicker(FrameEditorActivity.this) == null) {
                     FrameEditorActivity.setColorPicker(FrameEditorActivity.this, new ProcessImageTask(
-                            (FilterItem) cartoonList.get(cartoonAdapter.getSelectedPosition()), null)
+                            (FilterItem) cartoonList.get(cartoonAdapter.getSelectedPosition()))
                             .process(ratio));
                 } else {
                     FrameEditorActivity.getColorPicker(FrameEditorActivity.this).cancel(true);
 
                     FrameEditorActivity.setColorPicker(FrameEditorActivity.this, new ProcessImageTask(
-                            (FilterItem) cartoonList.get(cartoonAdapter.getSelectedPosition()), null)
+                            (FilterItem) cartoonList.get(cartoonAdapter.getSelectedPosition()))
                             .process(ratio));
                 }
             }
@@ -3278,13 +3278,13 @@ public class FrameEditorActivity extends FragmentActivity
                 if (!fromUser) {
                     if (FrameEditorActivity.getColorPicker(FrameEditorActivity.this) == null) {
                         FrameEditorActivity.setColorPicker(FrameEditorActivity.this, new ProcessImageTask(
-                                (FilterItem) cartoonList.get(cartoonAdapter.getSelectedPosition()), null)
+                                (FilterItem) cartoonList.get(cartoonAdapter.getSelectedPosition()))
                                 .process(ratio));
                     } else {
                         try {
                             FrameEditorActivity.getColorPicker(FrameEditorActivity.this).cancel(true);
                             FrameEditorActivity.setColorPicker(FrameEditorActivity.this, new ProcessImageTask(
-                                    (FilterItem) cartoonList.get(cartoonAdapter.getSelectedPosition()), null)
+                                    (FilterItem) cartoonList.get(cartoonAdapter.getSelectedPosition()))
                                     .process(ratio));
                         } catch (Exception e) {
                             FrameEditorActivity.getColorPicker(FrameEditorActivity.this).cancel(true);
@@ -3372,7 +3372,7 @@ public class FrameEditorActivity extends FragmentActivity
                     // The saved position is used only if it falls inside the current overlay list.
                     if (selectedPos >= 0 && overlayList != null && overlayList.size() > selectedPos) {
                         DownloadItem overlay = (DownloadItem) overlayList.get(selectedPos);
-                        colorFragment.setOverlay(true, overlay.resource);
+                        colorFragment.setPattern(true, overlay.resource);
                         colorFragment.refresh();
 
                         currentEffect.setSelectedPosition(selectedPos);
@@ -4301,11 +4301,11 @@ public class FrameEditorActivity extends FragmentActivity
                 // workingBitmap and originalBitmap3 now point to the same instance.
                 workingBitmap = originalBitmap3;
 
-                getFrameRenderer(FrameEditorActivity.this).setBitmap(originalBitmap3);
-                if (getFilterParameter(FrameEditorActivity.this).horizontalValue != 0 || getFilterParameter(FrameEditorActivity.this).verticalValue != 0) {
-                    getFrameRenderer(FrameEditorActivity.this).applyParameter(getFilterParameter(FrameEditorActivity.this));
+                getFrameRenderer(FrameEditorActivity.this).setSourceBitmap(originalBitmap3);
+                if (getFilterParameter(FrameEditorActivity.this).l != 0 || getFilterParameter(FrameEditorActivity.this).k != 0) {
+                    getFrameRenderer(FrameEditorActivity.this).setParameter(getFilterParameter(FrameEditorActivity.this));
                 }
-                getFrameRenderer(FrameEditorActivity.this).render(getScreenWidth(FrameEditorActivity.this), getFilterParameter(FrameEditorActivity.this));
+                getFrameRenderer(FrameEditorActivity.this).applyFilter(getScreenWidth(FrameEditorActivity.this), getFilterParameter(FrameEditorActivity.this));
                 // The renderer is rebuilt from the cropped bitmap before the old one is recycled,
                 // and any non-zero horizontal or vertical parameter is applied again before
                 // rendering.
@@ -4479,7 +4479,7 @@ public class FrameEditorActivity extends FragmentActivity
 			@Override
 			public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
 				float scaleFactor = scaleGestureDetector.getScaleFactor();
-				if (getSkipSave(FrameEditorActivity.this) && isDirty(FrameEditorActivity.this)) {
+				if (getSkipSave(FrameEditorActivity.this) && FrameEditorActivity.isDirty(FrameEditorActivity.this)) {
 					// Scale around the pinch midpoint recorded in onTouchEvent
 					displayMatrix.postScale(scaleFactor, scaleFactor, getLastX(FrameCanvasView.this), getLastY(FrameCanvasView.this));
 				} else if (scaleGestureDetector.isInProgress()) {
@@ -4669,7 +4669,7 @@ public class FrameEditorActivity extends FragmentActivity
 			// While both getSkipSave and isDirty hold, only the scale and scroll detectors see the
 			// event. Rotation and the single-pointer drag below are skipped, and the event is
 			// always consumed.
-			if (getSkipSave(FrameEditorActivity.this) && isDirty(FrameEditorActivity.this)) {
+			if (getSkipSave(FrameEditorActivity.this) && FrameEditorActivity.isDirty(FrameEditorActivity.this)) {
 				if (motionEvent.getPointerCount() == 2) {
 					// Records the two-finger midpoint, which ScaleListener uses as the pinch pivot
 					// in this mode.
@@ -5066,4 +5066,484 @@ public class FrameEditorActivity extends FragmentActivity
 		}
 	}
 
+    public WatermarkManager watermarkManager;
+    public EraseFragment eraseFragment;
+    public RestoreFragment restoreFragment;
+
+    {
+        // The tool screens hand their results back through these: the result becomes the picture,
+        // and the tool closes.
+        eraserListener = new BlurEraserFragment.EraserCallback() {
+            @Override
+            public void onApply(Bitmap bitmap) {
+                blurEraseCallback.onDone(bitmap);
+            }
+
+            @Override
+            public void onCancel() {
+                blurEraseCallback.onCancel();
+            }
+        };
+        motionListener = new MotionFragment.Listener() {
+            @Override
+            public void onApply(Bitmap bitmap) {
+                applyBitmap(FrameEditorActivity.this, bitmap);
+                closeTool(motionFragment);
+            }
+
+            @Override
+            public void onCancel() {
+                closeTool(motionFragment);
+            }
+        };
+        effectBlurListener = new MotionFragment.Listener() {
+            @Override
+            public void onApply(Bitmap bitmap) {
+                applyBitmap(FrameEditorActivity.this, bitmap);
+                closeTool(adjustFragment);
+            }
+
+            @Override
+            public void onCancel() {
+                closeTool(adjustFragment);
+            }
+        };
+        brushesListener = new BrushesFragment.Listener() {
+            @Override
+            public void onApply(Bitmap bitmap) {
+                applyBitmap(FrameEditorActivity.this, bitmap);
+                closeTool(brushesFragment);
+            }
+
+            @Override
+            public void onCancel() {
+                closeTool(brushesFragment);
+            }
+        };
+        dispersionListener = new DispersionFragment.Listener() {
+            @Override
+            public void onApply(Bitmap bitmap) {
+                applyBitmap(FrameEditorActivity.this, bitmap);
+                closeTool(dispersionFragment);
+            }
+
+            @Override
+            public void onCancel() {
+                closeTool(dispersionFragment);
+            }
+        };
+    }
+
+    public void closeTool(Fragment fragment) {
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
+    }
+
+    public static boolean isDirty(FrameEditorActivity activity) {
+        return activity.hasStickers();
+    }
+
+    /** A pack picture chosen in the shop or a preview goes onto the photo as a sticker. */
+    @Override
+    public void onItemSelected(DownloadItem item, int position) {
+        addSticker(item, position);
+    }
+
+    /** A pack finished downloading: the sticker panel lists it. */
+    @Override
+    public void onDownloaded(DownloadItem item, int position) {
+        if (shopFragment != null) {
+            shopFragment.refresh();
+        }
+    }
+
+    // Accessors and steps that the editor's parts call under these names.
+
+    public static BlurEraserFragment getBlurFragment(FrameEditorActivity activity) {
+        return activity.blurFragment;
+    }
+
+    public static FilterApplyFragment getEffectsFragment(FrameEditorActivity activity) {
+        return activity.effectsFragment;
+    }
+
+    public static int getScreenWidth(FrameEditorActivity activity) {
+        return activity.screenWidth;
+    }
+
+    public static float getViewWidth(FrameCanvasView view) {
+        return view.viewWidth;
+    }
+
+    public static float getLastX(FrameCanvasView view) {
+        return view.lastX;
+    }
+
+    public static float getLastY(FrameCanvasView view) {
+        return view.lastY;
+    }
+
+    /** The sticker whose effects the sliders edit, or null when no sticker is in edit mode. */
+    public static StickerView getCanvasView(FrameEditorActivity activity) {
+        return activity.canvasView;
+    }
+
+    public static StickerView setCanvasView(FrameEditorActivity activity, StickerView sticker) {
+        activity.canvasView = sticker;
+        return sticker;
+    }
+
+    public static SeekBar getSizeEraserBar(FrameEditorActivity activity) {
+        return activity.motionBlurDistanceSeekBar;
+    }
+
+    public static SeekBar getIntensityBar(FrameEditorActivity activity) {
+        return activity.motionBlurAngleSeekBar;
+    }
+
+    public static FilterFragment getFrameRenderer(FrameEditorActivity activity) {
+        return activity.colorFragment;
+    }
+
+    public static StickerAdapter getFrameProcessor(FrameEditorActivity activity) {
+        return activity.currentEffect;
+    }
+
+    public static int getCurrentFrameIndex(FrameEditorActivity activity) {
+        return activity.frameIndex;
+    }
+
+    public static int setCurrentFrameIndex(FrameEditorActivity activity, int value) {
+        activity.frameIndex = value;
+        return value;
+    }
+
+    /** Alpha of the photo layer, kept when the canvas view is rebuilt. */
+    public static int getCurrentOffset(FrameEditorActivity activity) {
+        return activity.alphaValue;
+    }
+
+    public static int setCurrentOffset(FrameEditorActivity activity, int value) {
+        activity.alphaValue = value;
+        return value;
+    }
+
+    /** Height of the tool strip, measured once it is laid out. */
+    public static int getCurrentTab(FrameEditorActivity activity) {
+        return activity.layoutHeight;
+    }
+
+    public static int setCurrentTab(FrameEditorActivity activity, int value) {
+        activity.layoutHeight = value;
+        return value;
+    }
+
+    /** Height of the ad banner above the canvas. */
+    public static float getZoomScale(FrameEditorActivity activity) {
+        return activity.adScale;
+    }
+
+    public static WatermarkManager getHistoryManager(FrameEditorActivity activity) {
+        return activity.watermarkManager;
+    }
+
+    public static FrameLayout getBlurContainer(FrameEditorActivity activity) {
+        return activity.adjustContainer;
+    }
+
+    public static LinearLayout getPipPanel(FrameEditorActivity activity) {
+        return activity.colorLayout;
+    }
+
+    public static View getWatermarkPanel(FrameEditorActivity activity) {
+        return activity.addTextWatermarkView;
+    }
+
+    public static BlurEraserFragment getBlurView(FrameEditorActivity activity) {
+        return activity.blurFragment;
+    }
+
+    public static EraseFragment getEraseFragment(FrameEditorActivity activity) {
+        return activity.eraseFragment;
+    }
+
+    public static RestoreFragment getRestoreFragment(FrameEditorActivity activity) {
+        return activity.restoreFragment;
+    }
+
+    public static void triggerRefreshPanels(FrameEditorActivity activity) {
+        activity.setBitmaps(0, null, null);
+    }
+
+    public static void setPendingAction(FrameEditorActivity activity, int index) {
+        activity.activeIndex = index;
+    }
+
+    /** A tool's result becomes the picture shown and saved. */
+    public static void applyBitmap(FrameEditorActivity activity, Bitmap bitmap) {
+        activity.workingBitmap = bitmap;
+        activity.blurEraserView.postInvalidate();
+    }
+
+    public void onBitmapReady(Bitmap bitmap) {
+        workingBitmap = bitmap;
+        loadingCallback = new LoadingDialog(this);
+        watermarkManager = new WatermarkManager(this);
+    }
+
+    public void setBackgroundBitmap(Bitmap bitmap) {
+        backgroundBitmap = bitmap;
+        blurEraserView.invalidate();
+    }
+
+    /** An asset frame's path, for a screen opened from an asset frame. */
+    public String getFrameAssetPath() {
+        return getIntent().getStringExtra("background");
+    }
+
+    /** The cut-out folders; picking one lists its pictures. */
+    public List getFrameItems() {
+        patternMode = true;
+        return loadCutoutList();
+    }
+
+    public void initPipFragment() {
+        setupBitmapEditFragment();
+    }
+
+    public void showPipPanel() {
+        switchPanel(PANEL_PIP);
+    }
+
+    public void showPipFragment() {
+        showFullFragment();
+    }
+
+    /** Adds a picture cut out of another photo as a sticker. */
+    public void addPip() {
+        PermissionHelper.openGallery(this, REQ_EDITOR);
+    }
+
+    /** Opens the sticker panel at the pack named by the caller. */
+    public void openPipStickerTool() {
+        switchPanel(PANEL_STICKER);
+        activeToolId = R.id.button_pip_sticker;
+        String name = getIntent().getStringExtra("selectedSticker");
+        if (shopFragment != null && name != null) {
+            shopFragment.selectStickerByName(name);
+        }
+    }
+
+    public void openMotionTool() {
+        showMotionFragment();
+    }
+
+    public void closeFramePanel() {
+        switchPanel(8);
+        activeToolId = -1;
+        showMotionFragment();
+    }
+
+    public void closeStickerPanel() {
+        switchPanel(8);
+        activeToolId = -1;
+        showEffectBlurFragment();
+    }
+
+    public void applyBlur() {
+        switchPanel(8);
+        activeToolId = -1;
+        showBlurFragment("blur", workingBitmap, originalBitmap);
+    }
+
+    public void applyColorSplash() {
+        switchPanel(8);
+        activeToolId = -1;
+        showBlurFragment("colorSplash", workingBitmap, originalBitmap);
+    }
+
+    public void showGlitchFragment() {
+        switchPanel(8);
+        activeToolId = -1;
+        fileSaver = new GlitchFragment();
+        fileSaver.setSourceBitmap(workingBitmap != null ? workingBitmap : originalBitmap3);
+        findViewById(R.id.pip_effect_fragment_container).bringToFront();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.pip_effect_fragment_container, fileSaver, "glitch_fragment")
+                .commit();
+    }
+
+    /** Adds a picture as a new sticker over the photo and selects it. */
+    public void addSticker(DownloadItem item, int position) {
+        Bitmap bitmap = item.getBitmap();
+        if (bitmap == null && item.getAssetPath() != null) {
+            bitmap = loadBitmapFromAssets(item.getAssetPath());
+        }
+        if (bitmap == null) {
+            return;
+        }
+        if (closeIconBitmap == null) {
+            closeIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sticker_close);
+            flipIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sticker_flip);
+        }
+        StickerView sticker = new StickerView(this, bitmap, null, closeIconBitmap, flipIconBitmap, "", "");
+        sticker.setTextAndStickerSelectedListner(PieceAdapter.a(stickerContainer));
+        sticker.setStickerViewEditModeListener(stickerCallback);
+        sticker.initialize();
+        stickerContainer.addView(sticker);
+        setFrameOverlay(this, sticker);
+        selectedSticker = sticker;
+    }
+
+    public void applyMatrixToStickers(Matrix matrix) {
+        for (int i = 0; i < stickerContainer.getChildCount(); i++) {
+            View child = stickerContainer.getChildAt(i);
+            if (child instanceof DecorateView) {
+                ((DecorateView) child).getData().setMatrix(matrix);
+            }
+        }
+    }
+
+    /** Sets the sticker sliders from the sticker now in edit mode. */
+    public void applyStickerColor() {
+        if (canvasView != null) {
+            opacitySeekBar.setProgress(canvasView.getBitmapAlpha());
+            blurSeekBar.setProgress(DensityUtils.toBlurProgress(canvasView.getBlurSticker()));
+        }
+    }
+
+    /** Ends whatever sticker tool is open; with apply its result is kept. */
+    public void applyStickerEdit(boolean apply) {
+        finishStickerEdit(apply);
+        if (pipEditing) {
+            pipEditing = false;
+            hideEditTools();
+            showEditorMenu();
+        }
+    }
+
+    public void showSkewPanel() {
+        startStickerEdit();
+    }
+
+    public void finishSkew(boolean apply) {
+        finishStickerEdit(apply);
+    }
+
+    public void showEraserPanel() {
+        startPipEditor();
+    }
+
+    public void showTransparencyPanel() {
+        showAlphaPanel();
+    }
+
+    public void finishTransparency() {
+        showMainToolbar2();
+    }
+
+    public void showHairColorPanel() {
+        showEditPanel();
+    }
+
+    public void hideHairColorPanel() {
+        hairColorOpen = false;
+        hairColorLayout.setVisibility(View.GONE);
+        colorLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void hideSecondaryPanel() {
+        hideHairColorPanel();
+    }
+
+    public void finishBlur() {
+        blurPanelOpen = false;
+        blurLayout.setVisibility(View.GONE);
+        colorLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void showMainToolbar() {
+        finishBlur();
+    }
+
+    /** Closes the sticker eraser: its overlay goes, the sticker keeps what was erased. */
+    public void hideEditTools() {
+        pipEditing = false;
+        if (decorationManager != null) {
+            overlayContainer2.removeView(decorationManager);
+            decorationManager = null;
+        }
+        cropPanel.setVisibility(View.GONE);
+    }
+
+    public void showEditorMenu() {
+        colorLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void hideAllPanels() {
+        switchPanel(8);
+        activeToolId = -1;
+    }
+
+    public void removeTextStickerViews() {
+        for (int i = stickerContainer.getChildCount() - 1; i >= 0; i--) {
+            if (stickerContainer.getChildAt(i) instanceof TextStickerView) {
+                stickerContainer.removeViewAt(i);
+            }
+        }
+    }
+
+    public void finishEditing(boolean save) {
+        editMode2 = false;
+        if (save) {
+            trackSaveEvent(lineWidth);
+        }
+    }
+
+    public void resetToolState() {
+        editMode2 = false;
+        switchPanel(8);
+        activeToolId = -1;
+    }
+
+    /** Leaving the editor drops the edits, so the user confirms it first. */
+    public void confirmDiscardChanges() {
+        new AlertDialog.Builder(this)
+                .setMessage(R.string.discard_changes)
+                .setPositiveButton(R.string.discard, (dialog, which) -> finish())
+                .setNegativeButton(R.string.crop_cancel, null)
+                .show();
+    }
+
+    /** Shows the tool strip from its start, with the frame of the given list position chosen. */
+    public void scrollToolListToStart(int frameIndex) {
+        bottomScroll.scrollTo(0, 0);
+        List frames = OverlayRepository.frames;
+        if (frames != null && frameIndex >= 0 && frameIndex < frames.size()) {
+            onFrameItemSelected((DownloadItem) frames.get(frameIndex), frameIndex);
+        }
+    }
+
+    public void updatePreview() {
+        blurEraserView.invalidate();
+    }
+
+    /** Shows the photo-transparency row, with the frame label when a frame is laid over the photo. */
+    public void updateTransparencyLabel(boolean show) {
+        bottomBar2.setVisibility(show ? View.VISIBLE : View.GONE);
+        frameTransparentFrameText.setVisibility(frameBitmap != null ? View.VISIBLE : View.GONE);
+    }
+
+    public void onPatternChanged() {
+        blurEraserView.invalidate();
+    }
+
+    public void openSaveAndShare(String path) {
+        Intent intent = new Intent(this, SaveAndShareActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("KEY_CHOOSE", path);
+        intent.putExtras(bundle);
+        startActivity(intent);
+    }
 }

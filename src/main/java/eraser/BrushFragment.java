@@ -1,0 +1,10 @@
+package eraser;
+
+/**
+ * The brush settings of the eraser tools.
+ */
+public class BrushFragment {
+    /** Told when the brush settings change. */
+    public interface Listener {
+    }
+}

@@ -268,7 +268,7 @@ public class BlurEraserFragment extends Fragment {
         if (mode.equals("blur")) {
             eraserView = new BlurEraserView(getContext(), sourceBitmap, true);
         } else if (mode.equals("colorSplash")) {
-            // colour splash creates no eraser view here
+            eraserView = new BlurEraserView(getContext(), sourceBitmap, false);
         } else if (mode.equals("eraser_sticker")) {
             // The sticker layer has the same size as the source bitmap. The sticker's matrix is
             // shifted by the stored translation and scaled by the display scale around the mapped
@@ -385,7 +385,7 @@ public class BlurEraserFragment extends Fragment {
                 });
 
         if (!mode.equals("blur")) {
-            tabLayout.B(1);
+            tabLayout.removeTabAt(1);
         }
     }
 
@@ -548,15 +548,15 @@ public class BlurEraserFragment extends Fragment {
         seekFragment.setInitialValue(100);
         seekFragment.setListener(seekListener);
 
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {}
+            public void onTabReselected(TabLayout.Tab tab) {}
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab 0 shows the controller and switches the view back to erasing. Any other tab
                 // shows the blur seek bar.
-                if (tab.e() == 0) {
+                if (tab.getPosition() == 0) {
                     eraserView.setRestore(false);
                     showFragment(filterController);
                 } else {
@@ -568,7 +568,7 @@ public class BlurEraserFragment extends Fragment {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {}
+            public void onTabUnselected(TabLayout.Tab tab) {}
         });
 
         showFragment(blurController);
@@ -576,9 +576,9 @@ public class BlurEraserFragment extends Fragment {
 
     public void showFragment(Fragment fragment) {
         activity.getSupportFragmentManager()
-                .m()
-                .m(com.yalantis.ucrop.R.id.content, fragment, "fragmentBlur")
-                .f();
+                .beginTransaction()
+                .replace(com.yalantis.ucrop.R.id.content, fragment, "fragmentBlur")
+                .commitAllowingStateLoss();
     }
 
     public void notifyBack() {

@@ -27,7 +27,7 @@ import com.photo.frame.collageFunction.helper.Parameter;
 import dialogs.DialogHelper;
 import dispersion.DispersionFragment;
 import effects.EffectBlurFragment;
-import filters.FilterItem;
+import app.model.FilterItem;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -1301,7 +1301,7 @@ public class FrameEditorActivity extends FragmentActivity
             }
             // The listener is attached after the transactions, so it is set even when a commit
             // above threw.
-            effectsFragment.setFilterListener(new FilterApplyFragment.FilterListener() {
+            effectsFragment.setListener(new FilterApplyFragment.FilterListener() {
                 @Override
                 public void onNoImage() {
                     setPipEffectVisible(false);
@@ -1680,7 +1680,7 @@ public class FrameEditorActivity extends FragmentActivity
                                     DialogInterface dialog,
                                     int which
                             ) {
-                                callback.grant();
+                                callback.onAccept();
                             }
                         })
                 .setNegativeButton(crown.heart.photo.editor.R.string.negative_dialog_button,
@@ -2489,7 +2489,6 @@ public class FrameEditorActivity extends FragmentActivity
     public int lastRequest;
     public ArrayList prevLayout;
     public ImageFragment.ImageListener blurCallback;
-    public EditorBaseFragment.Listener brushesCallback;
 
     /**
      * Any existing sticker edit is committed and the selected sticker deselected before a tool
@@ -5403,6 +5402,22 @@ public class FrameEditorActivity extends FragmentActivity
                 ((DecorateView) child).getData().setMatrix(matrix);
             }
         }
+    }
+
+    /**
+     * Applies a cartoon look to the photo: the look's result is mixed over the photo by
+     * {@code strength} tenths, and becomes the image the canvas shows.
+     */
+    public void applyFilter(FilterItem item, int strength, boolean keep) {
+        if (item.filter == null || originalBitmap3 == null) {
+            return;
+        }
+        Bitmap result = originalBitmap3.copy(Bitmap.Config.ARGB_8888, true);
+        Paint paint = new Paint();
+        paint.setAlpha(Math.min(255, 255 * (strength + 1) / 10));
+        new Canvas(result).drawBitmap(item.filter.apply(originalBitmap3), 0, 0, paint);
+        getGpuImageFilter(this).setImage(result);
+        workingBitmap = result;
     }
 
     /** Sets the sticker sliders from the sticker now in edit mode. */

@@ -162,9 +162,12 @@ public class FrameEditorActivity extends FragmentActivity
 
     static {
         // The native library loads once, when the class is first initialized and before any
-        // instance exists. If it cannot be found, class initialization fails and the activity
-        // cannot be created at all.
-        System.loadLibrary("NativeImageProcessor");
+        // instance exists. The editor's filters run in Java, so the screen opens without it.
+        try {
+            System.loadLibrary("NativeImageProcessor");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -1417,15 +1420,15 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     /**
-     * The save task starts for every action code. Only saveNormalCode and saveQuitCode also log an
+     * The save task starts for every action code. Only lineWidth (save and share) and sampleSize (save and close) log an
      * event; any other code saves without logging.
      */
     public void trackSaveEvent(int action) {
         new SaveImageTask().execute(action);
         String event;
-        if (action == saveNormalCode) {
+        if (action == lineWidth) {
             event = "Frame-SaveNormal";
-        } else if (action == saveQuitCode) {
+        } else if (action == sampleSize) {
             event = "Frame-SaveQuit";
         } else {
             return;
@@ -2280,7 +2283,7 @@ public class FrameEditorActivity extends FragmentActivity
                         // whichever bar was released.
                         if (id == R.id.seekbar_sticker_focal_zoom_vertical || id == R.id.seekbar_sticker_focal_zoom_horizontal) {
                             if (getCanvasView(FrameEditorActivity.this) != null) {
-                                getCanvasView(FrameEditorActivity.this).setFocalZoom(getOpacitySeekBar(FrameEditorActivity.this).getProgress(), getSizeSlider(FrameEditorActivity.this).getProgress());
+                                getCanvasView(FrameEditorActivity.this).setFocalZoom(focalZoomHorizontalSeekBar.getProgress(), brightnessSeekBar.getProgress());
                             }
                             return;
                         }
@@ -3501,9 +3504,6 @@ public class FrameEditorActivity extends FragmentActivity
 
     public int framePosition;
 
-    public RelativeLayout motionBlurPanel;
-    public RelativeLayout focalZoomPanel;
-    public SeekBar focalZoomVerticalSeekBar;
 
 
     public int modeFrame;
@@ -3573,7 +3573,7 @@ public class FrameEditorActivity extends FragmentActivity
                 return;
             case crown.heart.photo.editor.R.id.btn_focal_zoom_sticker_done:
                 bottomMenuLayout.setVisibility(View.VISIBLE);
-                panel = focalZoomPanel;
+                panel = decorationPanel;
                 break;
             case crown.heart.photo.editor.R.id.btn_frame_hair_color:
                 showHairColorPanel();
@@ -3583,7 +3583,7 @@ public class FrameEditorActivity extends FragmentActivity
                 return;
             case crown.heart.photo.editor.R.id.btn_motion_blur_sticker_done:
                 bottomMenuLayout.setVisibility(View.VISIBLE);
-                panel = motionBlurPanel;
+                panel = effectPanel;
                 break;
             case crown.heart.photo.editor.R.id.btn_sticker_blur:
                 showBlurPanel();
@@ -3593,13 +3593,13 @@ public class FrameEditorActivity extends FragmentActivity
                 return;
             case crown.heart.photo.editor.R.id.btn_sticker_focal_zoom:
                 bottomMenuLayout.setVisibility(View.GONE);
-                focalZoomPanel.setVisibility(View.VISIBLE);
+                decorationPanel.setVisibility(View.VISIBLE);
                 focalZoomHorizontalSeekBar.setProgress(selectedSticker.getFocalZoomHorizontal());
-                focalZoomVerticalSeekBar.setProgress(selectedSticker.getFocalZoomVertical());
+                brightnessSeekBar.setProgress(selectedSticker.getFocalZoomVertical());
                 return;
             case crown.heart.photo.editor.R.id.btn_sticker_motion_blur: {
                 bottomMenuLayout.setVisibility(View.GONE);
-                motionBlurPanel.setVisibility(View.VISIBLE);
+                effectPanel.setVisibility(View.VISIBLE);
                 // The cast drops any fraction, so a distance of 37.8 shows as 37.
                 int distance = (int) (selectedSticker.getMotionBlurDistance() * 1.0F);
                 motionBlurDistanceSeekBar.setProgress(distance);

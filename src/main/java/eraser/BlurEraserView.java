@@ -48,7 +48,7 @@ public class BlurEraserView extends View {
     private int hardness = 50;
     private int mode = 1;
     private boolean restore;
-    private boolean zooming;
+    private boolean drawing = true;
     private float lastX;
     private float lastY;
 
@@ -191,9 +191,9 @@ public class BlurEraserView extends View {
         restore = value;
     }
 
-    /** While zooming, touches do not paint. */
+    /** Whether touches paint; off while the zoom tool is chosen. */
     public void setStateZoom(boolean value) {
-        zooming = value;
+        drawing = value;
     }
 
     /** The effect layer where it is shown, transparent elsewhere. */
@@ -231,7 +231,7 @@ public class BlurEraserView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (zooming || event.getPointerCount() > 1) {
+        if (!drawing || event.getPointerCount() > 1) {
             return true;
         }
         Matrix inverse = new Matrix();

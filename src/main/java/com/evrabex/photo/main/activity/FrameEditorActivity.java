@@ -2014,7 +2014,7 @@ public class FrameEditorActivity extends FragmentActivity
      */
     public final void initEditor() {
         filterController = new GPUImage(this);
-        gpuImageFilter = new GPUImage(this);
+        gpuImage = new GPUImage(this);
         // The GPU image gets originalBitmap3 on a background thread. drawEnabled is cleared only
         // when that bitmap existed, so a later call can try again.
         if (drawEnabled) {
@@ -2848,19 +2848,19 @@ public class FrameEditorActivity extends FragmentActivity
             // In decoration edit mode the image matrix is restored first, then one state is
             // unwound. With no state active, tool state is reset instead of leaving the activity.
             blurEraserView.restoreMatrix();
-            if (isZooming) {
-                isZooming = false;
+            if (pipEditing) {
+                pipEditing = false;
                 applyStickerEdit(false);
-            } else if (frameSelecting) {
+            } else if (mChooseMode) {
                 finishStickerEdit(false);
-            } else if (editMode3) {
-                editMode3 = false;
+            } else if (hairColorOpen) {
+                hairColorOpen = false;
                 hideSecondaryPanel();
-            } else if (brushesOpen) {
-                brushesOpen = false;
+            } else if (mBrushesOpen) {
+                mBrushesOpen = false;
                 showMainToolbar2();
-            } else if (blurMode) {
-                blurMode = false;
+            } else if (blurPanelOpen) {
+                blurPanelOpen = false;
                 showMainToolbar();
             } else {
                 resetToolState();
@@ -5201,8 +5201,9 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.motionBlurAngleSeekBar;
     }
 
+    /** The filter screen's renderer, once the effects screen has built it. */
     public static FilterFragment getFrameRenderer(FrameEditorActivity activity) {
-        return activity.colorFragment;
+        return activity.effectsFragment == null ? null : activity.effectsFragment.filterListFragment;
     }
 
     public static StickerAdapter getFrameProcessor(FrameEditorActivity activity) {
@@ -5285,8 +5286,10 @@ public class FrameEditorActivity extends FragmentActivity
         activity.blurEraserView.postInvalidate();
     }
 
+    /** The photo is decoded: it is the picture shown, with no frame chosen yet. */
     public void onBitmapReady(Bitmap bitmap) {
         workingBitmap = bitmap;
+        currentBitmapIndex = -1;
         loadingCallback = new LoadingDialog(this);
         watermarkManager = new WatermarkManager(this);
     }
@@ -5396,6 +5399,9 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     public void applyMatrixToStickers(Matrix matrix) {
+        if (stickerContainer == null) {
+            return;
+        }
         for (int i = 0; i < stickerContainer.getChildCount(); i++) {
             View child = stickerContainer.getChildAt(i);
             if (child instanceof DecorateView) {

@@ -1,0 +1,201 @@
+package com.evrabex.photo.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import crown.heart.photo.editor.R;
+import eraser.BlurEraserView;
+import sticker.StickerView;
+
+@RunWith(RobolectricTestRunner.class)
+public class FrameEditorActivityTest {
+    private static final int PHOTO = 0xFF336699;
+    private FrameEditorActivity activity;
+
+    private static void write(Bitmap bitmap, File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Opens the editor the way the home screen does, on a photo made here. */
+    @Before
+    public void openEditor() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // A device with OpenGL ES 2, which GPUImage asks for.
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+
+        // A checkerboard of 4-pixel squares, so that a blur shows.
+        Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 80; y++) {
+            for (int x = 0; x < 120; x++) {
+                photo.setPixel(x, y, (x / 4 + y / 4) % 2 == 0 ? PHOTO : Color.WHITE);
+            }
+        }
+        File file = new File(context.getCacheDir(), "photo.png");
+        write(photo, file);
+        Intent intent = new Intent(context, FrameEditorActivity.class);
+        intent.putExtra("selectedImagePath", file.getAbsolutePath());
+        intent.putExtra("MAX_SIZE", 1024);
+        intent.putExtra("orientationImage", 0);
+        intent.putExtra("selectedSticker", "");
+        intent.putExtra("selectedFrameType", -2);
+        activity = Robolectric.buildActivity(FrameEditorActivity.class, intent).setup().get();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void drag(View view, float x, float y, float dx, float dy) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2);
+        touch(view, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(view, MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+
+    private static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    /** A cut-out comes back from the cut screen as "temp.png" and lands on the photo as a sticker. */
+    private StickerView addCutOutSticker(int color) throws Exception {
+        Bitmap cut = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+        cut.eraseColor(color);
+        write(cut, new File(activity.getFilesDir(), "temp.png"));
+        activity.onActivityResult(FrameEditorActivity.CROP_CODE, Activity.RESULT_OK, new Intent());
+        idle();
+        View child = activity.stickerContainer.getChildAt(activity.stickerContainer.getChildCount() - 1);
+        assertTrue(child instanceof StickerView);
+        return (StickerView) child;
+    }
+
+    @Test
+    public void opensWithThePhoto() {
+        assertEquals(120, activity.originalBitmap3.getWidth());
+        assertEquals(PHOTO, activity.originalBitmap3.getPixel(10, 10));
+        assertNotNull(activity.blurEraserView.getParent());
+    }
+
+    @Test
+    public void addsAStickerAndMovesIt() throws Exception {
+        StickerView sticker = addCutOutSticker(Color.YELLOW);
+        layout(sticker, 400, 400);
+        float[] before = new float[9];
+        sticker.getStickerData().getMatrix().getValues(before);
+        float[] centre = {40, 40};
+        sticker.getStickerData().getMatrix().mapPoints(centre);
+
+        drag(sticker, centre[0], centre[1], 30, 20);
+
+        float[] after = new float[9];
+        sticker.getStickerData().getMatrix().getValues(after);
+        assertEquals(before[Matrix.MTRANS_X] + 30, after[Matrix.MTRANS_X], 0.5f);
+        assertEquals(before[Matrix.MTRANS_Y] + 20, after[Matrix.MTRANS_Y], 0.5f);
+    }
+
+    @Test
+    public void appliesAFilter() {
+        activity.myClickHandler(activity.findViewById(R.id.button_pip_adj));
+        idle();
+        View screen = activity.effectsFragment.getView();
+        activity.myClickHandler(screen.findViewById(R.id.button_beauty_filter));
+        RecyclerView strip = screen.findViewById(R.id.beauty_RecyclerView);
+        layout(strip, 600, 120);
+        strip.getChildAt(1).performClick();
+        activity.myClickHandler(screen.findViewById(R.id.button_apply_filter));
+        activity.myClickHandler(screen.findViewById(R.id.button_apply_filter));
+        idle();
+
+        int pixel = activity.workingBitmap.getPixel(20, 15);
+        assertNotEquals(PHOTO, pixel);
+        assertEquals(Color.red(pixel), Color.blue(pixel));
+    }
+
+    @Test
+    public void blurEraseResultBecomesThePhoto() {
+        activity.myClickHandler(activity.findViewById(R.id.button_pip_blur));
+        idle();
+        BlurEraserView eraser = activity.blurFragment.eraserView;
+        layout(eraser, 400, 400);
+        drag(eraser, 0, 0, 400, 400);
+        activity.blurFragment.getView().findViewById(R.id.btnSave).performClick();
+        idle();
+
+        // The eraser works on the photo scaled to the screen width; its result is the photo now.
+        int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
+        assertEquals(screenWidth, activity.originalBitmap3.getWidth());
+        assertEquals(screenWidth * 80 / 120, activity.originalBitmap3.getHeight(), 1);
+    }
+
+    @Test
+    public void savesAFileAndOpensTheShareScreen() throws Exception {
+        activity.myClickHandler(activity.findViewById(R.id.button_save_pip_image));
+
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            idle();
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        File saved = new File(started.getStringExtra("KEY_CHOOSE"));
+        assertTrue(saved.getParentFile().getName().equals("PhotoEditor"));
+        assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void backAsksAndLeaves() {
+        activity.onBackPressed();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        Button leave = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        leave.performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -90,6 +90,7 @@ import com.evrabex.photo.main.cut.CutActivity;
 import java.io.FileNotFoundException;
 import utils.AppConfigs;
 import app.editor.fragments.EditorBaseFragment;
+import app.editor.fragments.EffectEditor;
 import app.editor.fragments.GlitchFragment;
 import app.editor.fragments.ImageFragment;
 import app.editor.fragments.ImageHostFragment;
@@ -5370,9 +5371,21 @@ public class FrameEditorActivity extends FragmentActivity
         activeToolId = -1;
         fileSaver = new GlitchFragment();
         fileSaver.setSourceBitmap(workingBitmap != null ? workingBitmap : originalBitmap3);
+        fileSaver.setEditorCallback(new EffectEditor.EditorCallback() {
+            @Override
+            public void onSave(Bitmap bitmap) {
+                applyBitmap(FrameEditorActivity.this, bitmap);
+                closeTool(fileSaver);
+            }
+
+            @Override
+            public void onBack() {
+                closeTool(fileSaver);
+            }
+        });
         findViewById(R.id.pip_effect_fragment_container).bringToFront();
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.pip_effect_fragment_container, fileSaver, "glitch_fragment")
+                .add(R.id.pip_effect_fragment_container, fileSaver, "glitch_fragment")
                 .commit();
     }
 

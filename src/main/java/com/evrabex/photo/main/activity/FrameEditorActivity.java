@@ -4314,8 +4314,9 @@ public class FrameEditorActivity extends FragmentActivity
                 // Bitmap.createBitmap can return the source itself when the region covers the
                 // whole bitmap, so the old bitmap is recycled only when a new one was made;
                 // recycling it unconditionally would destroy the bitmap now held in
-                // originalBitmap3 and workingBitmap.
-                if (bitmap != originalBitmap3)
+                // originalBitmap3 and workingBitmap. The user's photo (originalBitmap) may be the
+                // same object, and the tools still read it.
+                if (bitmap != originalBitmap3 && bitmap != originalBitmap)
                     bitmap.recycle();
                 // The stored size must follow the new bitmap before offsets, the crosshair and the
                 // scale matrix are rebuilt from it.

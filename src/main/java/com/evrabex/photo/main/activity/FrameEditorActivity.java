@@ -112,7 +112,7 @@ import com.evrabex.photo.main.collageFunction.textsticker.DecorateView;
 import com.google.android.gms.ads.AdSize;
 import com.photo.frame.collageFunction.textsticker.BaseData;
 import data.OverlayRepository;
-import fonts.FontManager;
+import font.FontManager;
 import app.editor.fragments.FilterFragment;
 import model.DownloadItem;
 import model.PieceAdapter;

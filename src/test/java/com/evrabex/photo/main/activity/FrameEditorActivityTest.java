@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -39,6 +41,7 @@ import eraser.BlurEraserView;
 import sticker.StickerView;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FrameEditorActivityTest {
     private static final int PHOTO = 0xFF336699;
     private FrameEditorActivity activity;
@@ -156,23 +159,40 @@ public class FrameEditorActivityTest {
     }
 
     @Test
-    public void blurEraseResultBecomesThePhoto() {
+    public void blurErasesARegion() {
+        Bitmap before = activity.originalBitmap3;
         activity.myClickHandler(activity.findViewById(R.id.button_pip_blur));
         idle();
         BlurEraserView eraser = activity.blurFragment.eraserView;
         layout(eraser, 400, 400);
+        eraser.setStrokeWidth(30);
+        eraser.setBlurRadius(100);
         drag(eraser, 0, 0, 400, 400);
         activity.blurFragment.getView().findViewById(R.id.btnSave).performClick();
         idle();
 
-        // The eraser works on the photo scaled to the screen width; its result is the photo now.
-        int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
-        assertEquals(screenWidth, activity.originalBitmap3.getWidth());
-        assertEquals(screenWidth * 80 / 120, activity.originalBitmap3.getHeight(), 1);
+        // The photo shown is now the blurred one: changed along the stroke, the same elsewhere.
+        Bitmap after = activity.originalBitmap3;
+        Bitmap scaled = Bitmap.createScaledBitmap(before, after.getWidth(), after.getHeight(), false);
+        int changed = 0;
+        for (int y = 0; y < after.getHeight(); y++) {
+            for (int x = 0; x < after.getWidth(); x++) {
+                if (after.getPixel(x, y) != scaled.getPixel(x, y)) {
+                    changed++;
+                }
+            }
+        }
+        assertTrue(changed > 0);
+        assertTrue(changed < after.getWidth() * after.getHeight() / 2);
     }
 
     @Test
-    public void savesAFileAndOpensTheShareScreen() throws Exception {
+    public void savesAFileWithTheEditedPixels() throws Exception {
+        StickerView sticker = addCutOutSticker(Color.GREEN);
+        // Over the middle of the photo, which the editor centres on the screen.
+        Matrix middle = new Matrix();
+        middle.setTranslate(activity.screenWidth / 2f - 40, (activity.screenHeight + activity.adScale) / 2f - 40);
+        sticker.setMatix(middle);
         activity.myClickHandler(activity.findViewById(R.id.button_save_pip_image));
 
         Intent started = null;
@@ -182,9 +202,24 @@ public class FrameEditorActivityTest {
             started = shadowOf(activity).getNextStartedActivity();
         }
         assertNotNull(started);
-        File saved = new File(started.getStringExtra("KEY_CHOOSE"));
-        assertTrue(saved.getParentFile().getName().equals("PhotoEditor"));
-        assertTrue(saved.length() > 0);
+        Bitmap saved = BitmapFactory.decodeFile(started.getStringExtra("KEY_CHOOSE"));
+        assertNotNull(saved);
+        boolean photo = false;
+        boolean green = false;
+        for (int y = 0; y < saved.getHeight(); y++) {
+            for (int x = 0; x < saved.getWidth(); x++) {
+                photo |= near(saved.getPixel(x, y), PHOTO);
+                green |= near(saved.getPixel(x, y), Color.GREEN);
+            }
+        }
+        assertTrue(photo);
+        assertTrue(green);
+    }
+
+    /** JPEG keeps colours only nearly. */
+    private static boolean near(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
+                + Math.abs(Color.blue(a) - Color.blue(b)) < 30;
     }
 
     @Test

@@ -3938,11 +3938,11 @@ public class FrameEditorActivity extends FragmentActivity
         }
 
         public boolean isHeightWithinView(Bitmap bitmap) {
-            // This is the scale that fits the bitmap's width to imageWidth, and the check is
-            // whether the height at that scale also fits. For example, an imageWidth of 1080 and a
+            // This is the scale that fits the bitmap's width to viewWidth, and the check is
+            // whether the height at that scale also fits. For example, a viewWidth of 1080 and a
             // 2160 x 3000 bitmap give a ratio of 0.5 and a height of 1500, which fits when
             // viewHeight is at least 1500.
-            float ratio = imageWidth / bitmap.getWidth();
+            float ratio = viewWidth / bitmap.getWidth();
             return viewHeight >= bitmap.getHeight() * ratio;
         }
 
@@ -4432,7 +4432,7 @@ public class FrameEditorActivity extends FragmentActivity
                 backgroundMatrix.postTranslate(offsetX, offsetY);
 
                 if (currentBitmapIndex != -1) {
-                    displayMatrix.postTranslate(offsetX + innerDx, offsetY + innerDy);
+                    displayMatrix.postTranslate(offsetX + innerDx * baseScale, offsetY + innerDy * baseScale);
 
                     // baseRect becomes the frame's bounds in screen coordinates.
                     baseRect.set(0, 0, originalBitmap2.getWidth(), originalBitmap2.getHeight());

@@ -113,8 +113,11 @@ public final class DensityUtils {
         return (int) Math.min(side, max);
     }
 
-    /** Rotation in degrees that the file's EXIF orientation asks for. */
+    /** Rotation in degrees that the file's EXIF orientation asks for; none for a picture with no file path. */
     public static int readExifOrientation(String path) throws IOException {
+        if (path == null) {
+            return 0;
+        }
         int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:

@@ -56,9 +56,10 @@ import app.gallery.GalleryFragment;
 import app.config.FragmentHelper;
 import app.config.PrefsHelper;
 
-import navigation.LoadingHelper;
+import utils.LoadingDialog;
 import navigation.NavigationHelper;
-import navigation.UriUtils;
+import files.UriPathResolver;
+import adjust.AdjustmentHelper;
 
 import permission.PermissionHelper;
 import permission.PermissionUtils;
@@ -95,9 +96,9 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
     public final int modeFrameEditor = 0x03;
     public final int modeHairColor = 0x04;
 
-    public ImageSource imageSource;
+    public AdjustmentHelper imageSource;
     public ProcessReceiver processReceiver;
-    public LoadingHelper loadingHelper;
+    public LoadingDialog loadingHelper;
     public String selectedSticker;
     /**
      * -1 means no sticker position is selected.
@@ -124,7 +125,7 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
         AdWaterfall.showBanner(this, (FrameLayout) findViewById(R.id.fml_main_sponsored), 1);
         NavigationHelper.init(this);
         SdkInitializer.initSdk(this);
-        loadingHelper = new LoadingHelper(this);
+        loadingHelper = new LoadingDialog(this);
         ImageView btnShop = (ImageView) findViewById(R.id.btn_sticker_shop);
 
         // INVISIBLE keeps the button's space in the layout. Connectivity is checked only once, at
@@ -230,28 +231,28 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
     }
 
     public void initImageSource() {
-        imageSource = new ImageSource(this);
-        imageSource.setListener(new ImageSource.Listener() {
+        imageSource = new AdjustmentHelper(this);
+        imageSource.setCallback(new AdjustmentHelper.Callback() {
             @Override
-            public void onSourceChosen() {
+            public void onImageLoaded() {
                 if (pendingAction == modeCustomPhoto) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("IMAGE_PATH", imageSource.path);
+                    bundle.putString("IMAGE_PATH", imageSource.filePath);
                     bundle.putInt("KEY_CHOOSE", 1);
                     // Custom photo mode allows choosing up to 4 images, while share mode allows
                     // one.
                     bundle.putInt("KEY_MAX_COUNT", 4);
                     NavigationHelper.openActivityWithExtras(activity, ListPhotoActivity.class, bundle);
                 } else if (pendingAction == modeFrameEditor) {
-                    openFrameEditorWithImage(imageSource.path);
+                    openFrameEditorWithImage(imageSource.filePath);
                 } else if (pendingAction == modeSlimBody) {
                     Intent intent = new Intent(getApplicationContext(), SlimBodyActivity.class);
-                    intent.putExtra("path", imageSource.path);
+                    intent.putExtra("path", imageSource.filePath);
                     intent.putExtra("orientationImage", orientationImage);
                     startActivityForResult(intent, 404);
                 } else if (pendingAction == modeHairColor) {
                     Intent intent = new Intent(getApplicationContext(), SlimBodyActivity.class);
-                    intent.putExtra("path", imageSource.path);
+                    intent.putExtra("path", imageSource.filePath);
                     intent.putExtra("orientationImage", orientationImage);
                     intent.putExtra("HairColor", true);
                     startActivityForResult(intent, 404);
@@ -259,12 +260,12 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
             }
 
             @Override
-            public void onLoadingShow() {
+            public void onLoadingStarted() {
                 loadingHelper.show();
             }
 
             @Override
-            public void onLoadingHide() {
+            public void onLoadingFinished() {
                 loadingHelper.hide();
             }
         });
@@ -398,7 +399,7 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
 
     public void pickImageFromGallery(int id, int type) {
         // pendingAction must be stored before the picker launches, because both onActivityResult
-        // and onSourceChosen decide what to open from it once the result returns.
+        // and onImageLoaded decide what to open from it once the result returns.
         pendingAction = type;
         EventLogger.logEvent(this, "Home-Frame");
         Intent intent = new Intent();
@@ -420,7 +421,7 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
         // kept in orientationImage and passed along to whichever editor opens next.
         if (resultCode == Activity.RESULT_OK && requestCode != requestCodeCamera) {
             if (data.getData() != null) {
-                String path = UriUtils.getPath(MainActivity.this, data.getData());
+                String path = UriPathResolver.resolvePath(MainActivity.this, data.getData());
                 try {
                     orientationImage = DensityUtils.readExifOrientation(path);
                 } catch (IOException e) {
@@ -442,7 +443,7 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
                 // Results for pendingAction 9, -3 and -4 go through UCrop first. The crop result
                 // comes back under UCrop.REQUEST_CROP and is routed by handleCutResult. Every
                 // other pendingAction goes to imageSource, which reports back through
-                // onSourceChosen.
+                // onImageLoaded.
                 if (pendingAction == 9 || pendingAction == -3 || pendingAction == -4) {
                     startCrop(data.getData());
                 } else {
@@ -466,13 +467,13 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                imageSource.path = cameraPictureUri.getPath();
-                if (imageSource.path != null) {
+                imageSource.filePath = cameraPictureUri.getPath();
+                if (imageSource.filePath != null) {
                     // The editor opens only if the picture decodes within the max size (1500 as
                     // the base value). If decoding returns null, the camera result is dropped
                     // without any message.
-                    if (DensityUtils.decodeSampledBitmap(imageSource.path, DensityUtils.getMaxImageSize(this, 1, 1500.0F)) != null) {
-                        openFrameEditorWithImage(imageSource.path);
+                    if (DensityUtils.decodeSampledBitmap(imageSource.filePath, DensityUtils.getMaxImageSize(this, 1, 1500.0F)) != null) {
+                        openFrameEditorWithImage(imageSource.filePath);
                     }
                 }
             }

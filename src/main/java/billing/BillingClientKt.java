@@ -1,8 +1,8 @@
 package billing;
 
-import billing.BillingClient;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
-import billing.ProductDetails;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 
@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -72,12 +72,12 @@ public abstract class BillingClientKt {
                 }
                 ProductDetails match = (ProductDetails) obj;
                 if (match != null) {
-                    cancellableContinuation.resumeWith(Result.a(match));
+                    cancellableContinuation.resumeWith(match);
                     return;
                 }
-                // With an empty list or no id match, this throws inside the listener and the
-                // continuation is not resumed.
-                throw new NoSuchElementException("Collection contains no element matching the predicate.");
+                // With an empty list or no id match, the caller resumes with the exception.
+                cancellableContinuation.resumeWith(ResultKt.createFailure(
+                        new NoSuchElementException("Collection contains no element matching the predicate.")));
             }
         });
         // If the listener already resumed, the value comes back directly. Otherwise the suspended
@@ -112,7 +112,7 @@ public abstract class BillingClientKt {
                 Intrinsics.checkNotNullParameter(productDetailsList, "productDetailsList");
                 // The list is passed through as delivered, with no matching against productIds.
                 // Ids the service does not return are simply absent.
-                cancellableContinuation.resumeWith(Result.a(productDetailsList));
+                cancellableContinuation.resumeWith(productDetailsList);
             }
         });
         Object result = continuationImpl.getResult();

@@ -1,6 +1,6 @@
 package billing;
 
-import billing.ProductDetails;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.List;
 
@@ -11,17 +11,17 @@ import model.ProductModel;
 
 public abstract class ProductDetailsKt {
     /**
-     * Missing offer data gives offerToken null and priceMicros 0. A zero price therefore looks the
+     * Missing offer data gives formattedPrice null and priceMicros 0. A zero price therefore looks the
      * same as no price.
      */
     public static final ProductModel toModel(ProductDetails productDetails) {
         Intrinsics.checkNotNullParameter(productDetails, "<this>");
-        String title = productDetails.e();
+        String title = productDetails.getTitle();
         String productId = productDetails.getProductId();
         // productId must be non-null. title and productType may be null.
         Intrinsics.checkNotNullExpressionValue(productId, "getProductId(...)");
         String productType = productDetails.getProductType();
-        String offerToken = getOfferToken(productDetails);
+        String formattedPrice = getFormattedPrice(productDetails);
         Long offerPriceMicros = getOfferPriceMicros(productDetails);
         long priceMicros;
         if (offerPriceMicros != null) {
@@ -29,20 +29,20 @@ public abstract class ProductDetailsKt {
         } else {
             priceMicros = 0;
         }
-        return new ProductModel(title, productId, productType, offerToken, priceMicros);
+        return new ProductModel(title, productId, productType, formattedPrice, priceMicros);
     }
 
-    public static final String getOfferToken(ProductDetails productDetails) {
+    public static final String getFormattedPrice(ProductDetails productDetails) {
         Intrinsics.checkNotNullParameter(productDetails, "<this>");
-        String offerToken = null;
+        String formattedPrice = null;
         // Only "inapp" reads the one-time offer. Every other type, including null, takes the
         // subscription path.
         if (Intrinsics.areEqual(productDetails.getProductType(), "inapp")) {
             ProductDetails.OneTimePurchaseOfferDetails oneTimeOffer = productDetails.getOneTimePurchaseOfferDetails();
             if (oneTimeOffer != null) {
-                offerToken = oneTimeOffer.a();
+                formattedPrice = oneTimeOffer.getFormattedPrice();
             }
-            return offerToken;
+            return formattedPrice;
         }
         List<ProductDetails.SubscriptionOfferDetails> offers = productDetails.getSubscriptionOfferDetails();
         if (offers != null) {
@@ -56,17 +56,17 @@ public abstract class ProductDetailsKt {
                     if (phaseList != null) {
                         ProductDetails.PricingPhase firstPhase = CollectionsKt.firstOrNull(phaseList);
                         if (firstPhase != null) {
-                            offerToken = firstPhase.a();
+                            formattedPrice = firstPhase.getFormattedPrice();
                         }
                     }
                 }
             }
         }
-        return offerToken;
+        return formattedPrice;
     }
 
     /**
-     * Follows the same path as getOfferToken, so token and price come from the same offer and
+     * Follows the same path as getFormattedPrice, so the shown price and its amount come from the same offer and
      * phase.
      */
     public static final Long getOfferPriceMicros(ProductDetails productDetails) {

@@ -15,6 +15,6 @@ public abstract class PurchaseKt {
         Intrinsics.checkNotNull(productId);
         String originalJson = purchase.getOriginalJson();
         Intrinsics.checkNotNullExpressionValue(originalJson, "getOriginalJson(...)");
-        return new PurchaseModel(productId, originalJson, purchase.g(), purchase.getPurchaseTime());
+        return new PurchaseModel(productId, originalJson, purchase.getPurchaseToken(), purchase.getPurchaseTime());
     }
 }

@@ -1,6 +1,6 @@
 package app.config;
 
-import app.download.DownloadItem;
+import model.DownloadItem;
 import app.logging.ErrorLogger;
 import app.paths.ImagePaths;
 import app.resources.ResourceConfig;

@@ -5,17 +5,18 @@ import android.content.Context;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Arrays;
 import java.util.List;
 
 import billing.BillingClientHelper;
-import billing.ConfigSetter;
-import billing.ProductDetails;
 
 import callbacks.AdMobNetwork;
 import callbacks.SubscriptionsCallback;
+
+import model.ProductModel;
+import model.PurchaseModel;
 
 /**
  * Loads the in-app products and subscriptions and launches their purchase flows.
@@ -23,11 +24,11 @@ import callbacks.SubscriptionsCallback;
 public class BillingManager {
 
     public interface BillingCallback {
-        void onBillingResult(ConfigSetter purchase);
+        void onBillingResult(PurchaseModel purchase);
     }
 
     public interface PurchaseListener {
-        void onPurchaseResult(ConfigSetter purchase);
+        void onPurchaseResult(PurchaseModel purchase);
     }
 
     public BillingClientHelper billingClient;
@@ -38,9 +39,9 @@ public class BillingManager {
 
     public boolean connected = false;
 
-    public final s_2 productsData = new s_2();
+    public final MutableLiveData productsData = new MutableLiveData();
 
-    public final s_2 subscriptionsData = new s_2();
+    public final MutableLiveData subscriptionsData = new MutableLiveData();
 
     public static final BillingManager instance = new BillingManager();
 
@@ -63,11 +64,11 @@ public class BillingManager {
             billingClient.launchPurchase(activity, sku);
     }
 
-    public LiveData<List<ProductDetails>> getProductsLiveData() {
+    public LiveData<List<ProductModel>> getProductsLiveData() {
         return productsData;
     }
 
-    public LiveData<List<ProductDetails>> getSubscriptionsLiveData() {
+    public LiveData<List<ProductModel>> getSubscriptionsLiveData() {
         return subscriptionsData;
     }
 
@@ -86,11 +87,16 @@ public class BillingManager {
             public void onProductsLoaded(List products) {
                 Log.i("GoogleBillingManager", "#onPricesUpdated: products = " + products.size());
 
-                productsData.i(products);
+                productsData.postValue(products);
             }
 
             @Override
-            public void onError(ConfigSetter purchase) {
+            public void onError(PurchaseModel purchase) {
+                Log.i("GoogleBillingManager", "#onError: not paid " + purchase.getProductId());
+            }
+
+            @Override
+            public void onPurchasesUpdated(PurchaseModel purchase) {
                 if (productCallback != null)
                     productCallback.onBillingResult(purchase);
             }
@@ -100,18 +106,18 @@ public class BillingManager {
             @Override
             public void onSubscriptionsLoaded(List subscriptions) {
                 Log.i("GoogleBillingManager", "#onPricesUpdated: subscriptions = " + subscriptions.size());
-                subscriptionsData.i(subscriptions);
+                subscriptionsData.postValue(subscriptions);
             }
 
             @Override
-            public void onSubscriptionError(ConfigSetter purchase) {
+            public void onSubscriptionError(PurchaseModel purchase) {
+                Log.i("GoogleBillingManager", "#onSubscriptionError: not paid " + purchase.getProductId());
+            }
+
+            @Override
+            public void onPurchasesUpdated(PurchaseModel purchase) {
                 if (purchaseListener != null)
                     purchaseListener.onPurchaseResult(purchase);
-            }
-
-            @Override
-            public void onPurchasesUpdated(ConfigSetter purchase) {
-
             }
         });
     }

@@ -21,10 +21,10 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import billing.ConfigSetter;
-import billing.ProductDetails;
+import billing.InAppProduct;
 
-import model.InAppProduct;
+import model.ProductModel;
+import model.PurchaseModel;
 
 public class CoinsFragment extends Fragment implements CoinGridAdapter.CoinPayListener {
 
@@ -83,12 +83,12 @@ public class CoinsFragment extends Fragment implements CoinGridAdapter.CoinPayLi
         coinsGrid.setAdapter(coinsAdapter);
 
         BillingManager.instance.getProductsLiveData().observe(getViewLifecycleOwner(), list -> {
-            showCoinPacks((List<ProductDetails>) list);
+            showCoinPacks((List<ProductModel>) list);
         });
     }
 
     @Override
-    public void onPurchaseRequested(InAppProduct InAppProduct) {
+    public void onPay(InAppProduct InAppProduct) {
         FragmentActivity activity = getActivity();
         if (activity == null)
             return;
@@ -98,10 +98,10 @@ public class CoinsFragment extends Fragment implements CoinGridAdapter.CoinPayLi
         });
     }
 
-    public final void showCoinPacks(List<ProductDetails> productDetailsList) {
+    public final void showCoinPacks(List<ProductModel> productDetailsList) {
         List<InAppProduct> productList = new ArrayList<>();
 
-        for (ProductDetails skuDetails : productDetailsList) {
+        for (ProductModel skuDetails : productDetailsList) {
             int coins = getCoinsForSku(skuDetails.getSku());
 
             productList.add(new InAppProduct(skuDetails.getSku(),
@@ -121,7 +121,7 @@ public class CoinsFragment extends Fragment implements CoinGridAdapter.CoinPayLi
             coinsAdapter.setItems(productList);
     }
 
-    public static void deliverPurchase(FragmentActivity activity, ConfigSetter iap) {
+    public static void deliverPurchase(FragmentActivity activity, PurchaseModel iap) {
         ShopFragment shopFragment = FragmentHelper.findShop(activity);
         if (shopFragment != null)
             shopFragment.onPurchaseFinished(iap);

@@ -20,7 +20,7 @@ import crown.heart.photo.editor.R;
 
 import decoration.GridSpacingItemDecoration;
 
-import download.DownloadItem;
+import model.DownloadItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,14 +57,14 @@ public class StickerTabFragment extends Fragment {
         int space = (int) getResources().getDimension(R.dimen.sticker_gllery_grid_item_layout_padding);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.i(new GridSpacingItemDecoration(space, 1));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(space, 1));
 
         StickerAdapter adapter = new StickerAdapter(stickers, context, R.layout.item_sticker_main);
         adapter.setSelectable(true);
         adapter.setRoundedCorners(true);
         adapter.setActionListener(new StickerAdapter.StickerActionListener() {
             @Override
-            public void onItemSelect(DownloadItem item, List<DownloadItem> items, int position) {
+            public void onDetailAction(DownloadItem item, List<DownloadItem> items, int position) {
                 clearSelection();
                 if (clickListener != null) {
                     clickListener.onItemClick(item, items, position);
@@ -72,7 +72,7 @@ public class StickerTabFragment extends Fragment {
             }
 
             @Override
-            public void onItemClick(DownloadItem item, List<DownloadItem> items, int position) {
+            public void onPrimaryAction(DownloadItem item, List<DownloadItem> items, int position) {
                 if (clickListener != null) {
                     clickListener.onItemSelect(item, items, position);
                 }
@@ -97,7 +97,7 @@ public class StickerTabFragment extends Fragment {
         List<DownloadItem> unpurchased = new ArrayList<>();
 
         for (DownloadItem sticker : (List<DownloadItem>) StickerRepository.instance.getAll()) {
-            if (!sticker.isPurchased())
+            if (!sticker.isDownloaded())
                 unpurchased.add(sticker);
         }
 

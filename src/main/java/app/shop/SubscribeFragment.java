@@ -14,10 +14,10 @@ import crown.heart.photo.editor.R;
 
 import java.util.List;
 
-import billing.ConfigSetter;
-import billing.ProductDetails;
+import coins.CoinWallet;
 
-import wallet.CoinWallet;
+import model.ProductModel;
+import model.PurchaseModel;
 
 public class SubscribeFragment extends Fragment implements BillingManager.PurchaseListener {
 
@@ -50,27 +50,27 @@ public class SubscribeFragment extends Fragment implements BillingManager.Purcha
         super.onViewCreated(view, savedInstanceState);
 
         BillingManager.instance.getSubscriptionsLiveData().observe(getViewLifecycleOwner(), list -> {
-            showProducts((List<ProductDetails>) list);
+            showProducts((List<ProductModel>) list);
         });
     }
 
-    public final void showProducts(List<ProductDetails> itemList) {
+    public final void showProducts(List<ProductModel> itemList) {
         if (itemList.size() == 0) {
             subscribeView.setVisibility(View.GONE);
         }else {
             subscribeView.setVisibility(View.VISIBLE);
 
-            ProductDetails product = itemList.get(0);
+            ProductModel product = itemList.get(0);
             buyButton.setOnClickListener((view) -> onBuyClicked(product, view));
         }
     }
 
-    private void onBuyClicked(ProductDetails product, View view) {
+    private void onBuyClicked(ProductModel product, View view) {
         BillingManager.instance.buySubscription(getActivity(), product.getSku(), this);
     }
 
     @Override
-    public void onPurchaseResult(ConfigSetter purchase) {
+    public void onPurchaseResult(PurchaseModel purchase) {
         CoinWallet.setPremium(true);
         AppController.getInstance().onPremiumPurchased(getActivity());
     }

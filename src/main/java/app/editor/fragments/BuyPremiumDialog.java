@@ -40,9 +40,9 @@ public class BuyPremiumDialog extends Fragment {
             dismissListener.onDismiss();
         }
         activity.getSupportFragmentManager()
-                .m()
-                .l(this)
-                .g();
+                .beginTransaction()
+                .remove(this)
+                .commit();
         return true;
     }
 

@@ -34,7 +34,7 @@ import app.shop.CoinsFragment;
 import app.shop.StickerTabFragment;
 import app.shop.SubscribeFragment;
 
-import purchases.PurchaseResult;
+import model.PurchaseModel;
 
 import coins.CoinWallet;
 
@@ -108,23 +108,24 @@ public class ShopFragment extends Fragment {
         viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
 
         FragmentListAdapter listAdapter = new FragmentListAdapter(
-                activity.getSupportFragmentManager(), pagerFragments);
+                getChildFragmentManager(), pagerFragments);
         viewPager.setAdapter(listAdapter);
 
-        tabLayout.b(new TabLayout.c_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                Log.d("onTabUnselected", tab.f().toString());
+            public void onTabReselected(TabLayout.Tab tab) {
+                Log.d("onTabUnselected", tab.getText().toString());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.e());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                Log.d("onTabUnselected", tab.f().toString());
+            public void onTabUnselected(TabLayout.Tab tab) {
+                Log.d("onTabUnselected", tab.getText().toString());
             }
         });
 
@@ -159,8 +160,9 @@ public class ShopFragment extends Fragment {
                     DensityUtils.hideKeyboard(activity);
                 }
                 if (item.getType() == 1) {
-                    if (CoinWallet.getCoins() > 100) {
+                    if (CoinWallet.getCoins() >= 100) {
                         CoinWallet.setCoins(CoinWallet.getCoins() - 100);
+                        coin_present_user.setText(Long.toString(CoinWallet.getCoins()));
                         purchaseSticker(item, position);
                     } else {
                         Toast.makeText(getActivity(), "Coins Not Enough!", Toast.LENGTH_SHORT).show();
@@ -194,9 +196,9 @@ public class ShopFragment extends Fragment {
             return false;
         }
         activity.getSupportFragmentManager()
-                .m()
-                .l(this)
-                .g();
+                .beginTransaction()
+                .remove(this)
+                .commit();
         return true;
     }
 
@@ -232,9 +234,9 @@ public class ShopFragment extends Fragment {
         downloader.download(activity, item.getUrl(), item.getPath(), item.getName(), item.getName(), callback, false);
     }
 
-    public void onPurchaseFinished(PurchaseResult purchase) {
+    public void onPurchaseFinished(PurchaseModel purchase) {
         for (int i = 0; i < products.size(); i++) {
-            if (products.get(i).getPriceMicros() == purchase.getPriceMicros()) {
+            if (products.get(i).getSku().equals(purchase.getProductId())) {
                 CoinWallet.setCoins(CoinWallet.getCoins() + products.get(i).getCoins());
             }
         }

@@ -2,7 +2,7 @@ package app.ui.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Pages are the given fragments in list order, and titles are always empty. The list is held, not
  * copied.
  */
-public class FragmentListAdapter extends o_2 {
+public class FragmentListAdapter extends FragmentStatePagerAdapter {
 
     public List<Fragment> fragments;
 

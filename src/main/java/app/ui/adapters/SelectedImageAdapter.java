@@ -79,7 +79,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
           // Reports the adapter position at click time, which is NO_POSITION (-1) while a data
           // change is still pending layout.
-          listener.onItemSelected(getAdapterPosition());
+          listener.onStickerSelected(getAdapterPosition());
         }
       });
     }

@@ -23,7 +23,7 @@ import crown.heart.photo.editor.R;
 
 import decoration.SpacingDecoration;
 
-import models.DownloadItem;
+import model.DownloadItem;
 
 import paths.ImagePaths;
 
@@ -32,13 +32,13 @@ import coins.CoinWallet;
 import java.util.ArrayList;
 import java.util.List;
 
-import x2.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Each page is a three-column grid of preview thumbnails for one DownloadItem, with a title, a
  * close control and a use/unlock button.
  */
-public class ThumbPreviewAdapter extends a_2 {
+public class ThumbPreviewAdapter extends PagerAdapter {
 
     public final Context context;
     public List<DownloadItem> items;
@@ -110,7 +110,7 @@ public class ThumbPreviewAdapter extends a_2 {
         final RecyclerView recyclerView = view.findViewById(R.id.rcv_preview_sticker_thumb);
         recyclerView.setHasFixedSize(true);
 
-        recyclerView.i(new SpacingDecoration(3, DensityUtils.dpToPx(context, 10), true));
+        recyclerView.addItemDecoration(new SpacingDecoration(3, DensityUtils.dpToPx(context, 10), true));
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         recyclerView.setAdapter(adapter);
 
@@ -146,7 +146,7 @@ public class ThumbPreviewAdapter extends a_2 {
         // and unlock price. Other types keep "USE".
         txtPreviewDownload.setText("USE");
         if (item.getType() == 1) {
-            if (item.isUnlocked()) {
+            if (item.isDownloaded()) {
                 txtPreviewDownload.setText(this.downloadable ? context.getString(R.string.download) : actionText);
             } else {
                 icon_coin.setVisibility(View.VISIBLE);
@@ -167,15 +167,12 @@ public class ThumbPreviewAdapter extends a_2 {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
-                    // Spends 100 coins when available; without them only type 2 items go on
-                    if (CoinWallet.getCoins() < 100) {
-                        if (item.getType() != 2) {
-                            if (CoinWallet.getCoins() < 100) {
-                                Toast.makeText(AppController.getInstance().context, "Coins Not Enough!", Toast.LENGTH_SHORT).show();
-                            }
+                    // A locked type 1 pack costs 100 coins; without them it does not go on
+                    if (item.getType() == 1 && !item.isDownloaded()) {
+                        if (CoinWallet.getCoins() < 100) {
+                            Toast.makeText(AppController.getInstance().context, "Coins Not Enough!", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                    } else {
                         CoinWallet.setCoins(CoinWallet.getCoins() - 100);
                     }
 

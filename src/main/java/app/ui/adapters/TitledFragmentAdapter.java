@@ -2,7 +2,7 @@ package app.ui.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Fragments and titles are kept in parallel lists. getItemPosition returns -2 (POSITION_NONE), so
  * pages are rebuilt after clear and re-adding.
  */
-public class TitledFragmentAdapter extends o_2 {
+public class TitledFragmentAdapter extends FragmentStatePagerAdapter {
 
     public ArrayList<String> titles;
     public ArrayList<Fragment> fragments;

@@ -1,12 +1,20 @@
 package com.evrabex.photo;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+
+import repository.StickerRepository;
 
 /**
  * The application: keeps the running instance for code that has no context of its own.
  */
 public class AppController extends Application {
     private static AppController instance;
+
+    public Context context;
+
+    public final StickerRepository stickerRepository = StickerRepository.instance;
 
     public static AppController getInstance() {
         return instance;
@@ -16,5 +24,13 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        context = getApplicationContext();
+    }
+
+    /**
+     * Called once a subscription is paid (SubscribeFragment), after CoinWallet stored it. Nothing
+     * on the screens shown so far reads it; the home screen adds its refresh here.
+     */
+    public void onPremiumPurchased(Activity activity) {
     }
 }

@@ -47,8 +47,8 @@ import crown.heart.photo.editor.R;
 
 import data.StickerData;
 
-import download.DownloadItem;
-import download.EditCallback;
+import model.DownloadItem;
+import model.EditCallback;
 
 import gallery.GalleryFragment;
 
@@ -64,7 +64,7 @@ import permission.PermissionUtils;
 
 import app.base.BaseHolder;
 
-import purchase.PurchaseResult;
+import model.PurchaseModel;
 
 import receiver.ProcessReceiver;
 
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity implements CloseListener, EditCal
         ((AppController) getApplication()).mainActivity = this;
         ((AppController) getApplication()).setListener(new ImageSelectedListener() {
             @Override
-            public void onImageSelected(PurchaseResult result) {
+            public void onImageSelected(PurchaseModel result) {
                 ShopFragment shopFragment = FragmentHelper.findShop(MainActivity.this);
                 if (shopFragment != null) {
                     shopFragment.onPurchaseFinished(result);
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity implements CloseListener, EditCal
     }
 
     public interface ImageSelectedListener {
-        void onImageSelected(PurchaseResult result);
+        void onImageSelected(PurchaseModel result);
     }
 
     public void pickImageFromGallery(int id, int type) {
@@ -604,7 +604,7 @@ public class MainActivity extends BaseActivity implements CloseListener, EditCal
     }
 
     @Override
-    public void onItemClicked(DownloadItem item, int position) {
+    public void onDownloaded(DownloadItem item, int position) {
         ShopFragment shopFragment = FragmentHelper.findShop(this);
         if (shopFragment != null) {
             // refreshItem runs only for items that are not downloaded yet. The state is set to 2
@@ -612,7 +612,7 @@ public class MainActivity extends BaseActivity implements CloseListener, EditCal
             if (!item.isDownloaded()) {
                 shopFragment.refreshItem(position);
             }
-            item.setState(2);
+            item.setStatus(2);
             shopFragment.onShopReady();
         }
     }

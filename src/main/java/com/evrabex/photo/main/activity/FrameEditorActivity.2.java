@@ -43,7 +43,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 import operations.ImageFilter;
 import overlay.PatternOverlayView;
 import processing.ImageProcessor;
-import sticker.EditCallback;
+import model.EditCallback;
 import sticker.PatternItem;
 import sticker.StickerLayout;
 import sticker.StickerView;

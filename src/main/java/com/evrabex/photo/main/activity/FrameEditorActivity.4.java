@@ -30,7 +30,7 @@ import eraser.RestoreFragment;
 import frames.FrameItem;
 import state.EditorState;
 import sticker.ColorPicker;
-import sticker.EditCallback;
+import model.EditCallback;
 import sticker.PieceAdapter;
 import sticker.StickerView;
 import util.DensityUtils;

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrabex.photo.main.collageFunction.textsticker.StickerManager;
 
 @TargetApi(13)
-public class FrameEditorActivity extends androidx.fragment.app.FragmentActivity implements editor.EditCallback {
+public class FrameEditorActivity extends androidx.fragment.app.FragmentActivity implements model.EditCallback {
     public Bitmap workingBitmap;
     public Bitmap originalBitmap2;
     public Bitmap originalBitmap3;

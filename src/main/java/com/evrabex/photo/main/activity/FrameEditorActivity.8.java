@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import adapter.FrameAdapter;
-import stickerview.EditCallback;
+import model.EditCallback;
 import stickerview.StickerController;
 import stickerview.StickerView;
 import util.DensityUtils;

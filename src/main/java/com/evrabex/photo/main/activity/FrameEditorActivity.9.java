@@ -41,7 +41,7 @@ import java.lang.ref.WeakReference;
 
 import a4.DensityUtils;
 import crown.heart.photo.editor.R;
-import g4.EditCallback;
+import model.EditCallback;
 import g4.FrameAdapter;
 import g4.FrameOverlay;
 import ia.FilterItem;

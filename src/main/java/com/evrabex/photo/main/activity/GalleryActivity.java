@@ -19,7 +19,7 @@ import o3.BaseActivity;
 
 import q3.AppPaths;
 
-import t3.StickerSelectListener;
+import listeners.StickerSelectListener;
 
 import app.ui.adapters.SelectedImageAdapter;
 

@@ -12,8 +12,8 @@ import app.editor.fragments.ShopFragment;
 
 import crown.heart.photo.editor.R;
 
-import g4.DownloadItem;
-import g4.EditCallback;
+import model.DownloadItem;
+import model.EditCallback;
 
 import j.BasicActivity;
 
@@ -53,9 +53,9 @@ public class ShopActivity extends BasicActivity implements EditCallback {
 		final ShopFragment fragment = FragmentHelper.findShop(this);
 		if (fragment != null) {
 			getSupportFragmentManager()
-					.m()
-					.l(fragment)
-					.g();
+					.beginTransaction()
+					.remove(fragment)
+					.commit();
 		}
 
 		// The result is set before finish so that the caller receives it.
@@ -82,7 +82,7 @@ public class ShopActivity extends BasicActivity implements EditCallback {
 	}
 
 	@Override
-	public void onItemClicked(DownloadItem item, int position) {
+	public void onDownloaded(DownloadItem item, int position) {
 		// A click marks a completed download and remembers the item, but it keeps the shop open.
 		downloadCompleted = true;
 		stickerName = item.getName();

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import o3.AdConfig;
 import o3.BaseActivity;
 
-import t3.StickerSelectListener;
+import listeners.StickerSelectListener;
 
 import x4.PhotoItem;
 

@@ -1,0 +1,6 @@
+package listeners;
+
+/** Told the position of the picture chosen in a grid. */
+public interface StickerSelectListener {
+    void onStickerSelected(int position);
+}

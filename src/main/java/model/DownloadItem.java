@@ -48,12 +48,12 @@ public class DownloadItem implements Comparable<DownloadItem> {
         this.thumbCount = thumbCount;
     }
 
-    /** A shop pack as listed in the sticker list (assets/file.json). */
-    public DownloadItem(JSONObject json) {
+    /** A shop pack as listed in the sticker list (assets/file.json), its paths on server. */
+    public DownloadItem(JSONObject json, String server) {
         name = json.optString("name");
         type = json.optInt("type");
-        url = json.optString("url");
-        remoteUrl = json.optString("thumb");
+        url = server + json.optString("url");
+        remoteUrl = server + json.optString("thumb");
         thumbCount = json.optInt("thumb_count");
         premium = json.optBoolean("premium");
         background = json.optString("bg");

@@ -11,12 +11,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import download.Downloader;
 import model.DownloadItem;
 import utils.DensityUtils;
 
 /**
  * The sticker packs the shop offers, read from the sticker list JSON (assets/file.json): an array
- * of packs with "name", "type", "url", "thumb", "thumb_count", "premium" and "bg". A pack whose
+ * of packs with "name", "type", "url", "thumb", "thumb_count", "premium" and "bg", the paths on
+ * the pack server (see Downloader). A pack whose
  * folder is already on the device is marked downloaded.
  */
 public class StickerRepository {
@@ -32,10 +34,11 @@ public class StickerRepository {
     public void loadFromJson(String json) {
         items.clear();
         File dir = DensityUtils.resolveDir(AppController.getInstance(), "/s/", "");
+        String server = Downloader.getServerUrl(AppController.getInstance());
         try {
             JSONArray packs = new JSONArray(json);
             for (int i = 0; i < packs.length(); i++) {
-                DownloadItem item = new DownloadItem(packs.getJSONObject(i));
+                DownloadItem item = new DownloadItem(packs.getJSONObject(i), server);
                 if (DensityUtils.isComplete(new File(dir, item.getName()))) {
                     item.setStatus(2);
                 }

@@ -13,13 +13,13 @@ public class InAppProduct {
     private final long coins;
 
     public InAppProduct(String sku, String status, String purchaseType, boolean autoFill, String locale,
-                        String price, String name, boolean enabled, long priceMicros, long coins) {
-        this(sku, price, name, null, coins);
+                        String name, String buttonText, boolean enabled, long priceMicros, long coins) {
+        this(sku, null, name, buttonText, coins);
     }
 
     public InAppProduct(String sku, String status, String purchaseType, boolean autoFill, String locale,
-                        String price, String name, boolean enabled, String title, int coins, long priceMicros) {
-        this(sku, price, name, title, coins);
+                        String price, String buttonText, boolean enabled, String title, int coins, long priceMicros) {
+        this(sku, price, title, buttonText, coins);
     }
 
     private InAppProduct(String sku, String price, String name, String buttonText, long coins) {

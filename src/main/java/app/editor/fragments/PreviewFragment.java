@@ -15,8 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdWaterfall;
-import app.ads.InterstitialLoadListener;
-import app.ads.RewardedListener;
+import app.ads.InterstitialLoadCallback;
+import app.ads.RewardedCallback;
 import app.config.FragmentHelper;
 import app.config.PrefsHelper;
 import app.ui.adapters.ThumbPreviewAdapter;
@@ -74,7 +74,7 @@ public class PreviewFragment extends Fragment {
     public final void refreshPreview() {
         if (previewAdapter != null) {
             previewAdapter.setDownloadable(true);
-            previewAdapter.refresh();
+            previewAdapter.notifyDataSetChanged();
         }
     }
 
@@ -103,18 +103,9 @@ public class PreviewFragment extends Fragment {
         previewAdapter = new ThumbPreviewAdapter(getActivity(), items, isFrame,
                 getString(R.string.upgrade_premium), premium);
         previewAdapter.setActionListener(new PreviewItemListener());
-        AdWaterfall.preloadInterstitials(getActivity(), new InterstitialLoadListener() {
+        AdWaterfall.preloadInterstitials(getActivity(), new InterstitialLoadCallback() {
             @Override
             public void onLoaded(boolean loaded) {
-                if (loaded) {
-                    if (currentSticker != null) {
-                        downloadSticker(currentSticker, currentPosition, false);
-                    }
-                } else {
-                    Toast.makeText(activity,
-                            getString(R.string.watch_entire_video),
-                            Toast.LENGTH_SHORT).show();
-                }
             }
         });
 
@@ -143,17 +134,17 @@ public class PreviewFragment extends Fragment {
         viewPager.setAdapter(previewAdapter);
         viewPager.setCurrentItem(position);
         updateArrows(position, leftArrow, rightArrow);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 updateArrows(position, leftArrow, rightArrow);
             }
         });
@@ -171,9 +162,9 @@ public class PreviewFragment extends Fragment {
             return;
         }
         activity.getSupportFragmentManager()
-                .m()
-                .l(this)
-                .g();
+                .beginTransaction()
+                .remove(this)
+                .commit();
     }
 
     public final void downloadSticker(final DownloadItem item, final int position, final boolean showAd) {
@@ -229,16 +220,21 @@ public class PreviewFragment extends Fragment {
                                 });
                     }
                 } else {
-                    AdWaterfall.showRewarded(PreviewFragment.this.activity, new RewardedListener() {
+                    AdWaterfall.showRewarded(PreviewFragment.this.activity, new RewardedCallback() {
                         @Override
-                        public void onRewarded() {
+                        public void onRewardedResult(boolean rewarded) {
                             currentSticker = item;
                             currentPosition = position;
+                            if (rewarded) {
+                                PreviewFragment.this.downloadSticker(item, position, true);
+                            } else {
+                                onAdFailed();
+                            }
                         }
 
                         @Override
-                        public void onClosed(boolean rewarded) {
-                            PreviewFragment.this.downloadSticker(item, position, true);
+                        public void onAdFailed() {
+                            Toast.makeText(activity, getString(R.string.watch_entire_video), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

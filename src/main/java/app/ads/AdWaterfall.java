@@ -300,7 +300,7 @@ public abstract class AdWaterfall {
             ConfigSetter.setAm2OpenAdId(AM2_OA_ID);
         }
         if (admob) {
-            MobileAds.b(context);
+            MobileAds.initialize(context);
         }
         if (facebook) {
             FacebookNetwork.init(context);

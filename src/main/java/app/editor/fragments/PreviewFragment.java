@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdWaterfall;
 import app.ads.InterstitialLoadCallback;
-import app.ads.RewardedCallback;
+import app.ads.RewardedListener;
 import app.config.FragmentHelper;
 import app.config.PrefsHelper;
 import app.ui.adapters.ThumbPreviewAdapter;
@@ -220,21 +220,20 @@ public class PreviewFragment extends Fragment {
                                 });
                     }
                 } else {
-                    AdWaterfall.showRewarded(PreviewFragment.this.activity, new RewardedCallback() {
+                    AdWaterfall.showRewarded(PreviewFragment.this.activity, new RewardedListener() {
                         @Override
-                        public void onRewardedResult(boolean rewarded) {
+                        public void onRewarded() {
                             currentSticker = item;
                             currentPosition = position;
-                            if (rewarded) {
-                                PreviewFragment.this.downloadSticker(item, position, true);
-                            } else {
-                                onAdFailed();
-                            }
                         }
 
                         @Override
-                        public void onAdFailed() {
-                            Toast.makeText(activity, getString(R.string.watch_entire_video), Toast.LENGTH_SHORT).show();
+                        public void onClosed(boolean rewarded) {
+                            if (rewarded) {
+                                PreviewFragment.this.downloadSticker(item, position, true);
+                            } else {
+                                Toast.makeText(activity, getString(R.string.watch_entire_video), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
                 }

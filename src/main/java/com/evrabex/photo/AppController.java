@@ -30,10 +30,8 @@ public class AppController extends Application {
         context = getApplicationContext();
     }
 
-    /**
-     * Called once a subscription is paid (SubscribeFragment), after CoinWallet stored it. Nothing
-     * on the screens shown so far reads it; the home screen adds its refresh here.
-     */
+    /** Called once a subscription is paid (SubscribeFragment): the premium lock lifts. */
     public void onPremiumPurchased(Activity activity) {
+        isPremium = false;
     }
 }

@@ -74,7 +74,7 @@ public class PreviewFragment extends Fragment {
     public final void refreshPreview() {
         if (previewAdapter != null) {
             previewAdapter.setDownloadable(true);
-            previewAdapter.refresh();
+            previewAdapter.notifyDataSetChanged();
         }
     }
 
@@ -106,15 +106,6 @@ public class PreviewFragment extends Fragment {
         AdWaterfall.preloadInterstitials(getActivity(), new InterstitialLoadCallback() {
             @Override
             public void onLoaded(boolean loaded) {
-                if (loaded) {
-                    if (currentSticker != null) {
-                        downloadSticker(currentSticker, currentPosition, false);
-                    }
-                } else {
-                    Toast.makeText(activity,
-                            getString(R.string.watch_entire_video),
-                            Toast.LENGTH_SHORT).show();
-                }
             }
         });
 
@@ -143,17 +134,17 @@ public class PreviewFragment extends Fragment {
         viewPager.setAdapter(previewAdapter);
         viewPager.setCurrentItem(position);
         updateArrows(position, leftArrow, rightArrow);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 updateArrows(position, leftArrow, rightArrow);
             }
         });
@@ -171,9 +162,9 @@ public class PreviewFragment extends Fragment {
             return;
         }
         activity.getSupportFragmentManager()
-                .m()
-                .l(this)
-                .g();
+                .beginTransaction()
+                .remove(this)
+                .commit();
     }
 
     public final void downloadSticker(final DownloadItem item, final int position, final boolean showAd) {
@@ -238,7 +229,11 @@ public class PreviewFragment extends Fragment {
 
                         @Override
                         public void onClosed(boolean rewarded) {
-                            PreviewFragment.this.downloadSticker(item, position, true);
+                            if (rewarded) {
+                                PreviewFragment.this.downloadSticker(item, position, true);
+                            } else {
+                                Toast.makeText(activity, getString(R.string.watch_entire_video), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
                 }

@@ -1,12 +1,20 @@
 package com.evrabex.photo;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+
+import repository.StickerRepository;
 
 /**
  * The application: keeps the running instance for code that has no context of its own.
  */
 public class AppController extends Application {
     private static AppController instance;
+
+    public Context context;
+
+    public final StickerRepository stickerRepository = StickerRepository.instance;
 
     /** The slim-body editor is premium-locked: with no premium bought, its save shows the premium dialog. */
     public boolean isPremium;
@@ -19,5 +27,11 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        context = getApplicationContext();
+    }
+
+    /** Called once a subscription is paid (SubscribeFragment): the premium lock lifts. */
+    public void onPremiumPurchased(Activity activity) {
+        isPremium = false;
     }
 }

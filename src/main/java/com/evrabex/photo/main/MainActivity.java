@@ -48,8 +48,8 @@ import crown.heart.photo.editor.R;
 
 import data.StickerData;
 
-import download.DownloadItem;
-import download.EditCallback;
+import model.DownloadItem;
+import model.EditCallback;
 
 import app.gallery.GalleryFragment;
 
@@ -66,7 +66,7 @@ import permission.PermissionUtils;
 
 import app.base.BaseHolder;
 
-import purchase.PurchaseResult;
+import model.PurchaseModel;
 
 import receiver.ProcessReceiver;
 
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
         ((AppController) getApplication()).mainActivity = this;
         ((AppController) getApplication()).setListener(new ImageSelectedListener() {
             @Override
-            public void onImageSelected(PurchaseResult result) {
+            public void onImageSelected(PurchaseModel result) {
                 ShopFragment shopFragment = FragmentHelper.findShop(MainActivity.this);
                 if (shopFragment != null) {
                     shopFragment.onPurchaseFinished(result);
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
     }
 
     public interface ImageSelectedListener {
-        void onImageSelected(PurchaseResult result);
+        void onImageSelected(PurchaseModel result);
     }
 
     public void pickImageFromGallery(int id, int type) {
@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
     }
 
     @Override
-    public void onItemClicked(DownloadItem item, int position) {
+    public void onDownloaded(DownloadItem item, int position) {
         ShopFragment shopFragment = FragmentHelper.findShop(this);
         if (shopFragment != null) {
             // refreshItem runs only for items that are not downloaded yet. The state is set to 2
@@ -615,7 +615,7 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
             if (!item.isDownloaded()) {
                 shopFragment.refreshItem(position);
             }
-            item.setState(2);
+            item.setStatus(2);
             shopFragment.onShopReady();
         }
     }

@@ -17,7 +17,7 @@ public class AppController extends Application {
     public final StickerRepository stickerRepository = StickerRepository.instance;
 
     /** The slim-body editor is premium-locked: with no premium bought, its save shows the premium dialog. */
-    public boolean isPremium;
+    public boolean isPremium = true;
 
     public static AppController getInstance() {
         return instance;

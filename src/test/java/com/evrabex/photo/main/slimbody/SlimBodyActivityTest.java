@@ -103,10 +103,11 @@ public class SlimBodyActivityTest {
         assertSame(activity.currentBitmap, activity.scaleImage.bitmap);
     }
 
-    /** Save writes the photo, says so, and opens the share screen with the file's path. */
+    /** Once premium is bought, save writes the photo, says so, and opens the share screen with the file's path. */
     @Test
     public void saveWritesThePhotoAndOpensTheShareScreen() throws Exception {
         SlimBodyActivity activity = start(intent(false)).get();
+        ((AppController) activity.getApplication()).onPremiumPurchased(activity);
         applyTool(activity, 3);
         activity.shareButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -123,7 +124,6 @@ public class SlimBodyActivityTest {
     @Test
     public void saveWithoutPremiumShowsTheDialogAndWritesNothing() throws Exception {
         SlimBodyActivity activity = start(intent(false)).get();
-        ((AppController) activity.getApplication()).isPremium = true;
         activity.shareButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -136,7 +136,6 @@ public class SlimBodyActivityTest {
     @Test
     public void backClosesTheDialogThenTheToolThenTheScreen() throws Exception {
         SlimBodyActivity activity = start(intent(false)).get();
-        ((AppController) activity.getApplication()).isPremium = true;
         activity.shareButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         clickTool(activity, 4);
@@ -163,6 +162,7 @@ public class SlimBodyActivityTest {
         Bitmap before = activity.currentBitmap.copy(Bitmap.Config.ARGB_8888, false);
 
         paint(activity);
+        ((AppController) activity.getApplication()).onPremiumPurchased(activity);
         activity.shareButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -1,6 +1,6 @@
 package app.base;
 
-import core.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Abstract subclass of {@link BaseActivity} that adds no members of its own.

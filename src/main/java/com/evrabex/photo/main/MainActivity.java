@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements CloseListener, EditCal
     }
 
     @Override
-    public void onEmptyHook() {
+    public void initData() {
     }
 
     public void onCut(View view) {

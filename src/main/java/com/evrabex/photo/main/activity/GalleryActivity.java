@@ -12,14 +12,14 @@ import app.ads.AdWaterfall;
 
 import crown.heart.photo.editor.R;
 
-import e5.FontManager;
+import fonts.FontManager;
 
-import o3.ActionBarConfig;
-import o3.BaseActivity;
+import base.ToolbarConfig;
+import base.BaseActivity;
 
 import q3.AppPaths;
 
-import t3.StickerSelectListener;
+import listeners.StickerSelectListener;
 
 import app.ui.adapters.SelectedImageAdapter;
 
@@ -101,8 +101,8 @@ public class GalleryActivity extends BaseActivity implements StickerSelectListen
 	}
 
 	@Override
-	public ActionBarConfig.Mode getActionBarMode() {
-		return ActionBarConfig.Mode.NONE;
+	public ToolbarConfig.ActionBarMode getActionBarMode() {
+		return ToolbarConfig.ActionBarMode.NONE;
 	}
 
 	@Override

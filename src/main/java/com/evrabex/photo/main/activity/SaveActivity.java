@@ -12,13 +12,13 @@ import crown.heart.photo.editor.R;
 
 import i8.MediaScanner;
 
-import j.BasicActivity;
+import base.BaseActivity;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class SaveActivity extends BasicActivity {
+public class SaveActivity extends BaseActivity {
     public String twitter_message;
     public ArrayList allGridList;
     public String imagePath;

@@ -1,6 +1,5 @@
 package com.evrabex.photo.main.activity;
 
-import a4.DensityUtils;
 import a4.DialogUtils;
 
 import android.app.Dialog;
@@ -36,12 +35,14 @@ import com.evrabex.photo.widgets.imageview.TouchImageView;
 
 import crown.heart.photo.editor.R;
 
-import o3.ActionBarConfig;
-import o3.BaseActivity;
+import base.BaseActivity;
+import base.ToolbarConfig;
 
-import q3.ScreenUtils;
+import imageloading.ImageLoader;
 
-import s8.t_2;
+import ui.ScreenUtils;
+
+import utils.DensityUtils;
 
 import y4.AppUtils;
 
@@ -150,11 +151,11 @@ public class SaveAndShareActivity extends BaseActivity {
 		File imgFile = new File(chosenImagePath);
 
 		if (imgFile.exists()) {
-			t_2.q(this)
-					.k(imgFile)
-					.k(this)
-					.c(R.color.place_holder_even)
-					.f(imageView);
+			ImageLoader.with(this)
+					.loadFile(imgFile)
+					.tag(this)
+					.placeholder(R.color.place_holder_even)
+					.into(imageView);
 		}
 
 		AdWaterfall.showBanner(this, findViewById(R.id.fml_save_sponsored), 2);
@@ -202,7 +203,7 @@ public class SaveAndShareActivity extends BaseActivity {
 				// The read grant lets the receiving app open the content Uri.
 				sharingIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			}
-			Uri fileUri = DensityUtils.getFileUri(SaveAndShareActivity.this, sendFile, false);
+			Uri fileUri = DensityUtils.getUriForFile(SaveAndShareActivity.this, sendFile, false);
 			sharingIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
 
 			String title = "Share";
@@ -225,7 +226,7 @@ public class SaveAndShareActivity extends BaseActivity {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					}
-					intent.putExtra(Intent.EXTRA_STREAM, DensityUtils.getFileUri(SaveAndShareActivity.this, new File(getChosenImagePath(SaveAndShareActivity.this)), false));
+					intent.putExtra(Intent.EXTRA_STREAM, DensityUtils.getUriForFile(SaveAndShareActivity.this, new File(getChosenImagePath(SaveAndShareActivity.this)), false));
 					// A null or empty text leaves EXTRA_TEXT out entirely.
 					if (!TextUtils.isEmpty(extraText)) {
 						intent.putExtra(Intent.EXTRA_TEXT, extraText);
@@ -275,8 +276,8 @@ public class SaveAndShareActivity extends BaseActivity {
 	}
 
 	@Override
-	public ActionBarConfig.Mode getActionBarMode() {
-		return ActionBarConfig.Mode.NAVI;
+	public ToolbarConfig.ActionBarMode getActionBarMode() {
+		return ToolbarConfig.ActionBarMode.NAVI;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ import crown.heart.photo.editor.R;
 import g4.DownloadItem;
 import g4.EditCallback;
 
-import j.BasicActivity;
+import base.BaseActivity;
 
-public class ShopActivity extends BasicActivity implements EditCallback {
+public class ShopActivity extends BaseActivity implements EditCallback {
 
 	public String stickerName;
 	public boolean downloadCompleted;

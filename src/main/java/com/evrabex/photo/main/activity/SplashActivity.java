@@ -10,11 +10,11 @@ import com.evrabex.photo.main.MainActivity;
 
 import crown.heart.photo.editor.R;
 
-import e5.FontManager;
+import fonts.FontManager;
 
-import j.BasicActivity;
+import base.BaseActivity;
 
-public class SplashActivity extends BasicActivity {
+public class SplashActivity extends BaseActivity {
 	/**
 	 * The delay is in milliseconds, so the splash shows for 2 seconds.
 	 */

@@ -1,7 +1,5 @@
 package com.evrabex.photo.main.customphoto;
 
-import a4.DensityUtils;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,21 +16,24 @@ import crown.heart.photo.editor.R;
 
 import app.ads.AdWaterfall;
 
-import e5.FontManager;
+import fonts.FontManager;
 
 import i4.PhotoAdapter;
 
 import java.util.ArrayList;
 
-import o3.AdConfig;
-import o3.BaseActivity;
+import base.BaseActivity;
+import base.ToolbarConfig;
 
-import t3.StickerSelectListener;
+import bitmaps.BitmapUtils;
+
+import listeners.StickerSelectListener;
+
+import utils.DensityUtils;
 
 import x4.PhotoItem;
 
-import y4.ActivityUtils;
-import y4.BitmapUtils;
+import y4.AppUtils;
 
 /**
  * Grid of photos to pick from, three per row. In mode 3 the pick goes to SaveAndShareActivity; in
@@ -50,8 +51,8 @@ public class ListPhotoActivity extends BaseActivity implements StickerSelectList
     public View backButton;
 
     @Override
-    public void setupViews() {
-        ActivityUtils.configure(this);
+    public void setupContent() {
+        AppUtils.setupWindow(this);
 
         FrameLayout adContainer = (FrameLayout)findViewById(R.id.fml_list_photo_sponsored);
         AdWaterfall.showBanner(this, adContainer, 1);
@@ -75,10 +76,10 @@ public class ListPhotoActivity extends BaseActivity implements StickerSelectList
         adapter = new PhotoAdapter(photos, context, maxCount, this);
 
         recyclerView = (RecyclerView) findViewById(R.id.rcv_data);
-        // Three columns with vertical scrolling; the adapter's positions are what onPhotoClick
+        // Three columns with vertical scrolling; the adapter's positions are what onStickerSelected
         // receives.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
-        layoutManager.E2( RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -89,35 +90,35 @@ public class ListPhotoActivity extends BaseActivity implements StickerSelectList
 
 
     @Override
-    public void updateTitle() {
+    public void onReady() {
         titleText.setText(getString(chooseMode == 3 ? R.string.gallery : R.string.choose_photo));
     }
 
 
     @Override
-    public AdConfig.AdMode getAdMode() {
-        return AdConfig.AdMode.NONE;
+    public ToolbarConfig.ActionBarMode getActionBarMode() {
+        return ToolbarConfig.ActionBarMode.NONE;
     }
 
 
     @Override
-    public void onAdLoaded() {
+    public void initData() {
 
     }
 
     @Override
-    public void onPhotoClick(int i) {
+    public void onStickerSelected(int i) {
         if(chooseMode == 3){
             Bundle bundle = new Bundle();
             // The chosen photo's path is sent under the same KEY_CHOOSE key that this screen reads
             // its mode from.
             bundle.putString("KEY_CHOOSE",((PhotoItem)photos.get(i)).getPath());
-            ActivityUtils.launch(context, SaveAndShareActivity.class,bundle);
+            AppUtils.startActivityWithBundle(context, SaveAndShareActivity.class,bundle);
             // Finishing means back from the next screen skips this list; the editor branch below
             // keeps it on the stack.
             finish();
         }else {
-            int maxSize = DensityUtils.getScaledSize(this, 1, 1500.0f);
+            int maxSize = DensityUtils.getMaxImageSize(this, 1, 1500.0f);
             Intent intentEdit = new Intent(getApplicationContext(), FrameEditorActivity.class);
             intentEdit.putExtra("selectedImagePath", imagePath);
             intentEdit.putExtra("MAX_SIZE", maxSize);

@@ -309,7 +309,7 @@ public class BlurEffectView extends View {
 
     public float getYScale() {
         this.transform.getValues(matrixValues);
-        return matrixValues[3];
+        return matrixValues[4];
     }
 
     @Override

@@ -9,6 +9,6 @@ import com.evrabex.photo.AppController;
  */
 public class MediaScanner {
     public static void scanFile(String path) {
-        MediaScannerConnection.scanFile(AppController.getInstance().context, new String[]{path}, null, null);
+        MediaScannerConnection.scanFile(AppController.getInstance(), new String[]{path}, null, null);
     }
 }

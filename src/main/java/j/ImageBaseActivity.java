@@ -2,7 +2,6 @@ package j;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -20,12 +19,12 @@ import base.BaseActivity;
 
 import crown.heart.photo.editor.R;
 
+import utils.DensityUtils;
+
 import y4.ErrorLogger;
 
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * The cut-out screen. The picture is the file given as "path" (rotated by "orientationImage"
@@ -55,20 +54,11 @@ public class ImageBaseActivity extends BaseActivity {
     }
 
     private Bitmap loadPicture() {
-        boolean fromEditor = getIntent().getIntExtra("from", 0) == -2;
-        try (InputStream in = fromEditor ? new FileInputStream(getIntent().getStringExtra("path")) : openFileInput(OUTPUT_FILE)) {
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
-            int degrees = getIntent().getIntExtra("orientationImage", 0);
-            if (bitmap == null || degrees == 0) {
-                return bitmap;
-            }
-            Matrix rotation = new Matrix();
-            rotation.postRotate(degrees);
-            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotation, true);
-        } catch (IOException | RuntimeException e) {
-            ErrorLogger.log(e.getMessage());
-            return null;
-        }
+        String path = getIntent().getIntExtra("from", 0) == -2
+                ? getIntent().getStringExtra("path")
+                : getFileStreamPath(OUTPUT_FILE).getPath();
+        Bitmap bitmap = DensityUtils.decodeSampledBitmap(path, DensityUtils.getMaxImageSize(this, 1, 1500f));
+        return DensityUtils.rotateBitmap(bitmap, getIntent().getIntExtra("orientationImage", 0));
     }
 
     private void onDone() {

@@ -5,8 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.view.WindowManager;
 import android.widget.Toast;
+
+import utils.DensityUtils;
 
 /**
  * Small helpers shared by the screens: the full-screen window of the list screens, starting a
@@ -14,7 +15,7 @@ import android.widget.Toast;
  */
 public class AppUtils {
     public static void setupWindow(Activity activity) {
-        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        DensityUtils.applyFullScreen(activity);
     }
 
     public static void startActivityWithBundle(Context context, Class<?> cls, Bundle bundle) {

@@ -1,0 +1,56 @@
+package bitmaps;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+
+import com.evrabex.photo.AppController;
+
+import x4.PhotoItem;
+
+import y4.ErrorLogger;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Bitmap helpers shared by the editor's adapters and screens.
+ */
+public final class BitmapUtils {
+    private BitmapUtils() {
+    }
+
+    /** A copy scaled to exactly {@code width} x {@code height}, as for a thumbnail. */
+    public static Bitmap scaleBitmap(Bitmap source, int width, int height) {
+        return Bitmap.createScaledBitmap(source, width, height, true);
+    }
+
+    /** The device's photos, newest first. */
+    public static ArrayList<PhotoItem> loadGalleryPhotos(Context context) {
+        ArrayList<PhotoItem> photos = new ArrayList<>();
+        String[] projection = {MediaStore.Images.Media.DATA};
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                projection, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                photos.add(new PhotoItem(cursor.getString(0)));
+            }
+        }
+        return photos;
+    }
+
+    /** The built-in pictures of the app's assets/cut folders, as asset uris. */
+    public static ArrayList<PhotoItem> loadAssetPhotos() {
+        ArrayList<PhotoItem> photos = new ArrayList<>();
+        try {
+            for (String folder : AppController.getInstance().getAssets().list("cut")) {
+                for (String name : AppController.getInstance().getAssets().list("cut/" + folder)) {
+                    photos.add(new PhotoItem("file:///android_asset/cut/" + folder + "/" + name));
+                }
+            }
+        } catch (IOException e) {
+            ErrorLogger.log(e.getMessage());
+        }
+        return photos;
+    }
+}

@@ -1,7 +1,7 @@
 package app.config;
 
 import app.download.DownloadItem;
-import app.logging.ErrorLogger;
+import y4.ErrorLogger;
 import app.paths.ImagePaths;
 import app.resources.ResourceConfig;
 import utils.AppConfigs;

@@ -24,7 +24,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.ads.AdWaterfall;
-import app.ads.CloseListener;
+import app.ads.CloseCallback;
 
 import base.BaseActivity;
 import base.ToolbarConfig;
@@ -50,7 +50,7 @@ import data.StickerData;
 import download.DownloadItem;
 import download.EditCallback;
 
-import gallery.GalleryFragment;
+import app.gallery.GalleryFragment;
 
 import app.config.FragmentHelper;
 import app.config.PrefsHelper;
@@ -85,7 +85,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class MainActivity extends BaseActivity implements CloseListener, EditCallback {
+public class MainActivity extends BaseActivity implements CloseCallback, EditCallback {
 
     public final int requestCodeEdit = 409;
     public final int requestCodeCamera = 509;
@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity implements CloseListener, EditCal
     }
 
     public void onFrame(View view) {
-        AdWaterfall.showInterstitial(this, new CloseListener() {
+        AdWaterfall.showInterstitial(this, new CloseCallback() {
             @Override
             public void onClose() {
                 boolean isPremium = MainActivity.this.getApplication() instanceof AppController
@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity implements CloseListener, EditCal
     }
 
     public void onCollage(View view) {
-        AdWaterfall.showInterstitial(this, new CloseListener() {
+        AdWaterfall.showInterstitial(this, new CloseCallback() {
             @Override
             public void onClose() {
                 showGallery(false, false, false);
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements CloseListener, EditCal
     }
 
     public void onShare(View view) {
-        AdWaterfall.showInterstitial(this, new CloseListener() {
+        AdWaterfall.showInterstitial(this, new CloseCallback() {
             @Override
             public void onClose() {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
@@ -483,7 +483,7 @@ public class MainActivity extends BaseActivity implements CloseListener, EditCal
     }
 
     public void onPhoto(View view) {
-        AdWaterfall.showInterstitial(this, new CloseListener() {
+        AdWaterfall.showInterstitial(this, new CloseCallback() {
             @Override
             public void onClose() {
                 openFrameEditor();
@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity implements CloseListener, EditCal
     }
 
     public void onClickCollection(View view) {
-        AdWaterfall.showInterstitial(this, new CloseListener() {
+        AdWaterfall.showInterstitial(this, new CloseCallback() {
             @Override
             public void onClose() {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
@@ -519,7 +519,7 @@ public class MainActivity extends BaseActivity implements CloseListener, EditCal
     }
 
     public void onCamera(View view) {
-        AdWaterfall.showInterstitial(this, new CloseListener() {
+        AdWaterfall.showInterstitial(this, new CloseCallback() {
             @Override
             public void onClose() {
                 selectedFrameType = -2;

@@ -12,7 +12,7 @@ import app.ads.AdWaterfall;
 
 import crown.heart.photo.editor.R;
 
-import fonts.FontManager;
+import font.FontManager;
 
 import base.ToolbarConfig;
 import base.BaseActivity;

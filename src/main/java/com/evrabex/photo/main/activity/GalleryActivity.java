@@ -14,8 +14,8 @@ import crown.heart.photo.editor.R;
 
 import font.FontManager;
 
-import o3.ActionBarConfig;
-import o3.BaseActivity;
+import base.ToolbarConfig;
+import base.BaseActivity;
 
 import q3.AppPaths;
 
@@ -101,8 +101,8 @@ public class GalleryActivity extends BaseActivity implements StickerSelectListen
 	}
 
 	@Override
-	public ActionBarConfig.Mode getActionBarMode() {
-		return ActionBarConfig.Mode.NONE;
+	public ToolbarConfig.ActionBarMode getActionBarMode() {
+		return ToolbarConfig.ActionBarMode.NONE;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ import crown.heart.photo.editor.R;
 import model.DownloadItem;
 import model.EditCallback;
 
-import j.BasicActivity;
+import base.BaseActivity;
 
-public class ShopActivity extends BasicActivity implements EditCallback {
+public class ShopActivity extends BaseActivity implements EditCallback {
 
 	public String stickerName;
 	public boolean downloadCompleted;

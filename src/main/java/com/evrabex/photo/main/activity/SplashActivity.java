@@ -12,9 +12,9 @@ import crown.heart.photo.editor.R;
 
 import font.FontManager;
 
-import j.BasicActivity;
+import base.BaseActivity;
 
-public class SplashActivity extends BasicActivity {
+public class SplashActivity extends BaseActivity {
 	/**
 	 * The delay is in milliseconds, so the splash shows for 2 seconds.
 	 */

@@ -131,6 +131,10 @@ public class DownloadItem implements Comparable<DownloadItem> {
         this.isNew = isNew;
     }
 
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
     }

@@ -1,5 +1,7 @@
 package repository;
 
+import data.StickerData;
+import utils.AppConfigs;
 import android.util.Log;
 
 import com.evrabex.photo.AppController;
@@ -47,5 +49,6 @@ public class StickerRepository {
         } catch (JSONException e) {
             Log.e("StickerRepository", "bad sticker list", e);
         }
+        AppConfigs.stickerData = new StickerData(items);
     }
 }

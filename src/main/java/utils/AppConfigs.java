@@ -2,6 +2,8 @@ package utils;
 
 import app.resources.ResourceConfig;
 
+import data.StickerData;
+
 /**
  * Settings shared by the screens while the app runs.
  */
@@ -10,8 +12,10 @@ public final class AppConfigs {
     public static ResourceConfig resourceConfig;
     /** Width of the shop preview grid, measured when it is first laid out. */
     public static int previewWidth;
-    /** How the home screen was entered. */
+    /** The update check: 2 forces the update, 1 offers it once, -1 waits for the config process. */
     public static int mode;
+    /** The shop's sticker packs, read from the bundled list when the shop first opens. */
+    public static StickerData stickerData;
 
     private AppConfigs() {
     }

@@ -24,6 +24,10 @@ public class AppUtils {
         context.startActivity(intent);
     }
 
+    public static void openActivity(Context context, Class<?> cls) {
+        context.startActivity(new Intent(context, cls));
+    }
+
     public static void showToast(Context context, int resId) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.evrabex.photo.main.MainActivity;
+
 import repository.StickerRepository;
 
 /**
@@ -18,6 +20,14 @@ public class AppController extends Application {
 
     /** The slim-body editor is premium-locked: with no premium bought, its save shows the premium dialog. */
     public boolean isPremium = true;
+
+    /** The home screen while it is up, and who hears of purchases made from it. */
+    public MainActivity mainActivity;
+    private MainActivity.ImageSelectedListener listener;
+
+    public void setListener(MainActivity.ImageSelectedListener listener) {
+        this.listener = listener;
+    }
 
     public static AppController getInstance() {
         return instance;

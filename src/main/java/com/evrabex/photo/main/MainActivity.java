@@ -57,7 +57,6 @@ import app.config.FragmentHelper;
 import app.config.PrefsHelper;
 
 import utils.LoadingDialog;
-import navigation.NavigationHelper;
 import files.UriPathResolver;
 import adjust.AdjustmentHelper;
 
@@ -81,6 +80,8 @@ import utils.AppConfigs;
 import utils.DensityUtils;
 import utils.DialogHelper;
 import utils.EventLogger;
+
+import y4.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -123,7 +124,7 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
     public void setupContent() {
         initImageSource();
         AdWaterfall.showBanner(this, (FrameLayout) findViewById(R.id.fml_main_sponsored), 1);
-        NavigationHelper.init(this);
+        AppUtils.setupWindow(this);
         SdkInitializer.initSdk(this);
         loadingHelper = new LoadingDialog(this);
         ImageView btnShop = (ImageView) findViewById(R.id.btn_sticker_shop);
@@ -242,7 +243,7 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
                     // Custom photo mode allows choosing up to 4 images, while share mode allows
                     // one.
                     bundle.putInt("KEY_MAX_COUNT", 4);
-                    NavigationHelper.openActivityWithExtras(activity, ListPhotoActivity.class, bundle);
+                    AppUtils.startActivityWithBundle(activity, ListPhotoActivity.class, bundle);
                 } else if (pendingAction == modeFrameEditor) {
                     openFrameEditorWithImage(imageSource.filePath);
                 } else if (pendingAction == modeSlimBody) {
@@ -480,7 +481,7 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
         }else if(requestCode==10){
             if(resultCode==Activity.RESULT_OK){
                 SessionState.current = SessionState.ACTIVE;
-                NavigationHelper.openActivity(this.activity, BaseHolder.class);
+                AppUtils.openActivity(this.activity, BaseHolder.class);
             }
         }
     }
@@ -555,7 +556,7 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
     }
 
     public void openGallery() {
-        NavigationHelper.openActivity(this.activity, GalleryActivity.class);
+        AppUtils.openActivity(this.activity, GalleryActivity.class);
     }
 
     public final void handleEditMore(Intent intent) {
@@ -585,7 +586,7 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
             // no items.
             AppController.getInstance().stickerRepository.loadFromJson(readAssetJson("file"));
         }
-        FragmentHelper.showStickerShop(this, R.id.fml_main_sticker_shop_fragment, new ShopFragment.BackListener() {
+        FragmentHelper.showShop(this, R.id.fml_main_sticker_shop_fragment, new ShopFragment.ShopListener() {
             @Override
             public void onBack() {
                 ShopFragment shopFragment = FragmentHelper.findShop(MainActivity.this);
@@ -654,7 +655,7 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
         Bundle bundle = new Bundle();
         bundle.putInt("KEY_CHOOSE", 3);
         bundle.putInt("KEY_MAX_COUNT", 1);
-        NavigationHelper.openActivityWithExtras(activity, ListPhotoActivity.class, bundle);
+        AppUtils.startActivityWithBundle(activity, ListPhotoActivity.class, bundle);
     }
 
     public void openFrameEditor() {
@@ -824,7 +825,7 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
         public void run() {
             if (cameraTempFile.exists()) {
                 SessionState.current = SessionState.ACTIVE;
-                NavigationHelper.openActivity(activity,BaseHolder.class);
+                AppUtils.openActivity(activity,BaseHolder.class);
                 handler.removeCallbacks(pollCameraTask);
                 Log.e("camera", "image exists");
             } else {
@@ -855,7 +856,7 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
                 super.onBackPressed();
             } else {
                 backPressed = true;
-                NavigationHelper.showToast(activity, R.string.please_click_back_to_exit);
+                AppUtils.showToast(activity, R.string.please_click_back_to_exit);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

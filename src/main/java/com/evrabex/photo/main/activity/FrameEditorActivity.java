@@ -3960,10 +3960,10 @@ public class FrameEditorActivity extends FragmentActivity
 
             if (FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this) != null) {
                 FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this).setSourceBitmap(originalBitmap3);
-                // The parameter is pushed to the renderer only when l or k is non-zero;
+                // The parameter is pushed to the renderer only when an overlay or a texture is chosen;
                 // applyFilter runs in either case.
-                if (!(FrameEditorActivity.getFilterParameter(FrameEditorActivity.this).l == 0 &&
-                        FrameEditorActivity.getFilterParameter(FrameEditorActivity.this).k == 0)) {
+                if (!(FrameEditorActivity.getFilterParameter(FrameEditorActivity.this).overlayIndex == 0 &&
+                        FrameEditorActivity.getFilterParameter(FrameEditorActivity.this).textureIndex == 0)) {
                     FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this)
                             .setParameter(FrameEditorActivity.getFilterParameter(FrameEditorActivity.this));
                 }
@@ -4302,7 +4302,7 @@ public class FrameEditorActivity extends FragmentActivity
                 workingBitmap = originalBitmap3;
 
                 getFrameRenderer(FrameEditorActivity.this).setSourceBitmap(originalBitmap3);
-                if (getFilterParameter(FrameEditorActivity.this).l != 0 || getFilterParameter(FrameEditorActivity.this).k != 0) {
+                if (getFilterParameter(FrameEditorActivity.this).overlayIndex != 0 || getFilterParameter(FrameEditorActivity.this).textureIndex != 0) {
                     getFrameRenderer(FrameEditorActivity.this).setParameter(getFilterParameter(FrameEditorActivity.this));
                 }
                 getFrameRenderer(FrameEditorActivity.this).applyFilter(getScreenWidth(FrameEditorActivity.this), getFilterParameter(FrameEditorActivity.this));

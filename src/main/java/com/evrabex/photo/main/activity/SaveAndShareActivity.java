@@ -1,6 +1,6 @@
 package com.evrabex.photo.main.activity;
 
-import a4.DialogUtils;
+import utils.DialogHelper;
 
 import android.app.Dialog;
 import android.app.WallpaperManager;
@@ -342,7 +342,7 @@ public class SaveAndShareActivity extends BaseActivity {
 	}
 
 	public void onSetWallpaper(View view) {
-		DialogUtils.showDialog(this, null, "Do you want to set wallpaper?", "Ok", true, true, new DialogInterface.OnClickListener() {
+		DialogHelper.showRateDialog(this, null, "Do you want to set wallpaper?", "Ok", true, true, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				new SetWallpaperTask().execute();

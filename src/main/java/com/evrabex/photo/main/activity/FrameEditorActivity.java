@@ -116,7 +116,7 @@ import font.FontManager;
 import app.editor.fragments.FilterFragment;
 import model.DownloadItem;
 import model.PieceAdapter;
-import prefs.AppPreferences;
+import app.config.PrefsHelper;
 import ui.ScreenUtils;
 import util.PremiumUtils;
 import watermark.WatermarkAdapter;
@@ -3454,7 +3454,7 @@ public class FrameEditorActivity extends FragmentActivity
         }
 
         // Scrolls the footer forward and back again to show that more tools are available
-        if (AppPreferences.canOpenEditor(this)) {
+        if (PrefsHelper.canOpenEditor(this)) {
             LinearLayout footerContainer = (LinearLayout) findViewById(R.id.square_footer_inner_container);
             boolean isOverlayListAvailable = (overlayList != null && overlayList.size() > 0);
             bottomScroll.postDelayed(new Runnable() {

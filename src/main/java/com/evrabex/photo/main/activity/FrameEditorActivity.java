@@ -105,7 +105,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
-import ads.SponsoredAdHelper;
+import app.ads.AdWaterfall;
 import cartoon.CartoonAdapter;
 import cartoon.CartoonFilters;
 import com.evrabex.photo.main.collageFunction.textsticker.DecorateView;
@@ -3033,7 +3033,7 @@ public class FrameEditorActivity extends FragmentActivity
         if (PremiumUtils.isPremium(appContext)) {
             ((FrameLayout) findViewById(R.id.fml_frame_sponsored)).setVisibility(View.GONE);
         } else {
-            SponsoredAdHelper.showSponsoredAd(this, (FrameLayout) findViewById(R.id.fml_frame_sponsored), 1);
+            AdWaterfall.showBanner(this, (FrameLayout) findViewById(R.id.fml_frame_sponsored), 1);
         }
         initViews();
         setupPatternList(loadCutoutList(), true);

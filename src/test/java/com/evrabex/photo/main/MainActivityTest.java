@@ -1,0 +1,185 @@
+package com.evrabex.photo.main;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import app.config.FragmentHelper;
+import com.evrabex.photo.main.activity.FrameEditorActivity;
+import com.evrabex.photo.main.activity.SplashActivity;
+
+import crown.heart.photo.editor.R;
+
+import model.DownloadItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import utils.AppConfigs;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest {
+
+    @After
+    public void resetStatics() {
+        AppConfigs.mode = 0;
+        AppConfigs.stickerData = null;
+    }
+
+    @Test
+    public void splashReachesHomeAfterTwoSeconds() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void pickedPhotoOpensTheEditorWithItsPath() throws Exception {
+        MainActivity activity = home();
+        click(activity, R.string.home_edit);
+        File photo = photoFile();
+        Intent editor = pickPhoto(activity, photo);
+        assertEquals(FrameEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertArrayEquals(Files.readAllBytes(photo.toPath()),
+                Files.readAllBytes(new File(editor.getStringExtra("selectedImagePath")).toPath()));
+    }
+
+    @Test
+    public void bodyEditorWithPremiumGatedShowsThePremiumDialogFirst() {
+        MainActivity activity = home();
+        ((View) activity.findViewById(R.id.imv_home_frame).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FragmentHelper.findPremiumDialog(activity).isVisible());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        // Closing the dialog goes on to the photo pick.
+        activity.findViewById(R.id.btn_buy_premium_dialog_cancel).performClick();
+        assertEquals(activity.requestCodeEdit, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void policyOfflineShowsTheConnectionToast() {
+        MainActivity activity = home();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        click(activity, R.string.home_policy);
+        assertEquals(activity.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void updateModeTwoShowsTheBlockingDialog() {
+        AppConfigs.mode = 2;
+        MainActivity activity = home();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsExits() {
+        MainActivity activity = home();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.please_click_back_to_exit), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void stickerShopOpensAndAPickedStickerReachesTheEditor() throws Exception {
+        MainActivity activity = home();
+        activity.findViewById(R.id.btn_sticker_shop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FragmentHelper.findShop(activity).isVisible());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        activity.onItemSelected(new DownloadItem("/s/hearts.dat", "", "hearts", "sticker"), 0);
+        Intent editor = pickPhoto(activity, photoFile());
+        assertEquals(FrameEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("/s/hearts.dat", editor.getStringExtra("selectedSticker"));
+    }
+
+    private static MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Clicks the home button that shows the text, as its android:onClick wires it. */
+    private static void click(Activity activity, int text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((TextView) view).getText().toString().equals(activity.getString(text))) {
+                view.performClick();
+            }
+        }
+    }
+
+    private static File photoFile() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Answers the gallery pick with the photo and waits for the copy to start the next screen. */
+    private static Intent pickPhoto(MainActivity activity, File photo) throws Exception {
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        return next;
+    }
+}

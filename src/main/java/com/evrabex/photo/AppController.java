@@ -8,6 +8,8 @@ import com.evrabex.photo.main.MainActivity;
 
 import repository.StickerRepository;
 
+import util.PremiumUtils;
+
 /**
  * The application: keeps the running instance for code that has no context of its own.
  */
@@ -38,6 +40,8 @@ public class AppController extends Application {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
+        // A subscription bought earlier keeps the lock lifted.
+        isPremium = !PremiumUtils.isPremium(this);
     }
 
     /** Called once a subscription is paid (SubscribeFragment): the premium lock lifts. */

@@ -8,21 +8,11 @@ import android.graphics.RadialGradient;
 import android.graphics.Shader;
 import android.graphics.ComposeShader;
 import android.graphics.PorterDuff;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.SeekBar;
 
-import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
-
-import crown.heart.photo.editor.R;
-import fragments.MotionFragment;
+import fragments.SliderToolFragment;
 import ka.BlurOptions;
 import ka.BlurProcessor;
 
@@ -30,12 +20,8 @@ import ka.BlurProcessor;
  * Focus blur: the photo blurred around a sharp round spot. A tap on the preview moves the spot,
  * the slider sets its size. Apply hands the result to the host.
  */
-public class EffectBlurFragment extends Fragment {
-    private MotionFragment.Listener listener;
-    private Bitmap image;
+public class EffectBlurFragment extends SliderToolFragment {
     private Bitmap blurred;
-    private Bitmap result;
-    private ImageView preview;
     private float focusX = 0.5f;
     private float focusY = 0.5f;
     private int size = 30;
@@ -44,20 +30,10 @@ public class EffectBlurFragment extends Fragment {
         return new EffectBlurFragment();
     }
 
-    public void setListener(MotionFragment.Listener listener) {
-        this.listener = listener;
-    }
-
+    @Override
     public void setImage(Bitmap bitmap) {
-        image = bitmap;
         blurred = null;
-        render();
-    }
-
-    public void handleBack() {
-        if (listener != null) {
-            listener.onCancel();
-        }
+        super.setImage(bitmap);
     }
 
     /** {@code src} sharp within {@code size} percent of its shorter side around the focus, blurred outside. */
@@ -75,10 +51,8 @@ public class EffectBlurFragment extends Fragment {
         return out;
     }
 
-    private void render() {
-        if (image == null) {
-            return;
-        }
+    @Override
+    protected Bitmap draw() {
         if (blurred == null) {
             BlurOptions options = new BlurOptions();
             options.width = image.getWidth();
@@ -86,19 +60,11 @@ public class EffectBlurFragment extends Fragment {
             options.radius = Math.max(3, Math.min(image.getWidth(), image.getHeight()) / 40);
             blurred = BlurProcessor.blur(getContext(), image, options);
         }
-        result = focusBlur(image, blurred, focusX, focusY, size);
-        if (preview != null) {
-            preview.setImageBitmap(result);
-        }
+        return focusBlur(image, blurred, focusX, focusY, size);
     }
 
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(inflater.getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setClickable(true);
-        root.setBackgroundColor(0xFF000000);
-        preview = new ImageView(inflater.getContext());
+    protected void addControls(LayoutInflater inflater, LinearLayout root) {
         preview.setOnTouchListener((v, e) -> {
             if (e.getAction() == MotionEvent.ACTION_UP && v.getWidth() > 0 && v.getHeight() > 0) {
                 focusX = e.getX() / v.getWidth();
@@ -107,41 +73,6 @@ public class EffectBlurFragment extends Fragment {
             }
             return true;
         });
-        root.addView(preview, new LinearLayout.LayoutParams(-1, 0, 1f));
-        SeekBar bar = new SeekBar(inflater.getContext());
-        bar.setMax(100);
-        bar.setProgress(size);
-        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-                size = seekBar.getProgress();
-                render();
-            }
-        });
-        root.addView(bar);
-        LinearLayout buttons = new LinearLayout(inflater.getContext());
-        Button cancel = new Button(inflater.getContext());
-        cancel.setText(R.string.crop_cancel);
-        cancel.setOnClickListener(v -> handleBack());
-        Button apply = new Button(inflater.getContext());
-        apply.setText(R.string.crop_apply);
-        apply.setOnClickListener(v -> {
-            if (listener != null && result != null) {
-                listener.onApply(result);
-            }
-        });
-        buttons.addView(cancel);
-        buttons.addView(apply);
-        root.addView(buttons);
-        render();
-        return root;
+        root.addView(slider(inflater, 100, size, v -> size = v));
     }
 }

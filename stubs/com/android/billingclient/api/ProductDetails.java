@@ -35,11 +35,12 @@ public final class ProductDetails {
         return null;
     }
 
-    public static final class OneTimePurchaseOfferDetails {
+    /** A price as shown and in micros: what a one-time offer and a pricing phase both carry. */
+    abstract static class Price {
         private final String formattedPrice;
         private final long priceAmountMicros;
 
-        OneTimePurchaseOfferDetails(String formattedPrice, long priceAmountMicros) {
+        Price(String formattedPrice, long priceAmountMicros) {
             this.formattedPrice = formattedPrice;
             this.priceAmountMicros = priceAmountMicros;
         }
@@ -50,6 +51,12 @@ public final class ProductDetails {
 
         public long getPriceAmountMicros() {
             return priceAmountMicros;
+        }
+    }
+
+    public static final class OneTimePurchaseOfferDetails extends Price {
+        OneTimePurchaseOfferDetails(String formattedPrice, long priceAmountMicros) {
+            super(formattedPrice, priceAmountMicros);
         }
     }
 
@@ -83,21 +90,9 @@ public final class ProductDetails {
         }
     }
 
-    public static final class PricingPhase {
-        private final String formattedPrice;
-        private final long priceAmountMicros;
-
+    public static final class PricingPhase extends Price {
         PricingPhase(String formattedPrice, long priceAmountMicros) {
-            this.formattedPrice = formattedPrice;
-            this.priceAmountMicros = priceAmountMicros;
-        }
-
-        public String getFormattedPrice() {
-            return formattedPrice;
-        }
-
-        public long getPriceAmountMicros() {
-            return priceAmountMicros;
+            super(formattedPrice, priceAmountMicros);
         }
     }
 }

@@ -16,7 +16,7 @@ public class ScreenUtils {
     }
 
     public static int getShopHeight() {
-        return width() * 2 / 3;
+        return width() / 3;
     }
 
     private static int width() {

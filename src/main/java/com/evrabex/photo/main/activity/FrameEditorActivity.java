@@ -4348,18 +4348,9 @@ public class FrameEditorActivity extends FragmentActivity
                 // max(2, 1.25) = 2, so the photo becomes 1000 x 1600 and innerDy = -(1600 - 1000)
                 // / 2 = -300.
                 float screenScale = Math.max(originalWidth / (float) originalBitmap3.getWidth(), originalHeight / (float) originalBitmap3.getHeight());
-                float currentTab = getCurrentTab(FrameEditorActivity.this);
-                float tabSize;
-                // A tab value of 0 falls back to the header height, so the space for the tab row
-                // is still reserved.
-                if (currentTab == 0) {
-                    tabSize = getResources().getDimension(crown.heart.photo.editor.R.dimen.header_height);
-                } else {
-                    tabSize = getCurrentTab(FrameEditorActivity.this);
-                }
-                // The available height is the screen minus padding, zoom scale, header and tab
-                // row.
-                viewHeight = screenHeight - getResources().getDimension(crown.heart.photo.editor.R.dimen.frame_editor_padding_bitmap) - getZoomScale(FrameEditorActivity.this) - getResources().getDimension(crown.heart.photo.editor.R.dimen.header_height) - tabSize;
+                // The available height is the canvas (below the header, above the tool panels)
+                // minus padding and the ad banner that lies over its top.
+                viewHeight = screenHeight - getResources().getDimension(crown.heart.photo.editor.R.dimen.frame_editor_padding_bitmap) - getZoomScale(FrameEditorActivity.this);
 
                 boolean isHorizontal;
                 int bgWidth, bgHeight;
@@ -4656,6 +4647,14 @@ public class FrameEditorActivity extends FragmentActivity
 			// Redrawn here because initOffsets ran before imageWidth and imageHeight were read,
 			// when both were still 0.
 			drawCrosshair();
+		}
+
+		/** The photo is laid out in the canvas's own bounds, which the layout gives it. */
+		@Override
+		protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+			screenWidth = w;
+			screenHeight = h;
+			layoutImage();
 		}
 
 		@Override
@@ -5231,11 +5230,6 @@ public class FrameEditorActivity extends FragmentActivity
         return value;
     }
 
-    /** Height of the tool strip, measured once it is laid out. */
-    public static int getCurrentTab(FrameEditorActivity activity) {
-        return activity.layoutHeight;
-    }
-
     public static int setCurrentTab(FrameEditorActivity activity, int value) {
         activity.layoutHeight = value;
         return value;
@@ -5322,6 +5316,7 @@ public class FrameEditorActivity extends FragmentActivity
 
     public void showPipFragment() {
         showFullFragment();
+        refreshFrameLayout();
     }
 
     /** Adds a picture cut out of another photo as a sticker. */

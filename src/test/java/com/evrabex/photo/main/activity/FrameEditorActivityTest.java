@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -138,6 +139,38 @@ public class FrameEditorActivityTest {
         sticker.getStickerData().getMatrix().getValues(after);
         assertEquals(before[Matrix.MTRANS_X] + 30, after[Matrix.MTRANS_X], 0.5f);
         assertEquals(before[Matrix.MTRANS_Y] + 20, after[Matrix.MTRANS_Y], 0.5f);
+    }
+
+    /** The photo, laid out in the canvas, lies between the header and the open sticker panel. */
+    @Test
+    public void showsTheWholePhotoAboveTheStickerPanel() throws Exception {
+        for (String size : new String[] {null, "w400dp-h760dp"}) {
+            if (size != null) {
+                RuntimeEnvironment.setQualifiers(size);
+                openEditor();
+            }
+            activity.myClickHandler(activity.findViewById(R.id.button_pip_sticker));
+            idle();
+            RectF photo = new RectF(0, 0, activity.originalBitmap3.getWidth(), activity.originalBitmap3.getHeight());
+            activity.displayMatrix.mapRect(photo);
+            int[] canvas = new int[2];
+            activity.blurEraserView.getLocationInWindow(canvas);
+            photo.offset(canvas[0], canvas[1]);
+            int[] footer = new int[2];
+            activity.findViewById(R.id.footer_block).getLocationInWindow(footer);
+
+            assertTrue(photo.width() > activity.blurEraserView.getWidth() / 2f);
+            assertTrue(photo.left >= 0 && photo.right <= activity.blurEraserView.getWidth());
+            assertTrue(photo.top >= activity.findViewById(R.id.pip_header).getBottom());
+            assertTrue(photo.bottom <= footer[1]);
+        }
+    }
+
+    @Test
+    public void pipButtonShowsTheEffectsPanel() {
+        activity.myClickHandler(activity.findViewById(R.id.button_pip_pip));
+        idle();
+        assertTrue(activity.effectsFragment.isVisible());
     }
 
     @Test

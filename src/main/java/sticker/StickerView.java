@@ -2,6 +2,7 @@ package sticker;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -14,6 +15,8 @@ import android.view.ViewGroup;
 import com.evrabex.photo.main.collageFunction.sticker.StickerData;
 import com.evrabex.photo.main.collageFunction.textsticker.DecorateView;
 import com.photo.frame.collageFunction.textsticker.BaseData;
+
+import crown.heart.photo.editor.R;
 
 /**
  * An image sticker laid over the photo. One finger moves it, two fingers scale and turn it; the
@@ -74,7 +77,9 @@ public class StickerView extends DecorateView {
             String path, String name) {
         super(context);
         this.sourceBitmap = bitmap;
-        this.duplicateIcon = duplicateIcon;
+        // The editor passes no duplicate icon: the sticker offers its own.
+        this.duplicateIcon = duplicateIcon != null ? duplicateIcon
+                : BitmapFactory.decodeResource(context.getResources(), R.drawable.sticker_duplicate);
         this.closeIcon = closeIcon;
         this.flipIcon = flipIcon;
         this.path = path;

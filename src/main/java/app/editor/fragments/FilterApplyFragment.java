@@ -3,6 +3,7 @@ package app.editor.fragments;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,6 +128,8 @@ public class FilterApplyFragment extends Fragment {
                         .add(R.id.fragment_container, filterListFragment, FILTER_FRAGMENT_TAG)
                         .commit();
             } else {
+                // A child restored with the screen has no bitmap of its own yet.
+                filterListFragment.setSourceBitmap(sourceBitmap);
                 filterListFragment.setTrackingMode(flag);
             }
 
@@ -146,9 +149,12 @@ public class FilterApplyFragment extends Fragment {
 
                 @Override
                 public void onPreviewReady(Bitmap previewFilter) {
-                    imageView.setImageBitmap(previewFilter);
+                    // A preview at part strength is see-through: it is laid over the photo.
+                    Bitmap shown = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                    new Canvas(shown).drawBitmap(previewFilter, 0, 0, null);
+                    imageView.setImageBitmap(shown);
 
-                    previewBitmap = previewFilter;
+                    previewBitmap = shown;
                 }
             });
 

@@ -336,7 +336,7 @@ public class FrameEditorActivity extends FragmentActivity
     public boolean loaded;
     public Map bitmapCache;
     public StickerView.Listener stickerListener;
-    public ArrayList childViews;
+    public ArrayList childViews = new ArrayList();
 
     /**
      * Static accessors give other classes read or write access to activity state. Each setter
@@ -3956,6 +3956,7 @@ public class FrameEditorActivity extends FragmentActivity
             // The matrix is baked into the pixels of a new bitmap. The last argument turns on
             // filtering for rotated or scaled output.
             Bitmap adjusted = Bitmap.createBitmap(originalBitmap3, 0, 0, originalBitmap3.getWidth(), originalBitmap3.getHeight(), matrix, true);
+            originalBitmap3 = adjusted;
             FrameEditorActivity.applyBitmap(FrameEditorActivity.this, adjusted);
 
             if (FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this) != null) {
@@ -4777,6 +4778,7 @@ public class FrameEditorActivity extends FragmentActivity
 			// The source bitmap is replaced, then the renderer and cached dimensions follow it.
 			// Mode 0 then re-lays out the image and resets history.
 			originalBitmap3 = bitmap;
+			workingBitmap = bitmap;
 			getFrameRenderer(FrameEditorActivity.this).setSourceBitmap(originalBitmap3);
 			getFrameRenderer(FrameEditorActivity.this).redraw();
 			imageHeight = originalBitmap3.getHeight();
@@ -4786,6 +4788,7 @@ public class FrameEditorActivity extends FragmentActivity
 
 		public void setBrushesBitmap(Bitmap bitmap) {
 			originalBitmap3 = bitmap;
+			workingBitmap = bitmap;
 			getFrameRenderer(FrameEditorActivity.this).setSourceBitmap(originalBitmap3);
 			getFrameRenderer(FrameEditorActivity.this).redraw();
 			imageHeight = originalBitmap3.getHeight();
@@ -4795,6 +4798,7 @@ public class FrameEditorActivity extends FragmentActivity
 
 		public void setDispersionBitmap(Bitmap bitmap) {
 			originalBitmap3 = bitmap;
+			workingBitmap = bitmap;
 			getFrameRenderer(FrameEditorActivity.this).setSourceBitmap(originalBitmap3);
 			getFrameRenderer(FrameEditorActivity.this).redraw();
 			imageHeight = originalBitmap3.getHeight();
@@ -5168,8 +5172,9 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.effectsFragment;
     }
 
+    /** The filter last applied from the effects panel (-1 for none), which the renderer applies again. */
     public static int getScreenWidth(FrameEditorActivity activity) {
-        return activity.screenWidth;
+        return activity.activeIndex;
     }
 
     public static float getViewWidth(FrameCanvasView view) {

@@ -3,16 +3,19 @@ package com.evrabex.photo.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
@@ -20,7 +23,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,11 +36,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import cartoon.CartoonAdapter;
+
+import com.evrabex.photo.main.collageFunction.textsticker.TextStickerView;
 
 import crown.heart.photo.editor.R;
 import eraser.BlurEraserView;
@@ -45,7 +58,9 @@ import sticker.StickerView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FrameEditorActivityTest {
     private static final int PHOTO = 0xFF336699;
+    private static final int MARK = Color.RED;
     private FrameEditorActivity activity;
+    private ActivityController<FrameEditorActivity> controller;
 
     private static void write(Bitmap bitmap, File file) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -62,11 +77,10 @@ public class FrameEditorActivityTest {
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
 
-        // A checkerboard of 4-pixel squares, so that a blur shows.
         Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 80; y++) {
             for (int x = 0; x < 120; x++) {
-                photo.setPixel(x, y, (x / 4 + y / 4) % 2 == 0 ? PHOTO : Color.WHITE);
+                photo.setPixel(x, y, pixel(x, y));
             }
         }
         File file = new File(context.getCacheDir(), "photo.png");
@@ -77,12 +91,27 @@ public class FrameEditorActivityTest {
         intent.putExtra("orientationImage", 0);
         intent.putExtra("selectedSticker", "");
         intent.putExtra("selectedFrameType", -2);
-        activity = Robolectric.buildActivity(FrameEditorActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FrameEditorActivity.class, intent).setup();
+        activity = controller.get();
         idle();
+    }
+
+    /** The photo: a checkerboard of 4-pixel squares, so that a blur shows, with its top left square marked. */
+    private static int pixel(int x, int y) {
+        return x < 4 && y < 4 ? MARK : (x / 4 + y / 4) % 2 == 0 ? PHOTO : Color.WHITE;
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the editor's background work (its AsyncTasks and threads) finish until {@code done} holds. */
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -90,6 +119,11 @@ public class FrameEditorActivityTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    private static void tap(View view, float[] point) {
+        touch(view, MotionEvent.ACTION_DOWN, point[0], point[1]);
+        touch(view, MotionEvent.ACTION_UP, point[0], point[1]);
     }
 
     private static void drag(View view, float x, float y, float dx, float dy) {
@@ -173,8 +207,8 @@ public class FrameEditorActivityTest {
         assertTrue(activity.effectsFragment.isVisible());
     }
 
-    @Test
-    public void appliesAFilter() {
+    /** Applies the first filter (a grey one) from the effects panel at the given strength (0..255). */
+    private int applyFirstFilter(int strength) {
         activity.myClickHandler(activity.findViewById(R.id.button_pip_adj));
         idle();
         View screen = activity.effectsFragment.getView();
@@ -182,13 +216,62 @@ public class FrameEditorActivityTest {
         RecyclerView strip = screen.findViewById(R.id.beauty_RecyclerView);
         layout(strip, 600, 120);
         strip.getChildAt(1).performClick();
+        activity.effectsFragment.filterListFragment.beautySeekBar.setProgress(strength);
         activity.myClickHandler(screen.findViewById(R.id.button_apply_filter));
         activity.myClickHandler(screen.findViewById(R.id.button_apply_filter));
         idle();
+        return activity.workingBitmap.getPixel(20, 15);
+    }
 
-        int pixel = activity.workingBitmap.getPixel(20, 15);
+    @Test
+    public void appliesAFilter() {
+        int pixel = applyFirstFilter(255);
         assertNotEquals(PHOTO, pixel);
         assertEquals(Color.red(pixel), Color.blue(pixel));
+    }
+
+    /** At half strength the filtered photo lies over the original: opaque, between the two. */
+    @Test
+    public void appliesAFilterAtHalfStrength() {
+        int pixel = applyFirstFilter(128);
+        assertEquals(255, Color.alpha(pixel));
+        assertNotEquals(PHOTO, pixel);
+        assertTrue(Color.red(pixel) < Color.blue(pixel));
+    }
+
+    @Test
+    public void cropKeepsTheChosenArea() {
+        activity.myClickHandler(activity.findViewById(R.id.button_pip_crop));
+        idle();
+        ViewGroup screen = (ViewGroup) activity.getSupportFragmentManager().findFragmentByTag("crop_fragment").getView();
+        View frame = screen.getChildAt(0);
+        layout(frame, 360, 240);
+        frame.draw(new Canvas(Bitmap.createBitmap(360, 240, Bitmap.Config.ARGB_8888)));
+        // The photo fills the view three times over: the frame's top left corner goes to (60, 30).
+        drag(frame, 0, 0, 180, 90);
+        ((ViewGroup) screen.getChildAt(1)).getChildAt(1).performClick();
+        idle();
+
+        assertEquals(60, activity.workingBitmap.getWidth());
+        assertEquals(50, activity.workingBitmap.getHeight());
+        for (int y = 0; y < 50; y++) {
+            for (int x = 0; x < 60; x++) {
+                assertEquals(pixel(x + 60, y + 30), activity.workingBitmap.getPixel(x, y));
+            }
+        }
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("crop_fragment"));
+    }
+
+    @Test
+    public void rotatingRightTwiceTurnsThePhotoHalfWay() {
+        activity.myClickHandler(activity.findViewById(R.id.button_pip_layout));
+        activity.myClickHandler(activity.findViewById(R.id.button_straighten_rotate_right));
+        activity.myClickHandler(activity.findViewById(R.id.button_straighten_rotate_right));
+        idle();
+
+        assertEquals(120, activity.workingBitmap.getWidth());
+        assertEquals(MARK, activity.workingBitmap.getPixel(118, 78));
+        assertNotEquals(MARK, activity.workingBitmap.getPixel(1, 1));
     }
 
     @Test
@@ -217,6 +300,81 @@ public class FrameEditorActivityTest {
         }
         assertTrue(changed > 0);
         assertTrue(changed < after.getWidth() * after.getHeight() / 2);
+
+        // The canvas draws, and saving writes, that photo.
+        Bitmap shown = Bitmap.createScaledBitmap(activity.blurEraserView.renderToBitmap(), after.getWidth(), after.getHeight(), true);
+        int same = 0;
+        for (int y = 0; y < after.getHeight(); y++) {
+            for (int x = 0; x < after.getWidth(); x++) {
+                same += near(shown.getPixel(x, y), after.getPixel(x, y)) ? 1 : 0;
+            }
+        }
+        // (Scaling blurs the squares' edges.)
+        assertTrue(same > after.getWidth() * after.getHeight() * 2 / 3);
+    }
+
+    /** Double tap, eraser, Done: the sticker is drawn into the photo. */
+    @Test
+    public void stickerEraserDoneLeavesTheStickerOnThePhoto() throws Exception {
+        StickerView sticker = addCutOutSticker(Color.YELLOW);
+        float[] centre = {40, 40};
+        sticker.getStickerData().getMatrix().mapPoints(centre);
+        tap(sticker, centre);
+        tap(sticker, centre);
+        activity.onEditStickerBtnClick(activity.findViewById(R.id.btn_sticker_eraser));
+        // The eraser's settings show 50 ms later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        activity.onEditStickerBtnClick(activity.findViewById(R.id.btn_eraser_sticker_done));
+        waitFor(() -> activity.stickerContainer.getChildCount() == 0);
+
+        boolean yellow = false;
+        for (int y = 0; y < activity.workingBitmap.getHeight(); y += 2) {
+            for (int x = 0; x < activity.workingBitmap.getWidth(); x += 2) {
+                yellow |= near(activity.workingBitmap.getPixel(x, y), Color.YELLOW);
+            }
+        }
+        assertTrue(yellow);
+    }
+
+    @Test
+    public void duplicateIconAddsASecondSticker() throws Exception {
+        StickerView sticker = addCutOutSticker(Color.YELLOW);
+        float[] corner = {0, 80};
+        sticker.getStickerData().getMatrix().mapPoints(corner);
+        tap(sticker, corner);
+        idle();
+
+        assertEquals(2, activity.stickerContainer.getChildCount());
+        assertTrue(activity.stickerContainer.getChildAt(1) instanceof StickerView);
+    }
+
+    @Test
+    public void recreatingKeepsThePhotoAndItsTexts() {
+        activity.myClickHandler(activity.findViewById(R.id.button_pip_text));
+        idle();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Hello");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        controller.recreate();
+        activity = controller.get();
+        idle();
+
+        assertEquals(pixel(10, 10), activity.originalBitmap3.getPixel(10, 10));
+        View text = activity.stickerContainer.getChildAt(0);
+        assertEquals("Hello", ((TextStickerView) text).getTextData().text);
+    }
+
+    @Test
+    public void cartoonLookPastTheFourthCanBePicked() throws Exception {
+        activity.myClickHandler(activity.findViewById(R.id.button_pip_cartoon));
+        RecyclerView looks = activity.findViewById(R.id.recyclerView_cartoon);
+        waitFor(() -> looks.getAdapter().getItemCount() == 21);
+        layout(looks, 48 * 30, 100);
+        looks.getChildAt(6).performClick();
+
+        assertEquals(6, ((CartoonAdapter) looks.getAdapter()).getSelectedPosition());
     }
 
     @Test

@@ -2,13 +2,12 @@ package model;
 
 import android.graphics.Bitmap;
 
-import org.json.JSONObject;
-
 /**
- * A sticker or frame pack, or one picture of a pack. type: 0 a preview thumbnail (thumbUrl),
- * 1 a pack sold in the shop (its picture at remoteUrl), 2 a pack on this device (its picture at
- * imagePath), 3 a picture in the app's assets. status 2 means the pack is downloaded. path is the
- * pack's ".dat" beside its folder.
+ * A sticker or frame pack, or one picture of a pack. type: 0 a preview thumbnail, 1 a pack sold in
+ * the shop, 2 a pack on this device (the user's), 3 a picture in the app's assets; a pack listed
+ * in the config takes the config's type, and once downloaded it is type 2. thumbUrl is its picture
+ * on the pack server, url its archive there (ConfigParser's code file) and path the archive's
+ * ".dat" beside its folder.
  */
 public class DownloadItem implements Comparable<DownloadItem> {
 
@@ -16,13 +15,10 @@ public class DownloadItem implements Comparable<DownloadItem> {
     public int resource;
 
     private int type;
-    private int status;
     private String name;
     private String path;
-    private String imagePath;
     private String assetPath;
     private String url;
-    private String remoteUrl;
     private String background;
     private int thumbCount;
     private boolean premium;
@@ -37,26 +33,21 @@ public class DownloadItem implements Comparable<DownloadItem> {
         this.assetPath = assetPath;
     }
 
+    /** A pack on this device, or one picture of it. */
     public DownloadItem(String path, String codeFile, String name, String typeKey) {
         this.path = path;
+        this.url = codeFile;
         this.name = name;
+        this.type = 2;
     }
 
+    /** typeKey: the config's type of the pack, a number; any other key gives a preview thumbnail. */
     public DownloadItem(String thumbUrl, String codeFile, String name, String typeKey, int thumbCount) {
         this.thumbUrl = thumbUrl;
+        this.url = codeFile;
         this.name = name;
         this.thumbCount = thumbCount;
-    }
-
-    /** A shop pack as listed in the sticker list (assets/file.json), its paths on server. */
-    public DownloadItem(JSONObject json, String server) {
-        name = json.optString("name");
-        type = json.optInt("type");
-        url = server + json.optString("url");
-        remoteUrl = server + json.optString("thumb");
-        thumbCount = json.optInt("thumb_count");
-        premium = json.optBoolean("premium");
-        background = json.optString("bg");
+        this.type = typeKey.matches("\\d+") ? Integer.parseInt(typeKey) : 0;
     }
 
     public int getType() {
@@ -68,15 +59,20 @@ public class DownloadItem implements Comparable<DownloadItem> {
     }
 
     public boolean isDownloaded() {
-        return status == 2;
+        return type == 2;
     }
 
+    /** A download's state is the pack's type: 2 marks it the user's. */
     public void setStatus(int status) {
-        this.status = status;
+        this.type = status;
     }
 
     public boolean isPremium() {
         return premium;
+    }
+
+    public void setPremium(boolean premium) {
+        this.premium = premium;
     }
 
     public String getName() {
@@ -88,7 +84,7 @@ public class DownloadItem implements Comparable<DownloadItem> {
     }
 
     public String getRemoteUrl() {
-        return remoteUrl;
+        return thumbUrl;
     }
 
     public String getPath() {
@@ -100,11 +96,11 @@ public class DownloadItem implements Comparable<DownloadItem> {
     }
 
     public String getLocalPath() {
-        return imagePath;
+        return thumbUrl;
     }
 
     public void setImagePath(String imagePath) {
-        this.imagePath = imagePath;
+        this.thumbUrl = imagePath;
     }
 
     public String getAssetPath() {

@@ -1,27 +1,18 @@
 package repository;
 
+import app.config.ConfigParser;
 import data.StickerData;
 import utils.AppConfigs;
-import android.util.Log;
 
-import com.evrabex.photo.AppController;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import download.Downloader;
 import model.DownloadItem;
-import utils.DensityUtils;
 
 /**
- * The sticker packs the shop offers, read from the sticker list JSON (assets/file.json): an array
- * of packs with "name", "type", "url", "thumb", "thumb_count", "premium" and "bg", the paths on
- * the pack server (see Downloader). A pack whose
- * folder is already on the device is marked downloaded.
+ * The sticker packs the shop offers: those of the app's config (see ConfigParser), read from the
+ * pack server at start or from the bundled copy (assets/file.json). They are the packs of
+ * AppConfigs.resourceConfig; a pack whose folder is complete on the device is the user's.
  */
 public class StickerRepository {
 
@@ -33,22 +24,16 @@ public class StickerRepository {
         return items;
     }
 
-    public void loadFromJson(String json) {
+    /** Reads a config in place of the last one; true when it lists the sticker packs. */
+    public boolean loadFromJson(String json) {
         items.clear();
-        File dir = DensityUtils.resolveDir(AppController.getInstance(), "/s/", "");
-        String server = Downloader.getServerUrl(AppController.getInstance());
-        try {
-            JSONArray packs = new JSONArray(json);
-            for (int i = 0; i < packs.length(); i++) {
-                DownloadItem item = new DownloadItem(packs.getJSONObject(i), server);
-                if (DensityUtils.isComplete(new File(dir, item.getName()))) {
-                    item.setStatus(2);
-                }
-                items.add(item);
-            }
-        } catch (JSONException e) {
-            Log.e("StickerRepository", "bad sticker list", e);
+        AppConfigs.resourceConfig = null;
+        new ConfigParser().parseConfigJson(json);
+        boolean loaded = AppConfigs.resourceConfig != null && AppConfigs.resourceConfig.getDownloadItems() != null;
+        if (loaded) {
+            items.addAll(AppConfigs.resourceConfig.getDownloadItems());
         }
-        AppConfigs.stickerData = new StickerData(items);
+        AppConfigs.stickerData = loaded ? new StickerData(items) : null;
+        return loaded;
     }
 }

@@ -172,6 +172,7 @@ public class ConfigParser {
                 item.setNew(isNew);
             }
             item.setBackground(bgUrl);
+            item.setPremium(jsonObject1.optBoolean("premium"));
             stickers.add(item);
         }
 

@@ -2,7 +2,6 @@ package app.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -46,7 +45,10 @@ public class ConfigParserTest {
         assertEquals("Stars", items.get(1).getName());
         assertEquals(8, items.get(1).getThumbCount());
         assertEquals(new File(stickers, "Stars.dat").getAbsolutePath(), items.get(1).getPath());
-        assertNull(items.get(1).getLocalPath());
+        // the complete local folder is the user's; the other pack is on the server, its archive too
+        assertTrue(items.get(0).isDownloaded());
+        assertFalse(items.get(1).isDownloaded());
+        assertEquals("http://localhost:8080/libs/codes/Stars.io", items.get(1).getUrl());
         assertFalse(new File(stickers, "Broken").exists());
         assertFalse(new File(stickers, "Broken.dat").exists());
         assertTrue(new File(stickers, "Hearts").exists());

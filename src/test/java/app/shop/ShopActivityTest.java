@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.evrabex.photo.AppController;
 import com.evrabex.photo.main.activity.ShopActivity;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.Scanner;
@@ -43,6 +45,7 @@ import app.editor.fragments.PreviewFragment;
 import app.editor.fragments.ShopFragment;
 import coins.CoinWallet;
 import crown.heart.photo.editor.R;
+import utils.AppConfigs;
 import utils.DensityUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,21 +55,30 @@ public class ShopActivityTest {
     private HttpServer server;
     private ShopActivity activity;
 
-    @Before
-    public void setUp() throws Exception {
-        // The pack server runs on this machine; the setting points the app at it.
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    /** Starts the pack server on this machine, serving the pack "Hearts"; the setting points the app at it. */
+    public static HttpServer packServer(AtomicInteger packRequests) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         final byte[] pack = zip("a.png", "b.png");
-        server.createContext("/packs/Hearts.zip", exchange -> {
+        server.createContext("/libs/codes/Hearts.io", exchange -> {
             packRequests.incrementAndGet();
-            exchange.sendResponseHeaders(200, pack.length);
-            exchange.getResponseBody().write(pack);
-            exchange.close();
+            send(exchange, pack);
         });
         server.start();
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("EVRABEX", Context.MODE_PRIVATE).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("EVRABEX", Context.MODE_PRIVATE).edit()
                 .putString("pack_server", "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
+        return server;
+    }
+
+    public static void send(HttpExchange exchange, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(200, body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = packServer(packRequests);
+        Context app = RuntimeEnvironment.getApplication();
 
         // What the home screen does before the shop is used: connect billing, read the pack list.
         BillingManager.instance.connected = false;
@@ -80,6 +92,8 @@ public class ShopActivityTest {
     public void tearDown() {
         BillingClient.setPurchasesPaid(false);
         server.stop(0);
+        AppConfigs.resourceConfig = null;
+        AppConfigs.stickerData = null;
     }
 
     private ShopFragment openShop(long coins) {
@@ -219,7 +233,7 @@ public class ShopActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    private View stickerButton(ShopFragment shop, int position, int buttonId) {
+    public static View stickerButton(ShopFragment shop, int position, int buttonId) {
         shop.viewPager.setCurrentItem(2, false);
         idle();
         RecyclerView list = shop.shopAdapter.recyclerView;
@@ -232,7 +246,7 @@ public class ShopActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(20);

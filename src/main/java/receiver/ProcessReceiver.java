@@ -9,6 +9,7 @@ import android.content.Intent;
  * broadcast's boolean extra "success" tells which.
  */
 public class ProcessReceiver extends BroadcastReceiver {
+    public static final String ACTION = "com.photo.frame.PROCESS_RESPONSE";
     public static final String EXTRA_SUCCESS = "success";
 
     private Listener listener;

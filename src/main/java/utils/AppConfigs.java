@@ -12,9 +12,9 @@ public final class AppConfigs {
     public static ResourceConfig resourceConfig;
     /** Width of the shop preview grid, measured when it is first laid out. */
     public static int previewWidth;
-    /** The update check: 2 forces the update, 1 offers it once, -1 waits for the config process. */
+    /** The update check: 2 forces the update, 1 offers it once, -1 waits for the config process (ConfigLoader). */
     public static int mode;
-    /** The shop's sticker packs, read from the bundled list when the shop first opens. */
+    /** The shop's sticker packs: the config's, or the bundled list's when the shop opens without it. */
     public static StickerData stickerData;
 
     private AppConfigs() {

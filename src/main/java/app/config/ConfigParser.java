@@ -24,7 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the remote config array and writes the results into the shared AppConfigs.resourceConfig.
+ * Parses the remote config array and writes the results into the shared AppConfigs.resourceConfig,
+ * and the update mode of its "configs" block ("update_mode") into AppConfigs.mode.
  */
 public class ConfigParser {
 
@@ -52,6 +53,7 @@ public class ConfigParser {
             }
             AppConfigs.resourceConfig.setPath(value.substring(splitIndex));
             AppConfigs.resourceConfig.setEnabled(shouldShowAd);
+            AppConfigs.mode = config.optInt("update_mode");
         }
     }
 

@@ -163,7 +163,12 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
                     refreshHomeView();
                 }
             });
-            registerReceiver(processReceiver, filter);
+            // From API 33 a receiver of the app's own broadcast says so (required from API 34).
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(processReceiver, filter, RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(processReceiver, filter);
+            }
         } else {
             checkAppUpdate();
         }

@@ -23,8 +23,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.config.FragmentHelper;
+import app.shop.ShopActivityTest;
 import com.evrabex.photo.main.activity.FrameEditorActivity;
 import com.evrabex.photo.main.activity.SplashActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import crown.heart.photo.editor.R;
 
@@ -44,9 +46,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import utils.AppConfigs;
 
@@ -54,10 +60,16 @@ import utils.AppConfigs;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
+    private HttpServer server;
+
     @After
     public void resetStatics() {
         AppConfigs.mode = 0;
         AppConfigs.stickerData = null;
+        AppConfigs.resourceConfig = null;
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     @Test
@@ -105,9 +117,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void updateModeTwoShowsTheBlockingDialog() {
-        AppConfigs.mode = 2;
-        MainActivity activity = home();
+    public void configWithUpdateModeTwoShowsTheBlockingDialogAfterTheBroadcast() throws Exception {
+        CountDownLatch homeUp = new CountDownLatch(1);
+        server = ShopActivityTest.packServer(new AtomicInteger());
+        server.createContext("/file.json", exchange -> {
+            try {
+                homeUp.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            ShopActivityTest.send(exchange, ("[{\"configs\": {\"ads_app\": \"apps/1\", \"show_ads_app\": false, \"update_mode\": 2}},"
+                    + " {\"common\": {\"sticker_type\": [], \"sticker\": []}}]").getBytes());
+        });
+        MainActivity activity = launch();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        homeUp.countDown();
+        ShopActivityTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
@@ -115,6 +140,18 @@ public class MainActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void serverDownLeavesTheHomeScreenUsableWithoutTheDialog() throws Exception {
+        server = ShopActivityTest.packServer(new AtomicInteger());
+        server.stop(0);
+        MainActivity activity = launch();
+        ShopActivityTest.waitFor(() -> AppConfigs.mode != -1);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        activity.findViewById(R.id.btn_sticker_shop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FragmentHelper.findShop(activity).isVisible());
     }
 
     @Test
@@ -145,6 +182,13 @@ public class MainActivityTest {
 
     private static MainActivity home() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** From the launcher: the splash starts the config step and, 2 s later, the home screen. */
+    private static MainActivity launch() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 
     /** Clicks the home button that shows the text, as its android:onClick wires it. */

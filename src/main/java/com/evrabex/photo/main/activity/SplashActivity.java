@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.evrabex.photo.main.MainActivity;
 
+import app.config.ConfigLoader;
+
 import crown.heart.photo.editor.R;
 
 import font.FontManager;
@@ -24,6 +26,7 @@ public class SplashActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
+		ConfigLoader.start(this);
 
 		TextView txtLogo = findViewById(R.id.txt_splash_logo);
 		txtLogo.setTypeface(FontManager.getInstance().typeface);

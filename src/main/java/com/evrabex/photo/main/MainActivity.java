@@ -630,10 +630,10 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
     public void onItemSelected(DownloadItem item, int position) {
         //Xu ly khi chon sticker sau do mo frame editor
         resetPendingState();
-        // Items of type 1 are ignored. Other items become the sticker for the next frame-editor
-        // launch.
+        // Items of type 1 are ignored. Other items become the sticker pack, by name, that the next
+        // frame-editor launch opens on.
         if (item.getType() != 1) {
-            selectedSticker = item.getPath();
+            selectedSticker = item.getName();
             selectedFrameType = -2;
             PermissionUtils.requestMediaPermission(MainActivity.this, requestCodeEdit, modeFrameEditor);
         }

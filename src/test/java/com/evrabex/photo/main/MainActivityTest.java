@@ -23,8 +23,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.config.FragmentHelper;
+import app.editor.fragments.ShopFragment;
+import app.editor.fragments.StickerFrameFragment;
 import app.shop.ShopActivityTest;
+import app.ui.adapters.StickerAdapter;
+import coins.CoinWallet;
 import com.evrabex.photo.main.activity.FrameEditorActivity;
+import com.evrabex.photo.main.activity.FrameEditorActivityTest;
+import com.evrabex.photo.main.activity.ShopActivity;
 import com.evrabex.photo.main.activity.SplashActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -168,16 +174,45 @@ public class MainActivityTest {
     }
 
     @Test
-    public void stickerShopOpensAndAPickedStickerReachesTheEditor() throws Exception {
-        MainActivity activity = home();
+    public void withTheConfigTheEditorShopButtonOpensTheShopListingItsPacks() throws Exception {
+        MainActivity home = launchWithBundledConfig();
+        click(home, R.string.home_edit);
+        FrameEditorActivity editor = FrameEditorActivityTest.open(pickPhoto(home, photoFile()));
+        editor.findViewById(R.id.btn_sticker_shop).performClick();
+        ShadowActivity.IntentForResult shop = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(FrameEditorActivity.REQ_SHOP, shop.requestCode);
+        ShopFragment fragment = FragmentHelper.findShop(Robolectric.buildActivity(ShopActivity.class, shop.intent).setup().get());
+        ShopActivityTest.stickerButton(fragment, 0, R.id.button_paycoin);
+        StickerAdapter stickers = fragment.shopAdapter.adapter;
+        assertEquals(2, stickers.getItemCount());
+        assertEquals("Hearts", stickers.getItem(0).getName());
+        assertEquals("Party", stickers.getItem(1).getName());
+    }
+
+    @Test
+    public void ownedPackPickedInTheHomeShopOpensTheEditorOnThatPack() throws Exception {
+        CoinWallet.setCoins(100);
+        MainActivity activity = launchWithBundledConfig();
         activity.findViewById(R.id.btn_sticker_shop).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(FragmentHelper.findShop(activity).isVisible());
+        ShopFragment shop = FragmentHelper.findShop(activity);
+        ShopActivityTest.stickerButton(shop, 0, R.id.button_paycoin).performClick();
+        DownloadItem hearts = shop.shopAdapter.adapter.getItem(0);
+        ShopActivityTest.waitFor(hearts::isDownloaded);
+        // bought: the pack is the user's, and its button uses it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        activity.onItemSelected(new DownloadItem("/s/hearts.dat", "", "hearts", "sticker"), 0);
-        Intent editor = pickPhoto(activity, photoFile());
-        assertEquals(FrameEditorActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals("/s/hearts.dat", editor.getStringExtra("selectedSticker"));
+        ShopActivityTest.stickerButton(shop, 0, R.id.button_paycoin).performClick();
+        Intent intent = pickPhoto(activity, photoFile());
+        assertEquals("Hearts", intent.getStringExtra("selectedSticker"));
+        // a pack the user had before: the editor lists two and opens on the one picked
+        File party = new File(activity.getFilesDir(), "s/Party");
+        party.mkdirs();
+        assertTrue(new File(party, "a.png").createNewFile() && new File(party, "b.png").createNewFile());
+        FrameEditorActivity editor = FrameEditorActivityTest.open(intent);
+        assertEquals(2, editor.shopFragment.frameAdapter.getCount());
+        assertEquals(FrameEditorActivity.PANEL_STICKER, editor.toolFlipper.getDisplayedChild());
+        StickerFrameFragment panel = editor.shopFragment;
+        assertEquals("Hearts", panel.frameAdapter.getPageTitle(panel.viewPager.getCurrentItem()));
     }
 
     private static MainActivity home() {
@@ -189,6 +224,16 @@ public class MainActivityTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** The pack server serves the bundled pack list as the config; the app starts and loads it. */
+    private MainActivity launchWithBundledConfig() throws Exception {
+        server = ShopActivityTest.packServer(new AtomicInteger());
+        byte[] config = Files.readAllBytes(new File("src/main/assets/file.json").toPath());
+        server.createContext("/file.json", exchange -> ShopActivityTest.send(exchange, config));
+        MainActivity activity = launch();
+        ShopActivityTest.waitFor(() -> AppConfigs.resourceConfig != null);
+        return activity;
     }
 
     /** Clicks the home button that shows the text, as its android:onClick wires it. */

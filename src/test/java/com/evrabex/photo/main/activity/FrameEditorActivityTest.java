@@ -52,14 +52,19 @@ public class FrameEditorActivityTest {
         }
     }
 
+    /** Opens the editor on the intent, on a device with OpenGL ES 2, which GPUImage asks for. */
+    public static FrameEditorActivity open(Intent intent) {
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(gl);
+        return Robolectric.buildActivity(FrameEditorActivity.class, intent).setup().get();
+    }
+
     /** Opens the editor the way the home screen does, on a photo made here. */
     @Before
     public void openEditor() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // A device with OpenGL ES 2, which GPUImage asks for.
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
 
         // A checkerboard of 4-pixel squares, so that a blur shows.
         Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
@@ -76,7 +81,7 @@ public class FrameEditorActivityTest {
         intent.putExtra("orientationImage", 0);
         intent.putExtra("selectedSticker", "");
         intent.putExtra("selectedFrameType", -2);
-        activity = Robolectric.buildActivity(FrameEditorActivity.class, intent).setup().get();
+        activity = open(intent);
         idle();
     }
 

@@ -163,7 +163,12 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
                     refreshHomeView();
                 }
             });
-            registerReceiver(processReceiver, filter);
+            // From API 33 a receiver of the app's own broadcast says so (required from API 34).
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(processReceiver, filter, RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(processReceiver, filter);
+            }
         } else {
             checkAppUpdate();
         }
@@ -625,10 +630,10 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
     public void onItemSelected(DownloadItem item, int position) {
         //Xu ly khi chon sticker sau do mo frame editor
         resetPendingState();
-        // Items of type 1 are ignored. Other items become the sticker for the next frame-editor
-        // launch.
+        // Items of type 1 are ignored. Other items become the sticker pack, by name, that the next
+        // frame-editor launch opens on.
         if (item.getType() != 1) {
-            selectedSticker = item.getPath();
+            selectedSticker = item.getName();
             selectedFrameType = -2;
             PermissionUtils.requestMediaPermission(MainActivity.this, requestCodeEdit, modeFrameEditor);
         }

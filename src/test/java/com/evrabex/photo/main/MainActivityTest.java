@@ -23,8 +23,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.config.FragmentHelper;
+import app.editor.fragments.ShopFragment;
+import app.editor.fragments.StickerFrameFragment;
+import app.shop.ShopActivityTest;
+import app.ui.adapters.StickerAdapter;
+import coins.CoinWallet;
 import com.evrabex.photo.main.activity.FrameEditorActivity;
+import com.evrabex.photo.main.activity.FrameEditorActivityTest;
+import com.evrabex.photo.main.activity.ShopActivity;
 import com.evrabex.photo.main.activity.SplashActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import crown.heart.photo.editor.R;
 
@@ -44,9 +52,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import utils.AppConfigs;
 
@@ -54,10 +66,16 @@ import utils.AppConfigs;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
+    private HttpServer server;
+
     @After
     public void resetStatics() {
         AppConfigs.mode = 0;
         AppConfigs.stickerData = null;
+        AppConfigs.resourceConfig = null;
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     @Test
@@ -105,9 +123,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void updateModeTwoShowsTheBlockingDialog() {
-        AppConfigs.mode = 2;
-        MainActivity activity = home();
+    public void configWithUpdateModeTwoShowsTheBlockingDialogAfterTheBroadcast() throws Exception {
+        CountDownLatch homeUp = new CountDownLatch(1);
+        server = ShopActivityTest.packServer(new AtomicInteger());
+        server.createContext("/file.json", exchange -> {
+            try {
+                homeUp.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            ShopActivityTest.send(exchange, ("[{\"configs\": {\"ads_app\": \"apps/1\", \"show_ads_app\": false, \"update_mode\": 2}},"
+                    + " {\"common\": {\"sticker_type\": [], \"sticker\": []}}]").getBytes());
+        });
+        MainActivity activity = launch();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        homeUp.countDown();
+        ShopActivityTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
@@ -115,6 +146,18 @@ public class MainActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void serverDownLeavesTheHomeScreenUsableWithoutTheDialog() throws Exception {
+        server = ShopActivityTest.packServer(new AtomicInteger());
+        server.stop(0);
+        MainActivity activity = launch();
+        ShopActivityTest.waitFor(() -> AppConfigs.mode != -1);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        activity.findViewById(R.id.btn_sticker_shop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FragmentHelper.findShop(activity).isVisible());
     }
 
     @Test
@@ -131,20 +174,66 @@ public class MainActivityTest {
     }
 
     @Test
-    public void stickerShopOpensAndAPickedStickerReachesTheEditor() throws Exception {
-        MainActivity activity = home();
+    public void withTheConfigTheEditorShopButtonOpensTheShopListingItsPacks() throws Exception {
+        MainActivity home = launchWithBundledConfig();
+        click(home, R.string.home_edit);
+        FrameEditorActivity editor = FrameEditorActivityTest.open(pickPhoto(home, photoFile())).get();
+        editor.findViewById(R.id.btn_sticker_shop).performClick();
+        ShadowActivity.IntentForResult shop = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(FrameEditorActivity.REQ_SHOP, shop.requestCode);
+        ShopFragment fragment = FragmentHelper.findShop(Robolectric.buildActivity(ShopActivity.class, shop.intent).setup().get());
+        ShopActivityTest.stickerButton(fragment, 0, R.id.button_paycoin);
+        StickerAdapter stickers = fragment.shopAdapter.adapter;
+        assertEquals(2, stickers.getItemCount());
+        assertEquals("Hearts", stickers.getItem(0).getName());
+        assertEquals("Party", stickers.getItem(1).getName());
+    }
+
+    @Test
+    public void ownedPackPickedInTheHomeShopOpensTheEditorOnThatPack() throws Exception {
+        CoinWallet.setCoins(100);
+        MainActivity activity = launchWithBundledConfig();
         activity.findViewById(R.id.btn_sticker_shop).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(FragmentHelper.findShop(activity).isVisible());
+        ShopFragment shop = FragmentHelper.findShop(activity);
+        ShopActivityTest.stickerButton(shop, 0, R.id.button_paycoin).performClick();
+        DownloadItem hearts = shop.shopAdapter.adapter.getItem(0);
+        ShopActivityTest.waitFor(hearts::isDownloaded);
+        // bought: the pack is the user's, and its button uses it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        activity.onItemSelected(new DownloadItem("/s/hearts.dat", "", "hearts", "sticker"), 0);
-        Intent editor = pickPhoto(activity, photoFile());
-        assertEquals(FrameEditorActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals("/s/hearts.dat", editor.getStringExtra("selectedSticker"));
+        ShopActivityTest.stickerButton(shop, 0, R.id.button_paycoin).performClick();
+        Intent intent = pickPhoto(activity, photoFile());
+        assertEquals("Hearts", intent.getStringExtra("selectedSticker"));
+        // a pack the user had before: the editor lists two and opens on the one picked
+        File party = new File(activity.getFilesDir(), "s/Party");
+        party.mkdirs();
+        assertTrue(new File(party, "a.png").createNewFile() && new File(party, "b.png").createNewFile());
+        FrameEditorActivity editor = FrameEditorActivityTest.open(intent).get();
+        assertEquals(2, editor.shopFragment.frameAdapter.getCount());
+        assertEquals(FrameEditorActivity.PANEL_STICKER, editor.toolFlipper.getDisplayedChild());
+        StickerFrameFragment panel = editor.shopFragment;
+        assertEquals("Hearts", panel.frameAdapter.getPageTitle(panel.viewPager.getCurrentItem()));
     }
 
     private static MainActivity home() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** From the launcher: the splash starts the config step and, 2 s later, the home screen. */
+    private static MainActivity launch() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** The pack server serves the bundled pack list as the config; the app starts and loads it. */
+    private MainActivity launchWithBundledConfig() throws Exception {
+        server = ShopActivityTest.packServer(new AtomicInteger());
+        byte[] config = Files.readAllBytes(new File("src/main/assets/file.json").toPath());
+        server.createContext("/file.json", exchange -> ShopActivityTest.send(exchange, config));
+        MainActivity activity = launch();
+        ShopActivityTest.waitFor(() -> AppConfigs.resourceConfig != null);
+        return activity;
     }
 
     /** Clicks the home button that shows the text, as its android:onClick wires it. */

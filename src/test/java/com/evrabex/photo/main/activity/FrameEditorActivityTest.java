@@ -68,15 +68,19 @@ public class FrameEditorActivityTest {
         }
     }
 
+    /** Opens the editor on the intent, on a device with OpenGL ES 2, which GPUImage asks for. */
+    public static ActivityController<FrameEditorActivity> open(Intent intent) {
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(gl);
+        return Robolectric.buildActivity(FrameEditorActivity.class, intent).setup();
+    }
+
     /** Opens the editor the way the home screen does, on a photo made here. */
     @Before
     public void openEditor() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // A device with OpenGL ES 2, which GPUImage asks for.
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
-
         Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 80; y++) {
             for (int x = 0; x < 120; x++) {
@@ -91,7 +95,7 @@ public class FrameEditorActivityTest {
         intent.putExtra("orientationImage", 0);
         intent.putExtra("selectedSticker", "");
         intent.putExtra("selectedFrameType", -2);
-        controller = Robolectric.buildActivity(FrameEditorActivity.class, intent).setup();
+        controller = open(intent);
         activity = controller.get();
         idle();
     }

@@ -22,6 +22,10 @@ public class ViewProcessorFactory {
     private final ViewProcessor viewProcessor = new ViewProcessor() {
         @Override
         public JSONObject getState(View view) {
+            // An ad without a view (failure "noAdView") takes no room on screen.
+            if (view == null) {
+                return bounds(0, 0, 0, 0);
+            }
             int[] location = new int[2];
             view.getLocationOnScreen(location);
             return bounds(location[0], location[1], view.getWidth(), view.getHeight());

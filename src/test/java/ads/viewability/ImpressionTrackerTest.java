@@ -64,4 +64,18 @@ public class ImpressionTrackerTest {
         assertEquals("ad-1", failure.getString("adId"));
         assertEquals("viewHidden", failure.getString("failureReason"));
     }
+
+    @Test
+    public void tickReportsAnAdWithoutAView() throws Exception {
+        TrackedAd ad = new TrackedAd("ad-2", null);
+        AdRegistry.getInstance().add(ad);
+
+        ImpressionTracker.getInstance().start();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONObject failure = ad.viewState.getJSONArray("childViews").getJSONObject(0);
+        assertEquals("ad-2", failure.getString("adId"));
+        assertEquals("noAdView", failure.getString("failureReason"));
+        ad.active = false;
+    }
 }

@@ -328,6 +328,15 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
     }
 
     public void onFrame(View view) {
+        openBodyEditor(modeSlimBody);
+    }
+
+    /** The body editor in its hair-colour mode, after the same interstitial and premium rule as the body editor. */
+    public void onHairColor(View view) {
+        openBodyEditor(modeHairColor);
+    }
+
+    public void openBodyEditor(final int mode) {
         AdWaterfall.showInterstitial(this, new CloseCallback() {
             @Override
             public void onClose() {
@@ -340,18 +349,18 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
                         @Override
                         public void onDismiss() {
                             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
-                                PermissionUtils.requestMediaPermission(MainActivity.this, requestCodeEdit, modeSlimBody);
+                                PermissionUtils.requestMediaPermission(MainActivity.this, requestCodeEdit, mode);
                             } else {
-                                pickImageFromGallery(requestCodeEdit, modeSlimBody);
+                                pickImageFromGallery(requestCodeEdit, mode);
                             }
                         }
                     });
                     return;
                 }
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
-                    PermissionUtils.requestMediaPermission(MainActivity.this, requestCodeEdit, modeSlimBody);
+                    PermissionUtils.requestMediaPermission(MainActivity.this, requestCodeEdit, mode);
                 } else {
-                    pickImageFromGallery(requestCodeEdit, modeSlimBody);
+                    pickImageFromGallery(requestCodeEdit, mode);
                 }
             }
         });

@@ -32,6 +32,7 @@ import com.evrabex.photo.main.activity.FrameEditorActivity;
 import com.evrabex.photo.main.activity.FrameEditorActivityTest;
 import com.evrabex.photo.main.activity.ShopActivity;
 import com.evrabex.photo.main.activity.SplashActivity;
+import com.evrabex.photo.main.slimbody.activity.SlimBodyActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import crown.heart.photo.editor.R;
@@ -109,6 +110,17 @@ public class MainActivityTest {
         // Closing the dialog goes on to the photo pick.
         activity.findViewById(R.id.btn_buy_premium_dialog_cancel).performClick();
         assertEquals(activity.requestCodeEdit, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void hairColourButtonLeadsAfterAPickToTheBodyEditorInHairColourMode() throws Exception {
+        MainActivity activity = home();
+        click(activity, R.string.home_hair_color);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_buy_premium_dialog_cancel).performClick();
+        Intent editor = pickPhoto(activity, photoFile());
+        assertEquals(SlimBodyActivity.class.getName(), editor.getComponent().getClassName());
+        assertTrue(editor.getBooleanExtra("HairColor", false));
     }
 
     @Test

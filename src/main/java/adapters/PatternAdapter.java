@@ -16,13 +16,14 @@ import java.io.InputStream;
 import java.util.List;
 
 import crown.heart.photo.editor.R;
+import dialogs.DialogHelper;
 import model.DownloadItem;
 import sticker.PatternItem;
 
 /**
  * The row of patterns and cut-out pictures, each shown as a thumbnail; the chosen one is framed.
  */
-public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.Holder> {
+public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.Holder> implements DialogHelper {
     public interface OnItemClickListener {
         void onItemClick(PatternItem item, int position);
     }
@@ -79,15 +80,29 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.Holder> 
         holder.itemView.setBackgroundColor(showSelection && position == selected ? Color.WHITE : Color.TRANSPARENT);
         holder.itemView.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
-            int old = selected;
-            selected = pos;
-            notifyItemChanged(old);
-            notifyItemChanged(pos);
+            setSelectedPosition(pos);
             if (listener != null) {
                 listener.onItemClick(getItem(pos), pos);
             }
         });
         holder.itemView.setLongClickable(editable);
+    }
+
+    /** Frames the entry at {@code position}, as a tap does; -1 frames none. */
+    @Override
+    public void setSelectedPosition(int position) {
+        notifyItemChanged(selected);
+        selected = position;
+        notifyItemChanged(position);
+    }
+
+    @Override
+    public boolean handleBack() {
+        if (selected < 0) {
+            return false;
+        }
+        setSelectedPosition(-1);
+        return true;
     }
 
     @Override

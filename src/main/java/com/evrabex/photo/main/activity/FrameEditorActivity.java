@@ -737,14 +737,16 @@ public class FrameEditorActivity extends FragmentActivity
                         FrameEditorActivity.getFrameFilter(FrameEditorActivity.this).setSelectedPosition(0);
                         // BitmapFactory.decodeFile returns null when the file cannot be decoded.
                         // The picked image is reduced by sampleSize before it is stored.
-                        Bitmap bitmap = DensityUtils.resize(BitmapFactory.decodeFile(FrameEditorActivity.getPhotoLoader(FrameEditorActivity.this).filePath), FrameEditorActivity.getSampleSize(FrameEditorActivity.this));
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inSampleSize = FrameEditorActivity.getSampleSize(FrameEditorActivity.this);
+                        Bitmap bitmap = BitmapFactory.decodeFile(FrameEditorActivity.getPhotoLoader(FrameEditorActivity.this).filePath, options);
                         FrameEditorActivity.this.frameBitmap = bitmap;
                         // Both fields point to the same bitmap object, just as in the asset branch
                         // below.
                         FrameEditorActivity.this.originalFrameBitmap = bitmap;
                         // Uses -1 instead of a list position because the image came from the
                         // picker and not from the list.
-                        FrameEditorActivity.applyBitmaps(FrameEditorActivity.this, -1, null, null);
+                        FrameEditorActivity.applyBitmaps(FrameEditorActivity.this, -1, bitmap, bitmap);
                         FrameEditorActivity.applyPendingFlag(FrameEditorActivity.this, true);
                     }
 
@@ -769,9 +771,9 @@ public class FrameEditorActivity extends FragmentActivity
         } else {
             // Keeps originalFrameBitmap as a second reference to the loaded frame alongside the
             // working frameBitmap.
-            originalFrameBitmap = frameBitmap = loadBitmapFromAssets(item.getPath());
+            originalFrameBitmap = frameBitmap = loadBitmapFromAssets(item.getAssetPath());
             dialogHelper.setSelectedPosition(position);
-            setBitmaps(position, null, null);
+            setBitmaps(position, frameBitmap, originalFrameBitmap);
             updateTransparencyLabel(true);
         }
     }
@@ -1161,6 +1163,7 @@ public class FrameEditorActivity extends FragmentActivity
             list.add(0, new PatternItem(R.drawable.no_pattern));
         }
         patternAdapter = new PatternAdapter(list, this, R.layout.item_overlay_pattern);
+        dialogHelper = patternAdapter;
         patternAdapter.setEditable(false);
         patternAdapter.setShowSelection(true);
         patternAdapter.setOnItemClickListener(new PatternAdapter.OnItemClickListener() {
@@ -2787,7 +2790,7 @@ public class FrameEditorActivity extends FragmentActivity
         // Lazily creates these helpers so the checks below can call them without null guards.
         if (!editMode2) {
             if (dialogHelper == null) {
-                dialogHelper = new DialogHelper();
+                dialogHelper = patternAdapter;
             }
 
             if (textStickerManager == null) {
@@ -3036,7 +3039,7 @@ public class FrameEditorActivity extends FragmentActivity
             AdWaterfall.showBanner(this, (FrameLayout) findViewById(R.id.fml_frame_sponsored), 1);
         }
         initViews();
-        setupPatternList(loadCutoutList(), true);
+        setupPatternList(getFrameItems(), true);
         stickerContainer = (FrameLayout) findViewById(R.id.sticker_view_container);
         stickerContainer.bringToFront();
         stickerContainer.setOnHierarchyChangeListener(new ChildViewListener());
@@ -4527,9 +4530,10 @@ public class FrameEditorActivity extends FragmentActivity
 			crosshairHorizontal.lineTo((imageWidth * 6.0f) / 5.0f, imageHeight / 2.0f);
 		}
 
+		/** The display area is the whole canvas: the tool panels lie below it, outside. */
 		public void initOffsets() {
 			startOffsetX = screenWidth;
-			startOffsetY = screenHeight - panelHeight;
+			startOffsetY = screenHeight;
 			displayWidth = startOffsetX;
 			displayHeight = startOffsetY;
 			drawCrosshair();

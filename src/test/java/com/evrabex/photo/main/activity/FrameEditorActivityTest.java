@@ -11,11 +11,14 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,11 +34,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowArscAssetManager10;
+import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+
 
 import crown.heart.photo.editor.R;
 import eraser.BlurEraserView;
@@ -43,9 +54,20 @@ import sticker.StickerView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = FrameEditorActivityTest.DeviceAssets.class)
 public class FrameEditorActivityTest {
     private static final int PHOTO = 0xFF336699;
     private FrameEditorActivity activity;
+
+    /** Lists an asset folder's folders as a device does; Robolectric lists the files inside them. */
+    @Implements(AssetManager.class)
+    public static class DeviceAssets extends ShadowArscAssetManager14 {
+        @Implementation
+        protected static String[] nativeList(long ptr, String path) throws IOException {
+            return Arrays.stream(ShadowArscAssetManager10.nativeList(ptr, path))
+                    .map(name -> name.replaceAll("/.*", "")).distinct().toArray(String[]::new);
+        }
+    }
 
     private static void write(Bitmap bitmap, File file) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -103,6 +125,27 @@ public class FrameEditorActivityTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
+    }
+
+    /** Taps the entry of a list; the overlay list's entries take the tap on their pay button. */
+    private void tap(int list, int position) {
+        RecyclerView view = activity.findViewById(list);
+        layout(view, 600, 120);
+        View item = view.findViewHolderForAdapterPosition(position).itemView;
+        (list == R.id.rcv_frame_overlay_list ? item.findViewById(R.id.button_paycoin) : item).performClick();
+        idle();
+    }
+
+    /** The window's pixel over a point of the photo. */
+    private int shown(float x, float y) {
+        float[] point = {x, y};
+        activity.displayMatrix.mapPoints(point);
+        int[] canvas = new int[2];
+        activity.blurEraserView.getLocationInWindow(canvas);
+        View window = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        return bitmap.getPixel((int) point[0] + canvas[0], (int) point[1] + canvas[1]);
     }
 
     /** A cut-out comes back from the cut screen as "temp.png" and lands on the photo as a sticker. */
@@ -253,6 +296,34 @@ public class FrameEditorActivityTest {
     private static boolean near(int a, int b) {
         return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
                 + Math.abs(Color.blue(a) - Color.blue(b)) < 30;
+    }
+
+    /** The strip's first entry picks a photo: it lies on the canvas, reduced by the sample size. */
+    @Test
+    public void stripPutsAPickedPhotoOnTheCanvas() throws Exception {
+        tap(R.id.recyclerView_pattern, 0);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        Bitmap picked = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.MAGENTA);
+        File file = new File(activity.getCacheDir(), "picked.png");
+        write(picked, file);
+        activity.onActivityResult(FrameEditorActivity.REQ_GALLERY, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        for (int i = 0; i < 100 && activity.frameBitmap == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+
+        assertEquals(50, activity.frameBitmap.getWidth());
+        assertEquals(30, activity.frameBitmap.getHeight());
+        assertEquals(Color.MAGENTA, shown(60, 40));
+    }
+
+    /** A folder of the strip lists its cut-outs; the one picked lies on the canvas. */
+    @Test
+    public void stripPutsACutOutOnTheCanvas() {
+        tap(R.id.recyclerView_pattern, 1);
+        tap(R.id.recyclerView_pattern, 1);
+        assertEquals(Color.rgb(220, 30, 60), shown(60, 40));
     }
 
     @Test

@@ -624,8 +624,14 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.bottomScroll;
     }
 
+    /** A tap on the strip: with the blender open it picks the pattern, otherwise the frame. */
     public static void selectPattern(FrameEditorActivity activity, DownloadItem item, int position) {
-        activity.onFrameItemSelected(item, position);
+        if (activity.activeToolId == R.id.button_pip_blender) {
+            activity.selectedPatternIndex = position;
+            activity.applySelectedPattern();
+        } else {
+            activity.onFrameItemSelected(item, position);
+        }
     }
 
     public static SeekBar getStickerAlphaSeekBar(FrameEditorActivity activity) {
@@ -1350,9 +1356,10 @@ public class FrameEditorActivity extends FragmentActivity
                 return;
             }
             PatternItem item = adapter.getItem(index);
-            // A fresh bitmap is decoded from resources on every call, so repeated selection
-            // decodes repeatedly.
-            bitmap = BitmapFactory.decodeResource(getResources(), item.resId);
+            // A fresh bitmap is decoded from resources (or, for a cut-out picture, the assets) on
+            // every call, so repeated selection decodes repeatedly.
+            bitmap = item.resId != 0 ? BitmapFactory.decodeResource(getResources(), item.resId)
+                    : loadBitmapFromAssets(item.getAssetPath());
         }
         setPatternOverlay(bitmap);
     }
@@ -2268,7 +2275,7 @@ public class FrameEditorActivity extends FragmentActivity
                     paint = blurEraserView.bitmapPaint;
                 } else {
                     // Every id other than the two pip bars returns before reaching setAlpha, so
-                    // paint is never used unassigned.
+                    // paint is never used unassigned. The blender's blur bar blurs the photo.
                     if (id != R.id.pip_blur_seek_bar) {
                         // Distance and angle are read together from both bars, so releasing either
                         // one sends the full pair.
@@ -2295,6 +2302,7 @@ public class FrameEditorActivity extends FragmentActivity
                         return;
                     }
 
+                    blurEraserView.setBlurBitmap(progress);
                     return;
                 }
 
@@ -4135,9 +4143,10 @@ public class FrameEditorActivity extends FragmentActivity
             }
 
             // setMatrix replaced the canvas matrix for every sticker. Restoring goes back to
-            // transformMatrix, so the watermark position is given in screen coordinates and is
-            // scaled like the photo.
+            // transformMatrix, so the blender's pattern and the watermarks are given in screen
+            // coordinates and are scaled like the photo.
             combinedCanvas.restore();
+            patternOverlay.draw(combinedCanvas);
             if (getHistoryManager(FrameEditorActivity.this) != null && !getHistoryManager(FrameEditorActivity.this).isWatermarkHidden()) {
 
                 combinedCanvas.drawText(getHistoryManager(FrameEditorActivity.this).getWaterMarkText(), getHistoryManager(FrameEditorActivity.this).getWaterMarkPositionX(), getHistoryManager(FrameEditorActivity.this).getWaterMarkPositionY(), getHistoryManager(FrameEditorActivity.this).getWaterMarkTextPaint());

@@ -136,6 +136,14 @@ public class FrameEditorActivityTest {
         idle();
     }
 
+    /** Drags a bar's thumb from one fraction of its length to another. */
+    private void slide(int bar, float from, float to) {
+        View view = activity.findViewById(bar);
+        layout(view, 400, 40);
+        drag(view, 400 * from, 20, 400 * (to - from), 0);
+        idle();
+    }
+
     /** The window's pixel over a point of the photo. */
     private int shown(float x, float y) {
         float[] point = {x, y};
@@ -324,6 +332,19 @@ public class FrameEditorActivityTest {
         tap(R.id.recyclerView_pattern, 1);
         tap(R.id.recyclerView_pattern, 1);
         assertEquals(Color.rgb(220, 30, 60), shown(60, 40));
+    }
+
+    /** With the blender open the strip picks the pattern laid over the photo, and its bar blurs the photo. */
+    @Test
+    public void blenderShowsAPatternAndItsBarBlurs() {
+        activity.myClickHandler(activity.findViewById(R.id.button_pip_blender));
+        idle();
+        tap(R.id.recyclerView_pattern, 2);
+        assertEquals(Color.rgb(60, 120, 240), shown(60, 40));
+
+        int corner = shown(1, 78);
+        slide(R.id.pip_blur_seek_bar, 0, 0.3f);
+        assertNotEquals(corner, shown(1, 78));
     }
 
     @Test

@@ -5,13 +5,12 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 
-import com.evrabex.photo.AppController;
+import data.OverlayRepository;
+
+import model.DownloadItem;
 
 import x4.PhotoItem;
 
-import y4.ErrorLogger;
-
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -39,17 +38,11 @@ public final class BitmapUtils {
         return photos;
     }
 
-    /** The built-in pictures of the app's assets/cut folders, as asset uris. */
+    /** The built-in pictures: the editor's frames (assets/cut), as asset uris, in the editor's order. */
     public static ArrayList<PhotoItem> loadAssetPhotos() {
         ArrayList<PhotoItem> photos = new ArrayList<>();
-        try {
-            for (String folder : AppController.getInstance().getAssets().list("cut")) {
-                for (String name : AppController.getInstance().getAssets().list("cut/" + folder)) {
-                    photos.add(new PhotoItem("file:///android_asset/cut/" + folder + "/" + name));
-                }
-            }
-        } catch (IOException e) {
-            ErrorLogger.log(e.getMessage());
+        for (DownloadItem frame : OverlayRepository.frames) {
+            photos.add(new PhotoItem("file:///android_asset/" + frame.getAssetPath()));
         }
         return photos;
     }

@@ -6,6 +6,8 @@ import android.content.Context;
 
 import com.evrabex.photo.main.MainActivity;
 
+import data.OverlayRepository;
+
 import repository.StickerRepository;
 
 import util.PremiumUtils;
@@ -40,6 +42,7 @@ public class AppController extends Application {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
+        OverlayRepository.load(this);
         // A subscription bought earlier keeps the lock lifted.
         isPremium = !PremiumUtils.isPremium(this);
     }

@@ -3073,6 +3073,8 @@ public class FrameEditorActivity extends FragmentActivity
                     if (FrameEditorActivity.getFrameProcessor(FrameEditorActivity.this).getSelectedPosition() != position) {
                         FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this).setPattern(true, overlay.resource);
                         FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this).refresh();
+                        // The renderer's picture is the one the canvas shows.
+                        FrameEditorActivity.applyBitmap(FrameEditorActivity.this, FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this).workBitmap);
                         FrameEditorActivity.getFrameProcessor(FrameEditorActivity.this).setSelectedPosition(position);
                     }
                 }
@@ -3093,6 +3095,7 @@ public class FrameEditorActivity extends FragmentActivity
                     // Transparency is applied only when the drag ends, not on every progress step.
                     int ratio = seekBar.getProgress();
                     FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this).onAlphaChanged(ratio);
+                    FrameEditorActivity.applyBitmap(FrameEditorActivity.this, FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this).workBitmap);
                 }
 
                 @Override
@@ -5559,11 +5562,17 @@ public class FrameEditorActivity extends FragmentActivity
                 .show();
     }
 
-    /** Shows the tool strip from its start, with the frame of the given list position chosen. */
+    /**
+     * Shows the tool strip from its start, with the frame of the given list position chosen: the
+     * strip lists the frames, as it lists a folder, and its back button returns to the folders.
+     */
     public void scrollToolListToStart(int frameIndex) {
         bottomScroll.scrollTo(0, 0);
         List frames = OverlayRepository.frames;
         if (frames != null && frameIndex >= 0 && frameIndex < frames.size()) {
+            patternMode = false;
+            setupPatternList(frames, false);
+            backButton.setVisibility(View.VISIBLE);
             onFrameItemSelected((DownloadItem) frames.get(frameIndex), frameIndex);
         }
     }

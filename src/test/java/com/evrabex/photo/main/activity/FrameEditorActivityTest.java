@@ -47,6 +47,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
+import com.evrabex.photo.main.customphoto.ListPhotoActivity;
 
 import crown.heart.photo.editor.R;
 import eraser.BlurEraserView;
@@ -345,6 +346,37 @@ public class FrameEditorActivityTest {
         int corner = shown(1, 78);
         slide(R.id.pip_blur_seek_bar, 0, 0.3f);
         assertNotEquals(corner, shown(1, 78));
+    }
+
+    /** An overlay of the overlay list lightens the photo, and its bar fades it. */
+    @Test
+    public void overlayShowsAndItsBarFadesIt() {
+        activity.myClickHandler(activity.findViewById(R.id.button_frame_overlay));
+        idle();
+        int photo = shown(58, 42);
+        tap(R.id.rcv_frame_overlay_list, 1);
+        int overlaid = shown(58, 42);
+        slide(R.id.skb_frame_overlay_transparent, 1, 0.5f);
+        int faded = shown(58, 42);
+
+        assertTrue(Color.red(overlaid) > Color.red(faded) && Color.red(faded) > Color.red(photo));
+    }
+
+    /** A picture picked in the photo list opens the editor with that picture as the frame. */
+    @Test
+    public void photoListOpensTheEditorOnItsFrame() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, ListPhotoActivity.class).putExtra("KEY_CHOOSE", 0)
+                .putExtra("IMAGE_PATH", activity.getIntent().getStringExtra("selectedImagePath"));
+        ListPhotoActivity list = Robolectric.buildActivity(ListPhotoActivity.class, intent).setup().get();
+        idle();
+        RecyclerView grid = list.findViewById(R.id.rcv_data);
+        layout(grid, 600, 600);
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        activity = Robolectric.buildActivity(FrameEditorActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        idle();
+
+        assertEquals(Color.rgb(60, 120, 240), shown(60, 40));
     }
 
     @Test

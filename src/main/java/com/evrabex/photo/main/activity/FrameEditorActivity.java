@@ -1399,6 +1399,12 @@ public class FrameEditorActivity extends FragmentActivity
         }
     }
 
+    /** The watermark picture laid on the photo and saved with it; null for none. */
+    public void setWatermark(Bitmap bitmap) {
+        watermarkBitmap = bitmap;
+        blurEraserView.invalidate();
+    }
+
     /**
      * The flip state of the previous overlay is read before it is removed, so a replaced pattern
      * keeps its orientation. The new overlay is sized to the canvas of blurEraserView.
@@ -3133,13 +3139,17 @@ public class FrameEditorActivity extends FragmentActivity
             public void onStickerClick(DownloadItem sticker, int position) {
                 adapter.setSelectedPosition(position);
                 FrameEditorActivity.getHistoryManager(FrameEditorActivity.this).setEnabled(false);
+                setWatermark(loadBitmapFromAssets(sticker.getAssetPath()));
             }
         });
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         applySelectedPattern();
         FrameEditorActivity activity = this;
-        imvWatermark.setOnClickListener(view -> activity.resetSelection(adapter, view));
+        imvWatermark.setOnClickListener(view -> {
+            activity.resetSelection(adapter, view);
+            activity.setWatermark(null);
+        });
 
         LinearLayoutManager cartoonLayoutManager =
                 new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -4154,6 +4164,7 @@ public class FrameEditorActivity extends FragmentActivity
 
                 combinedCanvas.drawText(getHistoryManager(FrameEditorActivity.this).getWaterMarkText(), getHistoryManager(FrameEditorActivity.this).getWaterMarkPositionX(), getHistoryManager(FrameEditorActivity.this).getWaterMarkPositionY(), getHistoryManager(FrameEditorActivity.this).getWaterMarkTextPaint());
             }
+            drawWatermark(combinedCanvas);
 
             // Transparent layers need PNG, otherwise JPEG is used
             if (blurEraserView.bitmapPaint.getAlpha() < 255 || blurEraserView.bitmapPaint2.getAlpha() < 255) {
@@ -4676,6 +4687,21 @@ public class FrameEditorActivity extends FragmentActivity
 		@Override
 		public void onDraw(Canvas canvas) {
 			drawContent(canvas);
+			drawWatermark(canvas);
+		}
+
+		/**
+		 * The chosen watermark picture, at the bottom-right corner of the picture that is saved: the
+		 * photo as layoutImage first lays it out, or the frame.
+		 */
+		public void drawWatermark(Canvas canvas) {
+			if (watermarkBitmap != null) {
+				boolean photo = currentBitmapIndex == -1;
+				Bitmap picture = photo ? originalBitmap3 : backgroundBitmap;
+				float scale = photo ? baseHeight : baseScale;
+				canvas.drawBitmap(watermarkBitmap, (photo ? dx : offsetX) + picture.getWidth() * scale - watermarkBitmap.getWidth(),
+						(photo ? dy : offsetY) + picture.getHeight() * scale - watermarkBitmap.getHeight(), null);
+			}
 		}
 
 		@Override

@@ -157,6 +157,19 @@ public class FrameEditorActivityTest {
         return bitmap.getPixel((int) point[0] + canvas[0], (int) point[1] + canvas[1]);
     }
 
+    /** Saves from the header's button and reads the file the share screen is given. */
+    private Bitmap save() throws Exception {
+        activity.myClickHandler(activity.findViewById(R.id.button_save_pip_image));
+        Intent started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            Thread.sleep(50);
+            idle();
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        return BitmapFactory.decodeFile(started.getStringExtra("KEY_CHOOSE"));
+    }
+
     /** A cut-out comes back from the cut screen as "temp.png" and lands on the photo as a sticker. */
     private StickerView addCutOutSticker(int color) throws Exception {
         Bitmap cut = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
@@ -278,16 +291,7 @@ public class FrameEditorActivityTest {
         Matrix middle = new Matrix();
         middle.setTranslate(activity.screenWidth / 2f - 40, (activity.screenHeight + activity.adScale) / 2f - 40);
         sticker.setMatix(middle);
-        activity.myClickHandler(activity.findViewById(R.id.button_save_pip_image));
-
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            Thread.sleep(50);
-            idle();
-            started = shadowOf(activity).getNextStartedActivity();
-        }
-        assertNotNull(started);
-        Bitmap saved = BitmapFactory.decodeFile(started.getStringExtra("KEY_CHOOSE"));
+        Bitmap saved = save();
         assertNotNull(saved);
         boolean photo = false;
         boolean green = false;
@@ -377,6 +381,20 @@ public class FrameEditorActivityTest {
         idle();
 
         assertEquals(Color.rgb(60, 120, 240), shown(60, 40));
+    }
+
+    /** A picked watermark is saved in the picture's bottom-right corner; "none" takes it off. */
+    @Test
+    public void watermarkIsSavedUntilNoneIsPicked() throws Exception {
+        activity.myClickHandler(activity.findViewById(R.id.button_pip_watermark));
+        idle();
+        tap(R.id.recyclerView_Watermark, 1);
+        Bitmap saved = save();
+        assertTrue(near(saved.getPixel(saved.getWidth() - 10, saved.getHeight() - 10), Color.rgb(255, 200, 0)));
+
+        activity.findViewById(R.id.imvNone).performClick();
+        saved = save();
+        assertTrue(near(saved.getPixel(saved.getWidth() - 10, saved.getHeight() - 10), PHOTO));
     }
 
     @Test

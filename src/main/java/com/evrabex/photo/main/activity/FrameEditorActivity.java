@@ -624,8 +624,14 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.bottomScroll;
     }
 
+    /** A tap on the strip: with the blender open it picks the pattern, otherwise the frame. */
     public static void selectPattern(FrameEditorActivity activity, DownloadItem item, int position) {
-        activity.onFrameItemSelected(item, position);
+        if (activity.activeToolId == R.id.button_pip_blender) {
+            activity.selectedPatternIndex = position;
+            activity.applySelectedPattern();
+        } else {
+            activity.onFrameItemSelected(item, position);
+        }
     }
 
     public static SeekBar getStickerAlphaSeekBar(FrameEditorActivity activity) {
@@ -737,14 +743,16 @@ public class FrameEditorActivity extends FragmentActivity
                         FrameEditorActivity.getFrameFilter(FrameEditorActivity.this).setSelectedPosition(0);
                         // BitmapFactory.decodeFile returns null when the file cannot be decoded.
                         // The picked image is reduced by sampleSize before it is stored.
-                        Bitmap bitmap = DensityUtils.resize(BitmapFactory.decodeFile(FrameEditorActivity.getPhotoLoader(FrameEditorActivity.this).filePath), FrameEditorActivity.getSampleSize(FrameEditorActivity.this));
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inSampleSize = FrameEditorActivity.getSampleSize(FrameEditorActivity.this);
+                        Bitmap bitmap = BitmapFactory.decodeFile(FrameEditorActivity.getPhotoLoader(FrameEditorActivity.this).filePath, options);
                         FrameEditorActivity.this.frameBitmap = bitmap;
                         // Both fields point to the same bitmap object, just as in the asset branch
                         // below.
                         FrameEditorActivity.this.originalFrameBitmap = bitmap;
                         // Uses -1 instead of a list position because the image came from the
                         // picker and not from the list.
-                        FrameEditorActivity.applyBitmaps(FrameEditorActivity.this, -1, null, null);
+                        FrameEditorActivity.applyBitmaps(FrameEditorActivity.this, -1, bitmap, bitmap);
                         FrameEditorActivity.applyPendingFlag(FrameEditorActivity.this, true);
                     }
 
@@ -769,9 +777,9 @@ public class FrameEditorActivity extends FragmentActivity
         } else {
             // Keeps originalFrameBitmap as a second reference to the loaded frame alongside the
             // working frameBitmap.
-            originalFrameBitmap = frameBitmap = loadBitmapFromAssets(item.getPath());
+            originalFrameBitmap = frameBitmap = loadBitmapFromAssets(item.getAssetPath());
             dialogHelper.setSelectedPosition(position);
-            setBitmaps(position, null, null);
+            setBitmaps(position, frameBitmap, originalFrameBitmap);
             updateTransparencyLabel(true);
         }
     }
@@ -1161,6 +1169,7 @@ public class FrameEditorActivity extends FragmentActivity
             list.add(0, new PatternItem(R.drawable.no_pattern));
         }
         patternAdapter = new PatternAdapter(list, this, R.layout.item_overlay_pattern);
+        dialogHelper = patternAdapter;
         patternAdapter.setEditable(false);
         patternAdapter.setShowSelection(true);
         patternAdapter.setOnItemClickListener(new PatternAdapter.OnItemClickListener() {
@@ -1347,9 +1356,10 @@ public class FrameEditorActivity extends FragmentActivity
                 return;
             }
             PatternItem item = adapter.getItem(index);
-            // A fresh bitmap is decoded from resources on every call, so repeated selection
-            // decodes repeatedly.
-            bitmap = BitmapFactory.decodeResource(getResources(), item.resId);
+            // A fresh bitmap is decoded from resources (or, for a cut-out picture, the assets) on
+            // every call, so repeated selection decodes repeatedly.
+            bitmap = item.resId != 0 ? BitmapFactory.decodeResource(getResources(), item.resId)
+                    : loadBitmapFromAssets(item.getAssetPath());
         }
         setPatternOverlay(bitmap);
     }
@@ -1387,6 +1397,12 @@ public class FrameEditorActivity extends FragmentActivity
         } else {
             motionFragment.setImage(originalBitmap);
         }
+    }
+
+    /** The watermark picture laid on the photo and saved with it; null for none. */
+    public void setWatermark(Bitmap bitmap) {
+        watermarkBitmap = bitmap;
+        blurEraserView.invalidate();
     }
 
     /**
@@ -2265,7 +2281,7 @@ public class FrameEditorActivity extends FragmentActivity
                     paint = blurEraserView.bitmapPaint;
                 } else {
                     // Every id other than the two pip bars returns before reaching setAlpha, so
-                    // paint is never used unassigned.
+                    // paint is never used unassigned. The blender's blur bar blurs the photo.
                     if (id != R.id.pip_blur_seek_bar) {
                         // Distance and angle are read together from both bars, so releasing either
                         // one sends the full pair.
@@ -2292,6 +2308,7 @@ public class FrameEditorActivity extends FragmentActivity
                         return;
                     }
 
+                    blurEraserView.setBlurBitmap(progress);
                     return;
                 }
 
@@ -2787,7 +2804,7 @@ public class FrameEditorActivity extends FragmentActivity
         // Lazily creates these helpers so the checks below can call them without null guards.
         if (!editMode2) {
             if (dialogHelper == null) {
-                dialogHelper = new DialogHelper();
+                dialogHelper = patternAdapter;
             }
 
             if (textStickerManager == null) {
@@ -3036,7 +3053,7 @@ public class FrameEditorActivity extends FragmentActivity
             AdWaterfall.showBanner(this, (FrameLayout) findViewById(R.id.fml_frame_sponsored), 1);
         }
         initViews();
-        setupPatternList(loadCutoutList(), true);
+        setupPatternList(getFrameItems(), true);
         stickerContainer = (FrameLayout) findViewById(R.id.sticker_view_container);
         stickerContainer.bringToFront();
         stickerContainer.setOnHierarchyChangeListener(new ChildViewListener());
@@ -3062,6 +3079,8 @@ public class FrameEditorActivity extends FragmentActivity
                     if (FrameEditorActivity.getFrameProcessor(FrameEditorActivity.this).getSelectedPosition() != position) {
                         FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this).setPattern(true, overlay.resource);
                         FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this).refresh();
+                        // The renderer's picture is the one the canvas shows.
+                        FrameEditorActivity.applyBitmap(FrameEditorActivity.this, FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this).workBitmap);
                         FrameEditorActivity.getFrameProcessor(FrameEditorActivity.this).setSelectedPosition(position);
                     }
                 }
@@ -3082,6 +3101,7 @@ public class FrameEditorActivity extends FragmentActivity
                     // Transparency is applied only when the drag ends, not on every progress step.
                     int ratio = seekBar.getProgress();
                     FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this).onAlphaChanged(ratio);
+                    FrameEditorActivity.applyBitmap(FrameEditorActivity.this, FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this).workBitmap);
                 }
 
                 @Override
@@ -3119,13 +3139,17 @@ public class FrameEditorActivity extends FragmentActivity
             public void onStickerClick(DownloadItem sticker, int position) {
                 adapter.setSelectedPosition(position);
                 FrameEditorActivity.getHistoryManager(FrameEditorActivity.this).setEnabled(false);
+                setWatermark(loadBitmapFromAssets(sticker.getAssetPath()));
             }
         });
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         applySelectedPattern();
         FrameEditorActivity activity = this;
-        imvWatermark.setOnClickListener(view -> activity.resetSelection(adapter, view));
+        imvWatermark.setOnClickListener(view -> {
+            activity.resetSelection(adapter, view);
+            activity.setWatermark(null);
+        });
 
         LinearLayoutManager cartoonLayoutManager =
                 new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -4133,13 +4157,15 @@ public class FrameEditorActivity extends FragmentActivity
             }
 
             // setMatrix replaced the canvas matrix for every sticker. Restoring goes back to
-            // transformMatrix, so the watermark position is given in screen coordinates and is
-            // scaled like the photo.
+            // transformMatrix, so the blender's pattern and the watermarks are given in screen
+            // coordinates and are scaled like the photo.
             combinedCanvas.restore();
+            patternOverlay.draw(combinedCanvas);
             if (getHistoryManager(FrameEditorActivity.this) != null && !getHistoryManager(FrameEditorActivity.this).isWatermarkHidden()) {
 
                 combinedCanvas.drawText(getHistoryManager(FrameEditorActivity.this).getWaterMarkText(), getHistoryManager(FrameEditorActivity.this).getWaterMarkPositionX(), getHistoryManager(FrameEditorActivity.this).getWaterMarkPositionY(), getHistoryManager(FrameEditorActivity.this).getWaterMarkTextPaint());
             }
+            drawWatermark(combinedCanvas);
 
             // Transparent layers need PNG, otherwise JPEG is used
             if (blurEraserView.bitmapPaint.getAlpha() < 255 || blurEraserView.bitmapPaint2.getAlpha() < 255) {
@@ -4528,9 +4554,10 @@ public class FrameEditorActivity extends FragmentActivity
 			crosshairHorizontal.lineTo((imageWidth * 6.0f) / 5.0f, imageHeight / 2.0f);
 		}
 
+		/** The display area is the whole canvas: the tool panels lie below it, outside. */
 		public void initOffsets() {
 			startOffsetX = screenWidth;
-			startOffsetY = screenHeight - panelHeight;
+			startOffsetY = screenHeight;
 			displayWidth = startOffsetX;
 			displayHeight = startOffsetY;
 			drawCrosshair();
@@ -4661,6 +4688,21 @@ public class FrameEditorActivity extends FragmentActivity
 		@Override
 		public void onDraw(Canvas canvas) {
 			drawContent(canvas);
+			drawWatermark(canvas);
+		}
+
+		/**
+		 * The chosen watermark picture, at the bottom-right corner of the picture that is saved: the
+		 * photo as layoutImage first lays it out, or the frame.
+		 */
+		public void drawWatermark(Canvas canvas) {
+			if (watermarkBitmap != null) {
+				boolean photo = currentBitmapIndex == -1;
+				Bitmap picture = photo ? originalBitmap3 : backgroundBitmap;
+				float scale = photo ? baseHeight : baseScale;
+				canvas.drawBitmap(watermarkBitmap, (photo ? dx : offsetX) + picture.getWidth() * scale - watermarkBitmap.getWidth(),
+						(photo ? dy : offsetY) + picture.getHeight() * scale - watermarkBitmap.getHeight(), null);
+			}
 		}
 
 		@Override
@@ -5551,11 +5593,17 @@ public class FrameEditorActivity extends FragmentActivity
                 .show();
     }
 
-    /** Shows the tool strip from its start, with the frame of the given list position chosen. */
+    /**
+     * Shows the tool strip from its start, with the frame of the given list position chosen: the
+     * strip lists the frames, as it lists a folder, and its back button returns to the folders.
+     */
     public void scrollToolListToStart(int frameIndex) {
         bottomScroll.scrollTo(0, 0);
         List frames = OverlayRepository.frames;
         if (frames != null && frameIndex >= 0 && frameIndex < frames.size()) {
+            patternMode = false;
+            setupPatternList(frames, false);
+            backButton.setVisibility(View.VISIBLE);
             onFrameItemSelected((DownloadItem) frames.get(frameIndex), frameIndex);
         }
     }

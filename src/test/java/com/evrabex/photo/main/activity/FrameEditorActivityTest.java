@@ -13,12 +13,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,18 +39,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowArscAssetManager10;
+import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import cartoon.CartoonAdapter;
 
 import com.evrabex.photo.main.collageFunction.textsticker.TextStickerView;
+import com.evrabex.photo.main.customphoto.ListPhotoActivity;
 
 import crown.heart.photo.editor.R;
 import eraser.BlurEraserView;
@@ -56,11 +66,22 @@ import sticker.StickerView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = FrameEditorActivityTest.DeviceAssets.class)
 public class FrameEditorActivityTest {
     private static final int PHOTO = 0xFF336699;
     private static final int MARK = Color.RED;
     private FrameEditorActivity activity;
     private ActivityController<FrameEditorActivity> controller;
+
+    /** Lists an asset folder's folders as a device does; Robolectric lists the files inside them. */
+    @Implements(AssetManager.class)
+    public static class DeviceAssets extends ShadowArscAssetManager14 {
+        @Implementation
+        protected static String[] nativeList(long ptr, String path) throws IOException {
+            return Arrays.stream(ShadowArscAssetManager10.nativeList(ptr, path))
+                    .map(name -> name.replaceAll("/.*", "")).distinct().toArray(String[]::new);
+        }
+    }
 
     private static void write(Bitmap bitmap, File file) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -141,6 +162,48 @@ public class FrameEditorActivityTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
+    }
+
+    /** Taps the entry of a list; the overlay list's entries take the tap on their pay button. */
+    private void tap(int list, int position) {
+        RecyclerView view = activity.findViewById(list);
+        layout(view, 600, 120);
+        View item = view.findViewHolderForAdapterPosition(position).itemView;
+        (list == R.id.rcv_frame_overlay_list ? item.findViewById(R.id.button_paycoin) : item).performClick();
+        idle();
+    }
+
+    /** Drags a bar's thumb from one fraction of its length to another. */
+    private void slide(int bar, float from, float to) {
+        View view = activity.findViewById(bar);
+        layout(view, 400, 40);
+        drag(view, 400 * from, 20, 400 * (to - from), 0);
+        idle();
+    }
+
+    /** The window's pixel over a point of the photo. */
+    private int shown(float x, float y) {
+        float[] point = {x, y};
+        activity.displayMatrix.mapPoints(point);
+        int[] canvas = new int[2];
+        activity.blurEraserView.getLocationInWindow(canvas);
+        View window = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        return bitmap.getPixel((int) point[0] + canvas[0], (int) point[1] + canvas[1]);
+    }
+
+    /** Saves from the header's button and reads the file the share screen is given. */
+    private Bitmap save() throws Exception {
+        activity.myClickHandler(activity.findViewById(R.id.button_save_pip_image));
+        Intent started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            Thread.sleep(50);
+            idle();
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        return BitmapFactory.decodeFile(started.getStringExtra("KEY_CHOOSE"));
     }
 
     /** A cut-out comes back from the cut screen as "temp.png" and lands on the photo as a sticker. */
@@ -388,16 +451,7 @@ public class FrameEditorActivityTest {
         Matrix middle = new Matrix();
         middle.setTranslate(activity.screenWidth / 2f - 40, (activity.screenHeight + activity.adScale) / 2f - 40);
         sticker.setMatix(middle);
-        activity.myClickHandler(activity.findViewById(R.id.button_save_pip_image));
-
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            Thread.sleep(50);
-            idle();
-            started = shadowOf(activity).getNextStartedActivity();
-        }
-        assertNotNull(started);
-        Bitmap saved = BitmapFactory.decodeFile(started.getStringExtra("KEY_CHOOSE"));
+        Bitmap saved = save();
         assertNotNull(saved);
         boolean photo = false;
         boolean green = false;
@@ -415,6 +469,92 @@ public class FrameEditorActivityTest {
     private static boolean near(int a, int b) {
         return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
                 + Math.abs(Color.blue(a) - Color.blue(b)) < 30;
+    }
+
+    /** The strip's first entry picks a photo: it lies on the canvas, reduced by the sample size. */
+    @Test
+    public void stripPutsAPickedPhotoOnTheCanvas() throws Exception {
+        tap(R.id.recyclerView_pattern, 0);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        Bitmap picked = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.MAGENTA);
+        File file = new File(activity.getCacheDir(), "picked.png");
+        write(picked, file);
+        activity.onActivityResult(FrameEditorActivity.REQ_GALLERY, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        for (int i = 0; i < 100 && activity.frameBitmap == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+
+        assertEquals(50, activity.frameBitmap.getWidth());
+        assertEquals(30, activity.frameBitmap.getHeight());
+        assertEquals(Color.MAGENTA, shown(60, 40));
+    }
+
+    /** A folder of the strip lists its cut-outs; the one picked lies on the canvas. */
+    @Test
+    public void stripPutsACutOutOnTheCanvas() {
+        tap(R.id.recyclerView_pattern, 1);
+        tap(R.id.recyclerView_pattern, 1);
+        assertEquals(Color.rgb(220, 30, 60), shown(60, 40));
+    }
+
+    /** With the blender open the strip picks the pattern laid over the photo, and its bar blurs the photo. */
+    @Test
+    public void blenderShowsAPatternAndItsBarBlurs() {
+        activity.myClickHandler(activity.findViewById(R.id.button_pip_blender));
+        idle();
+        tap(R.id.recyclerView_pattern, 2);
+        assertEquals(Color.rgb(60, 120, 240), shown(60, 40));
+
+        int corner = shown(1, 78);
+        slide(R.id.pip_blur_seek_bar, 0, 0.3f);
+        assertNotEquals(corner, shown(1, 78));
+    }
+
+    /** An overlay of the overlay list lightens the photo, and its bar fades it. */
+    @Test
+    public void overlayShowsAndItsBarFadesIt() {
+        activity.myClickHandler(activity.findViewById(R.id.button_frame_overlay));
+        idle();
+        int photo = shown(58, 42);
+        tap(R.id.rcv_frame_overlay_list, 1);
+        int overlaid = shown(58, 42);
+        slide(R.id.skb_frame_overlay_transparent, 1, 0.5f);
+        int faded = shown(58, 42);
+
+        assertTrue(Color.red(overlaid) > Color.red(faded) && Color.red(faded) > Color.red(photo));
+    }
+
+    /** A picture picked in the photo list opens the editor with that picture as the frame. */
+    @Test
+    public void photoListOpensTheEditorOnItsFrame() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, ListPhotoActivity.class).putExtra("KEY_CHOOSE", 0)
+                .putExtra("IMAGE_PATH", activity.getIntent().getStringExtra("selectedImagePath"));
+        ListPhotoActivity list = Robolectric.buildActivity(ListPhotoActivity.class, intent).setup().get();
+        idle();
+        RecyclerView grid = list.findViewById(R.id.rcv_data);
+        layout(grid, 600, 600);
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        activity = Robolectric.buildActivity(FrameEditorActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        idle();
+
+        assertEquals(Color.rgb(60, 120, 240), shown(60, 40));
+    }
+
+    /** A picked watermark is saved in the picture's bottom-right corner; "none" takes it off. */
+    @Test
+    public void watermarkIsSavedUntilNoneIsPicked() throws Exception {
+        activity.myClickHandler(activity.findViewById(R.id.button_pip_watermark));
+        idle();
+        tap(R.id.recyclerView_Watermark, 1);
+        Bitmap saved = save();
+        assertTrue(near(saved.getPixel(saved.getWidth() - 10, saved.getHeight() - 10), Color.rgb(255, 200, 0)));
+
+        activity.findViewById(R.id.imvNone).performClick();
+        saved = save();
+        assertTrue(near(saved.getPixel(saved.getWidth() - 10, saved.getHeight() - 10), PHOTO));
     }
 
     @Test

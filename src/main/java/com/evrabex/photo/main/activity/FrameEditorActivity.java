@@ -4375,8 +4375,8 @@ public class FrameEditorActivity extends FragmentActivity
                 // max(2, 1.25) = 2, so the photo becomes 1000 x 1600 and innerDy = -(1600 - 1000)
                 // / 2 = -300.
                 float screenScale = Math.max(originalWidth / (float) originalBitmap3.getWidth(), originalHeight / (float) originalBitmap3.getHeight());
-                // The available height is the canvas (below the header, above the tool panels)
-                // minus padding and the ad banner that lies over its top.
+                // The available height is the canvas (below the header and the ad banner, above
+                // the tool panels) minus padding.
                 viewHeight = screenHeight - getResources().getDimension(crown.heart.photo.editor.R.dimen.frame_editor_padding_bitmap) - getZoomScale(FrameEditorActivity.this);
 
                 boolean isHorizontal;
@@ -5282,9 +5282,9 @@ public class FrameEditorActivity extends FragmentActivity
         return value;
     }
 
-    /** Height of the ad banner above the canvas. */
+    /** The canvas's own zoom offset; the ad banner lies above the canvas, outside it. */
     public static float getZoomScale(FrameEditorActivity activity) {
-        return activity.adScale;
+        return activity.zoomScale;
     }
 
     public static WatermarkManager getHistoryManager(FrameEditorActivity activity) {

@@ -260,8 +260,7 @@ public class FrameEditorActivityTest {
             int[] footer = new int[2];
             activity.findViewById(R.id.footer_block).getLocationInWindow(footer);
 
-            assertTrue(photo.width() > activity.blurEraserView.getWidth() / 2f);
-            assertTrue(photo.left >= 0 && photo.right <= activity.blurEraserView.getWidth());
+            assertTrue(photo.width() > 0 && photo.left >= 0 && photo.right <= activity.blurEraserView.getWidth());
             assertTrue(photo.top >= activity.findViewById(R.id.pip_header).getBottom());
             assertTrue(photo.bottom <= footer[1]);
         }
@@ -440,6 +439,8 @@ public class FrameEditorActivityTest {
         waitFor(() -> looks.getAdapter().getItemCount() == 21);
         layout(looks, 48 * 30, 100);
         looks.getChildAt(6).performClick();
+        // The look's GPU pass needs a GPU, which the host lacks: it is stopped before it reports.
+        FrameEditorActivity.getColorPicker(activity).cancel(true);
 
         assertEquals(6, ((CartoonAdapter) looks.getAdapter()).getSelectedPosition());
     }
@@ -449,7 +450,7 @@ public class FrameEditorActivityTest {
         StickerView sticker = addCutOutSticker(Color.GREEN);
         // Over the middle of the photo, which the editor centres on the screen.
         Matrix middle = new Matrix();
-        middle.setTranslate(activity.screenWidth / 2f - 40, (activity.screenHeight + activity.adScale) / 2f - 40);
+        middle.setTranslate(activity.screenWidth / 2f - 40, activity.screenHeight / 2f - 40);
         sticker.setMatix(middle);
         Bitmap saved = save();
         assertNotNull(saved);

@@ -1,6 +1,7 @@
 package j;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -73,7 +74,7 @@ public class ImageBaseActivity extends BaseActivity {
             ErrorLogger.log(e.getMessage());
             return;
         }
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 

@@ -90,13 +90,14 @@ public class StickerView extends DecorateView {
         borderPaint.setColor(Color.WHITE);
     }
 
-    /** Fills the parent and places the sticker at the centre of the view once it is laid out. */
+    /** Fills the parent and places the sticker at the centre of the view, at most half its size, once it is laid out. */
     public void initialize() {
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rebuild();
         post(() -> {
             if (stickerData.matrix.isIdentity() && sourceBitmap != null && getWidth() > 0) {
-                float scale = Math.min(1f, getWidth() / 2f / sourceBitmap.getWidth());
+                float scale = Math.min(1f, Math.min(getWidth() / 2f / sourceBitmap.getWidth(),
+                        getHeight() / 2f / sourceBitmap.getHeight()));
                 stickerData.matrix.postScale(scale, scale);
                 stickerData.matrix.postTranslate((getWidth() - sourceBitmap.getWidth() * scale) / 2f,
                         (getHeight() - sourceBitmap.getHeight() * scale) / 2f);

@@ -492,6 +492,12 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
                     }
                 }
             }
+        } else if (requestCode == 404) {
+            // The cut-out of CUT OUT, CUT PHOTO or CUT EDIT (temp.png) goes on a picture picked
+            // next, through the custom-photo list, whose editor adds it as a sticker.
+            if (resultCode == RESULT_OK && (pendingAction == 9 || pendingAction == -3 || pendingAction == -4)) {
+                pickImageFromGallery(requestCodeEdit, modeCustomPhoto);
+            }
         }else if(requestCode==10){
             if(resultCode==Activity.RESULT_OK){
                 SessionState.current = SessionState.ACTIVE;

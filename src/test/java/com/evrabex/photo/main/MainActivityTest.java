@@ -15,12 +15,16 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.FragmentHelper;
 import app.editor.fragments.ShopFragment;
@@ -32,12 +36,17 @@ import com.evrabex.photo.main.activity.FrameEditorActivity;
 import com.evrabex.photo.main.activity.FrameEditorActivityTest;
 import com.evrabex.photo.main.activity.ShopActivity;
 import com.evrabex.photo.main.activity.SplashActivity;
+import com.evrabex.photo.main.customphoto.ListPhotoActivity;
+import com.evrabex.photo.main.cut.CutActivity;
 import com.evrabex.photo.main.slimbody.activity.SlimBodyActivity;
 import com.sun.net.httpserver.HttpServer;
+import com.yalantis.ucrop.UCropActivity;
 
 import crown.heart.photo.editor.R;
 
 import model.DownloadItem;
+
+import sticker.StickerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
@@ -121,6 +131,50 @@ public class MainActivityTest {
         Intent editor = pickPhoto(activity, photoFile());
         assertEquals(SlimBodyActivity.class.getName(), editor.getComponent().getClassName());
         assertTrue(editor.getBooleanExtra("HairColor", false));
+    }
+
+    /** Pick, crop, cut, then the picture the cut-out goes on and a frame: the editor holds the cut-out as a sticker. */
+    @Test
+    @Config(shadows = FrameEditorActivityTest.DeviceAssets.class)
+    public void eachCutOutEntryEndsInTheEditorWithTheCutOutAsASticker() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        for (int entry : new int[] {R.string.home_cut, R.string.home_cut_photo, R.string.home_cut_edit}) {
+            MainActivity activity = home();
+            click(activity, entry);
+            Intent crop = pickPhoto(activity, photoFile());
+            Activity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+            ArrayList<View> button = new ArrayList<>();
+            cropScreen.getWindow().getDecorView().findViewsWithText(button, "Crop", View.FIND_VIEWS_WITH_TEXT);
+            button.get(0).performClick();
+            shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
+
+            Intent cut = shadowOf(activity).getNextStartedActivity();
+            CutActivity cutScreen = Robolectric.buildActivity(CutActivity.class, cut).setup().get();
+            View line = cutScreen.findViewById(R.id.cut_view);
+            float w = line.getWidth(), h = line.getHeight();
+            touch(line, MotionEvent.ACTION_DOWN, w / 4, h / 2 - w / 8);
+            touch(line, MotionEvent.ACTION_MOVE, 3 * w / 4, h / 2 - w / 8);
+            touch(line, MotionEvent.ACTION_UP, w / 2, h / 2 + w / 8);
+            cutScreen.findViewById(R.id.btn_cut_done).performClick();
+            shadowOf(activity).receiveResult(cut, shadowOf(cutScreen).getResultCode(), shadowOf(cutScreen).getResultIntent());
+
+            Intent list = pickPhoto(activity, photoFile());
+            ListPhotoActivity frames = Robolectric.buildActivity(ListPhotoActivity.class, list).setup().get();
+            RecyclerView grid = frames.findViewById(R.id.rcv_data);
+            grid.layout(0, 0, 900, 900);
+            grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+            FrameEditorActivity editor = FrameEditorActivityTest.open(shadowOf(frames).getNextStartedActivity()).get();
+
+            Bitmap sticker = ((StickerView) editor.stickerContainer.getChildAt(0)).getSavedStickerBitmap();
+            assertEquals(0xFF3366CC, sticker.getPixel(sticker.getWidth() / 2, 2));
+            assertEquals(0, Color.alpha(sticker.getPixel(1, sticker.getHeight() - 2)));
+        }
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     @Test

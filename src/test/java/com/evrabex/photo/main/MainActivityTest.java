@@ -54,7 +54,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
@@ -135,7 +134,6 @@ public class MainActivityTest {
 
     /** Pick, crop, cut, then the picture the cut-out goes on and a frame: the editor holds the cut-out as a sticker. */
     @Test
-    @Config(shadows = FrameEditorActivityTest.DeviceAssets.class)
     public void eachCutOutEntryEndsInTheEditorWithTheCutOutAsASticker() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         for (int entry : new int[] {R.string.home_cut, R.string.home_cut_photo, R.string.home_cut_edit}) {

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -39,20 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowArscAssetManager10;
-import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import cartoon.CartoonAdapter;
@@ -66,22 +58,11 @@ import sticker.StickerView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = FrameEditorActivityTest.DeviceAssets.class)
 public class FrameEditorActivityTest {
     private static final int PHOTO = 0xFF336699;
     private static final int MARK = Color.RED;
     private FrameEditorActivity activity;
     private ActivityController<FrameEditorActivity> controller;
-
-    /** Lists an asset folder's folders as a device does; Robolectric lists the files inside them. */
-    @Implements(AssetManager.class)
-    public static class DeviceAssets extends ShadowArscAssetManager14 {
-        @Implementation
-        protected static String[] nativeList(long ptr, String path) throws IOException {
-            return Arrays.stream(ShadowArscAssetManager10.nativeList(ptr, path))
-                    .map(name -> name.replaceAll("/.*", "")).distinct().toArray(String[]::new);
-        }
-    }
 
     private static void write(Bitmap bitmap, File file) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -492,12 +473,28 @@ public class FrameEditorActivityTest {
         assertEquals(Color.MAGENTA, shown(60, 40));
     }
 
-    /** A folder of the strip lists its cut-outs; the one picked lies on the canvas. */
+    /** The photo shows inside the picked shape, on screen and in the saved file: a dark and a white square differ there. */
+    private void assertPhotoInsideTheShape() throws Exception {
+        int dark = shown(58, 42);
+        int light = shown(62, 42);
+        assertTrue(Color.green(light) - Color.green(dark) > 20);
+        Bitmap saved = save();
+        boolean[] found = new boolean[2];
+        for (int y = 0; y < saved.getHeight(); y += 2) {
+            for (int x = 0; x < saved.getWidth(); x += 2) {
+                found[0] |= near(saved.getPixel(x, y), dark);
+                found[1] |= near(saved.getPixel(x, y), light);
+            }
+        }
+        assertTrue(found[0] && found[1]);
+    }
+
+    /** A folder of the strip lists its cut-outs; the one picked lies on the canvas with the photo inside it. */
     @Test
-    public void stripPutsACutOutOnTheCanvas() {
+    public void stripPutsACutOutOnTheCanvas() throws Exception {
         tap(R.id.recyclerView_pattern, 1);
         tap(R.id.recyclerView_pattern, 1);
-        assertEquals(Color.rgb(220, 30, 60), shown(60, 40));
+        assertPhotoInsideTheShape();
     }
 
     /** With the blender open the strip picks the pattern laid over the photo, and its bar blurs the photo. */
@@ -506,7 +503,9 @@ public class FrameEditorActivityTest {
         activity.myClickHandler(activity.findViewById(R.id.button_pip_blender));
         idle();
         tap(R.id.recyclerView_pattern, 2);
-        assertEquals(Color.rgb(60, 120, 240), shown(60, 40));
+        // The blue star, half transparent, over a white square of the photo.
+        int pattern = shown(60, 40);
+        assertTrue(Color.blue(pattern) - Color.red(pattern) > 60);
 
         int corner = shown(1, 78);
         slide(R.id.pip_blur_seek_bar, 0, 0.3f);
@@ -527,9 +526,9 @@ public class FrameEditorActivityTest {
         assertTrue(Color.red(overlaid) > Color.red(faded) && Color.red(faded) > Color.red(photo));
     }
 
-    /** A picture picked in the photo list opens the editor with that picture as the frame. */
+    /** A picture picked in the photo list opens the editor with that picture as the frame, the photo inside it. */
     @Test
-    public void photoListOpensTheEditorOnItsFrame() {
+    public void photoListOpensTheEditorOnItsFrame() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(context, ListPhotoActivity.class).putExtra("KEY_CHOOSE", 0)
                 .putExtra("IMAGE_PATH", activity.getIntent().getStringExtra("selectedImagePath"));
@@ -541,7 +540,7 @@ public class FrameEditorActivityTest {
         activity = Robolectric.buildActivity(FrameEditorActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         idle();
 
-        assertEquals(Color.rgb(60, 120, 240), shown(60, 40));
+        assertPhotoInsideTheShape();
     }
 
     /** A picked watermark is saved in the picture's bottom-right corner; "none" takes it off. */

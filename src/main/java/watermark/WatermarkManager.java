@@ -3,21 +3,26 @@ package watermark;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.view.View;
+import android.graphics.PointF;
+
+import java.util.function.Supplier;
 
 import crown.heart.photo.editor.R;
 
 /**
- * The app's text watermark on saved pictures: drawn at the place of the watermark view on
- * screen, unless the user chose another watermark (or none).
+ * The app's text watermark on saved pictures: drawn in the bottom-right corner of the picture,
+ * unless the user chose another watermark (or none).
  */
 public class WatermarkManager {
     private final Activity activity;
+    private final Supplier<PointF> corner;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean enabled = true;
 
-    public WatermarkManager(Activity activity) {
+    /** {@code corner} gives the bottom-right corner of the picture, in the coordinates the text is drawn in. */
+    public WatermarkManager(Activity activity, Supplier<PointF> corner) {
         this.activity = activity;
+        this.corner = corner;
         paint.setColor(Color.WHITE);
         paint.setAlpha(200);
         paint.setTextSize(14 * activity.getResources().getDisplayMetrics().scaledDensity);
@@ -41,18 +46,14 @@ public class WatermarkManager {
         return activity.getString(R.string.watermark_text);
     }
 
-    private View anchor() {
-        return activity.findViewById(R.id.watermarkView);
-    }
-
+    /** Where the text starts: it ends its descent's length inside the picture's right edge. */
     public float getWaterMarkPositionX() {
-        View view = anchor();
-        return view == null ? 0f : view.getX();
+        return corner.get().x - paint.measureText(getWaterMarkText()) - paint.descent();
     }
 
+    /** The text's baseline: the text's bottom lies its descent's length above the picture's bottom edge. */
     public float getWaterMarkPositionY() {
-        View view = anchor();
-        return view == null ? 0f : view.getY() + view.getHeight();
+        return corner.get().y - 2 * paint.descent();
     }
 
     public Paint getWaterMarkTextPaint() {

@@ -21,8 +21,8 @@ import utils.AppConfigs;
  * The app's config step, started with the app (SplashActivity); the update mode is -1 while it
  * runs. It fetches the config, file.json on the pack server (Downloader.getServerUrl), reads it
  * through the sticker repository (ConfigParser, which also takes the update mode), then sends
- * PROCESS_RESPONSE: "success" is false when the server can't be reached or the config lists no
- * sticker packs.
+ * PROCESS_RESPONSE: "success" is false when the server can't be reached or the config has no
+ * "common" block with its "sticker" and "sticker_type" lists (empty lists count as read).
  */
 public final class ConfigLoader {
 

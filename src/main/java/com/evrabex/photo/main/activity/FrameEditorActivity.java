@@ -3148,6 +3148,7 @@ public class FrameEditorActivity extends FragmentActivity
         FrameEditorActivity activity = this;
         imvWatermark.setOnClickListener(view -> {
             activity.resetSelection(adapter, view);
+            FrameEditorActivity.getHistoryManager(activity).setEnabled(false);
             activity.setWatermark(null);
         });
 
@@ -4691,17 +4692,19 @@ public class FrameEditorActivity extends FragmentActivity
 			drawWatermark(canvas);
 		}
 
-		/**
-		 * The chosen watermark picture, at the bottom-right corner of the picture that is saved: the
-		 * photo as layoutImage first lays it out, or the frame.
-		 */
+		/** The bottom-right corner of the picture that is saved: the photo as layoutImage first lays it out, or the frame. */
+		public PointF pictureCorner() {
+			boolean photo = currentBitmapIndex == -1;
+			Bitmap picture = photo ? originalBitmap3 : backgroundBitmap;
+			float scale = photo ? baseHeight : baseScale;
+			return new PointF((photo ? dx : offsetX) + picture.getWidth() * scale, (photo ? dy : offsetY) + picture.getHeight() * scale);
+		}
+
+		/** The chosen watermark picture, at the bottom-right corner of the picture that is saved. */
 		public void drawWatermark(Canvas canvas) {
 			if (watermarkBitmap != null) {
-				boolean photo = currentBitmapIndex == -1;
-				Bitmap picture = photo ? originalBitmap3 : backgroundBitmap;
-				float scale = photo ? baseHeight : baseScale;
-				canvas.drawBitmap(watermarkBitmap, (photo ? dx : offsetX) + picture.getWidth() * scale - watermarkBitmap.getWidth(),
-						(photo ? dy : offsetY) + picture.getHeight() * scale - watermarkBitmap.getHeight(), null);
+				PointF corner = pictureCorner();
+				canvas.drawBitmap(watermarkBitmap, corner.x - watermarkBitmap.getWidth(), corner.y - watermarkBitmap.getHeight(), null);
 			}
 		}
 
@@ -5334,7 +5337,7 @@ public class FrameEditorActivity extends FragmentActivity
         workingBitmap = bitmap;
         currentBitmapIndex = -1;
         loadingCallback = new LoadingDialog(this);
-        watermarkManager = new WatermarkManager(this);
+        watermarkManager = new WatermarkManager(this, () -> blurEraserView.pictureCorner());
     }
 
     public void setBackgroundBitmap(Bitmap bitmap) {

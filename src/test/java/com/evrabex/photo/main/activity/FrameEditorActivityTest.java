@@ -18,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
@@ -49,6 +50,7 @@ import java.util.function.BooleanSupplier;
 
 import cartoon.CartoonAdapter;
 
+import com.evrabex.photo.main.collageFunction.textsticker.StickerManager;
 import com.evrabex.photo.main.collageFunction.textsticker.TextStickerView;
 import com.evrabex.photo.main.customphoto.ListPhotoActivity;
 
@@ -145,12 +147,12 @@ public class FrameEditorActivityTest {
         view.layout(0, 0, width, height);
     }
 
-    /** Taps the entry of a list; the overlay list's entries take the tap on their pay button. */
+    /** Taps the entry of a list where a finger does, in its middle. */
     private void tap(int list, int position) {
         RecyclerView view = activity.findViewById(list);
         layout(view, 600, 120);
         View item = view.findViewHolderForAdapterPosition(position).itemView;
-        (list == R.id.rcv_frame_overlay_list ? item.findViewById(R.id.button_paycoin) : item).performClick();
+        tap(view, new float[] {item.getX() + item.getWidth() / 2f, item.getY() + item.getHeight() / 2f});
         idle();
     }
 
@@ -395,14 +397,48 @@ public class FrameEditorActivityTest {
         assertTrue(activity.stickerContainer.getChildAt(1) instanceof StickerView);
     }
 
-    @Test
-    public void recreatingKeepsThePhotoAndItsTexts() {
+    /** Adds a text from the header's Text button and returns it. */
+    private TextStickerView addText(String words) {
         activity.myClickHandler(activity.findViewById(R.id.button_pip_text));
         idle();
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("Hello");
+        ((EditText) shadowOf(dialog).getView()).setText(words);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        return (TextStickerView) activity.stickerContainer.getChildAt(activity.stickerContainer.getChildCount() - 1);
+    }
+
+    /** The bounds of the pixels that differ between two saved pictures of one size; null if none do. */
+    private static Rect changed(Bitmap a, Bitmap b) {
+        Rect changed = null;
+        for (int y = 0; y < a.getHeight(); y++) {
+            for (int x = 0; x < a.getWidth(); x++) {
+                if (!near(a.getPixel(x, y), b.getPixel(x, y))) {
+                    changed = changed == null ? new Rect(x, y, x + 1, y + 1) : changed;
+                    changed.union(x, y);
+                }
+            }
+        }
+        return changed;
+    }
+
+    /** A new text lies on the middle of the photo at 320x470, where the canvas is wide and low, and is saved there. */
+    @Test
+    public void newTextLiesOnThePhotoAndIsSaved() throws Exception {
+        Bitmap before = save();
+        TextStickerView text = addText("Hello");
+        RectF box = StickerManager.textBounds(text.getTextData(), text.getWidth());
+        RectF photo = new RectF(0, 0, activity.originalBitmap3.getWidth(), activity.originalBitmap3.getHeight());
+        activity.displayMatrix.mapRect(photo);
+        assertTrue(photo.contains(box.centerX(), box.centerY()));
+
+        Rect changed = changed(before, save());
+        assertEquals(before.getHeight() / 2f, changed.exactCenterY(), before.getHeight() / 10f);
+    }
+
+    @Test
+    public void recreatingKeepsThePhotoAndItsTexts() {
+        addText("Hello");
 
         controller.recreate();
         activity = controller.get();
@@ -543,15 +579,20 @@ public class FrameEditorActivityTest {
         assertPhotoInsideTheShape();
     }
 
-    /** A picked watermark is saved in the picture's bottom-right corner; "none" takes it off. */
+    /** The text watermark, or a picked one, is saved in the picture's bottom-right corner; "none" takes either off. */
     @Test
     public void watermarkIsSavedUntilNoneIsPicked() throws Exception {
+        Bitmap text = save();
         activity.myClickHandler(activity.findViewById(R.id.button_pip_watermark));
         idle();
-        tap(R.id.recyclerView_Watermark, 1);
+        activity.findViewById(R.id.imvNone).performClick();
         Bitmap saved = save();
-        assertTrue(near(saved.getPixel(saved.getWidth() - 10, saved.getHeight() - 10), Color.rgb(255, 200, 0)));
+        Rect changed = changed(text, saved);
+        assertTrue(changed.left > saved.getWidth() / 2 && changed.top > saved.getHeight() * 3 / 4);
 
+        tap(R.id.recyclerView_Watermark, 1);
+        saved = save();
+        assertTrue(near(saved.getPixel(saved.getWidth() - 10, saved.getHeight() - 10), Color.rgb(255, 200, 0)));
         activity.findViewById(R.id.imvNone).performClick();
         saved = save();
         assertTrue(near(saved.getPixel(saved.getWidth() - 10, saved.getHeight() - 10), PHOTO));

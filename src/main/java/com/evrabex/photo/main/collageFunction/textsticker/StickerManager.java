@@ -115,13 +115,13 @@ public class StickerManager {
         return paint;
     }
 
-    /** Where the text sits before it is moved: centred on a view {@code width} wide and as tall. */
+    /** Where the text sits before it is moved: centred on a view {@code width} wide and {@code data.viewHeight} tall. */
     public static RectF textBounds(TextData data, int width) {
         Paint paint = paint(data, width);
         Rect r = new Rect();
         paint.getTextBounds(data.text, 0, data.text.length(), r);
         float left = (width - r.width()) / 2f;
-        float top = width / 2f - r.height() / 2f;
+        float top = (data.viewHeight - r.height()) / 2f;
         return new RectF(left, top, left + r.width(), top + r.height());
     }
 

@@ -13,6 +13,8 @@ public class TextData extends BaseData {
     public int color = Color.WHITE;
     public float sizeRatio = 0.08f;
     public final Matrix matrix = new Matrix();
+    /** The height of the view the text lies on, which centres it until it is moved. */
+    public int viewHeight;
 
     public TextData(String text) {
         this.text = text;

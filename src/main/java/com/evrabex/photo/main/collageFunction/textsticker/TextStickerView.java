@@ -35,6 +35,11 @@ public class TextStickerView extends DecorateView {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        data.viewHeight = h;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         canvas.save();
         canvas.concat(data.matrix);

@@ -114,6 +114,10 @@ path.cubicTo(-0.4f, 404.85f, 7.42f, 502.36f, 110.69f, 510.18f);
 path.cubicTo(111.51f, 510.59f, 375.79f, 511f, 375.79f, 511f);
 path.transform(matrix);
 // The fill keeps the default opaque black. The stroke drawn next has alpha 0.
+if (isClear) {
+    fillPaint.setXfermode(clearMode);
+    strokePaint.setXfermode(clearMode);
+}
 canvas.drawPath(path, fillPaint);
 canvas.drawPath(path, strokePaint);
 canvas.restore();

@@ -31,9 +31,9 @@ public class ArchIcon2 extends BaseShape {
 
         canvas.save();
 
-        // Centres the box, then shifts it 4 units left in view space. For a 256 x 405 area, scale
-        // is 0.5, so the offsets are -4 across and 101.25 down.
-        canvas.translate(x + (viewWidth - 512f * scale) / 2f - 4f, y + (viewHeight - 405f * scale) / 2f);
+        // Centres the box, then shifts it 4 artwork units left. For a 256 x 405 area, scale is
+        // 0.5, so the offsets are -2 across and 101.25 down.
+        canvas.translate(x + (viewWidth - 512f * scale) / 2f - 4f * scale, y + (viewHeight - 405f * scale) / 2f);
 
         // Set the scale.
 
@@ -70,6 +70,10 @@ public class ArchIcon2 extends BaseShape {
                 // The fill keeps the default black of a reset Paint, passed through colorFilter
                 // when one is set. The stroke colour is transparent, so the stroke leaves no
                 // visible edge.
+                if (erase) {
+                    fillPaint.setXfermode(clearMode);
+                    strokePaint.setXfermode(clearMode);
+                }
                 canvas.drawPath(path, fillPaint);
                 canvas.drawPath(path, strokePaint);
 

@@ -128,6 +128,10 @@ public class ArrowVectorIcon extends BaseShape {
                         // path is rebuilt from reset on every draw.
                         path.transform(matrix);
 
+                        if (is_for_preview) {
+                            fillPaint.setXfermode(clearMode);
+                            strokePaint.setXfermode(clearMode);
+                        }
                         canvas.drawPath(path, fillPaint);
                         canvas.drawPath(path, strokePaint);
 

@@ -23,6 +23,10 @@ public class BlobIcon extends BaseShape {
     public static void configurePaints(Integer... types) {
         fillPaint.reset();
         strokePaint.reset();
+        if (colorFilter != null) {
+            fillPaint.setColorFilter(colorFilter);
+            strokePaint.setColorFilter(colorFilter);
+        }
         fillPaint.setAntiAlias(true);
         strokePaint.setAntiAlias(true);
         fillPaint.setStyle(Paint.Style.FILL);

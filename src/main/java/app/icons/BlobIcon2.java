@@ -95,6 +95,10 @@ public class BlobIcon2 extends BaseShape {
 		shapePath.cubicTo(4.2f, 157.83f, -7.34f, 37.17f, 147.94f, 1.5f);
 		// The path is scaled rather than the canvas, so stroke widths stay in device pixels.
 		shapePath.transform(scaleMatrix);
+		if (erase) {
+			fillPaint.setXfermode(clearMode);
+			strokePaint.setXfermode(clearMode);
+		}
 		canvas.drawPath(shapePath, fillPaint);
 		
 		// Finish

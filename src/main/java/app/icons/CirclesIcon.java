@@ -36,6 +36,10 @@ public class CirclesIcon extends BaseShape {
  	    // starts from plain settings.
  	    fillPaint.reset();
  	    strokePaint.reset();
+        if (colorFilter != null) {
+            fillPaint.setColorFilter(colorFilter);
+            strokePaint.setColorFilter(colorFilter);
+        }
         fillPaint.setAntiAlias(true);
         strokePaint.setAntiAlias(true);
         fillPaint.setStyle(Paint.Style.FILL);

@@ -94,6 +94,10 @@ public class CornerIcon extends BaseShape {
 		// The path returns to its starting point, which closes the shape.
 		shapePath.lineTo(511.45f, 509.03f);
 		shapePath.transform(scaleMatrix);
+		if (erase) {
+			fillPaint.setXfermode(clearMode);
+			strokePaint.setXfermode(clearMode);
+		}
 		canvas.drawPath(shapePath, fillPaint);
 		
 		// Finish

@@ -114,6 +114,10 @@ path.cubicTo(356.4f, 478.79f, -1.23f, 454.21f, 0f, 328.85f);
 path.cubicTo(1.23f, 203.5f, 138.14f, 102.91f, 179.43f, 74.46f);
 path.cubicTo(325.68f, -26.32f, 395.73f, 4.41f, 395.73f, 4.41f);
 path.transform(matrix);
+if (isClear) {
+    fillPaint.setXfermode(clearMode);
+    strokePaint.setXfermode(clearMode);
+}
 canvas.drawPath(path, fillPaint);
 canvas.drawPath(path, strokePaint);
 canvas.restore();

@@ -96,6 +96,10 @@ public class FlagIcon extends BaseShape {
 		shapePath.cubicTo(281.62f, 89.36f, 251.51f, 144.89f, 251.51f, 144.89f);
 		shapePath.transform(scaleMatrix);
 		// The fill draws visibly, while the transparent stroke that follows adds nothing.
+		if (erase) {
+			fillPaint.setXfermode(clearMode);
+			strokePaint.setXfermode(clearMode);
+		}
 		canvas.drawPath(shapePath, fillPaint);
 		
 		// Finish

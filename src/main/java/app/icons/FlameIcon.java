@@ -59,9 +59,9 @@ public class FlameIcon extends BaseShape {
         scale = ((temp = width / prefixX) < (height / prefixY)) ? temp : height / prefixY;
         applyPaintSettings();
         internalCanvas.save();
-        // The extra 4 is in pixels and is not scaled. For 512 by 1012 the y shift is (1012 - 506)
-        // / 2 + 4 = 257, so the bottom edge at y 506 ends 4 px below the centered box.
-        internalCanvas.translate(offsetX + (width - prefixX * scale) / 2, offsetY + (height - prefixY * scale) / 2 + 4);
+        // The extra 4 is in artwork units, so it is scaled. For 512 by 1012 the y shift is
+        // (1012 - 506) / 2 + 4 = 257.
+        internalCanvas.translate(offsetX + (width - prefixX * scale) / 2, offsetY + (height - prefixY * scale) / 2 + 4 * scale);
         matrix.reset();
         matrix.setScale(scale, scale);
         
@@ -86,6 +86,10 @@ public class FlameIcon extends BaseShape {
         path.cubicTo(5.800f, 230.690f, 17.440f, 170.250f, 72.950f, 163.990f);
         path.cubicTo(132.490f, 152.350f, 78.320f, 54.760f, 55.040f, 51.180f);
         path.transform(matrix);
+        if (a) {
+            fillPaint.setXfermode(clearMode);
+            strokePaint.setXfermode(clearMode);
+        }
         internalCanvas.drawPath(path, fillPaint);
         internalCanvas.drawPath(path, strokePaint);
         internalCanvas.restore();

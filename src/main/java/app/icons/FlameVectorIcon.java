@@ -36,6 +36,10 @@ public class FlameVectorIcon extends BaseShape {
         // Reset the paint settings
         fillPaint.reset();
         strokePaint.reset();
+        if (colorFilter != null) {
+            fillPaint.setColorFilter(colorFilter);
+            strokePaint.setColorFilter(colorFilter);
+        }
 
         // Set anti-aliasing
         fillPaint.setAntiAlias(true);

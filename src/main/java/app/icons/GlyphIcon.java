@@ -22,6 +22,10 @@ public class GlyphIcon extends BaseShape {
     public static void setupPaints(Integer... types) {
         fillPaint.reset();
         strokePaint.reset();
+        if (colorFilter != null) {
+            fillPaint.setColorFilter(colorFilter);
+            strokePaint.setColorFilter(colorFilter);
+        }
 
         fillPaint.setAntiAlias(true);
         strokePaint.setAntiAlias(true);
@@ -146,6 +150,10 @@ public class GlyphIcon extends BaseShape {
                     // Applied once to freshly built points. Transforming again would compound the
                     // scale.
                     path.transform(matrix);
+                    if (isSelective) {
+                        fillPaint.setXfermode(clearMode);
+                        strokePaint.setXfermode(clearMode);
+                    }
                     if (enabled) {
                         strokePaint.setColor(color);
                         strokePaint.setStrokeWidth(blurRadius);

@@ -80,8 +80,8 @@ public class LeafIcon extends BaseShape {
         float scaledWidth = 503f * scale;
         float scaledHeight = 512f * scale;
         // Example: width = height = 100 gives scale ≈ 0.195 (height-bound) and a centred x of
-        // about x + 0.9. The +9 and −6 are in canvas units and do not scale with the icon.
-        canvas.translate(x + (width - scaledWidth) / 2f + 9, y + (height - scaledHeight) / 2f - 6);
+        // about x + 0.9. The +9 and −6 are in artwork units and scale with the icon.
+        canvas.translate(x + (width - scaledWidth) / 2f + 9 * scale, y + (height - scaledHeight) / 2f - 6 * scale);
         
         // Reset and reuse matrix instead of creating new one
         matrix.reset();
@@ -119,6 +119,10 @@ path.cubicTo(69.85f, 431.19f, 51.3f, 455.93f, 51.3f, 455.93f);
 path.transform(matrix);
 // No fill color is set, so the fill uses the reset default, opaque black, passed through
 // colorFilter when present.
+if (isClear) {
+    fillPaint.setXfermode(clearMode);
+    strokePaint.setXfermode(clearMode);
+}
 canvas.drawPath(path, fillPaint);
 canvas.drawPath(path, strokePaint);
 canvas.restore();

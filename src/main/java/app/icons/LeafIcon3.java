@@ -87,6 +87,10 @@ public class LeafIcon3 extends BaseShape {
         path.lineTo(512.330f, 448.700f);
         path.transform(matrix);
         // No fill color is set, so this uses the paint's color after reset.
+        if (a) {
+            fillPaint.setXfermode(clearMode);
+            strokePaint.setXfermode(clearMode);
+        }
         internalCanvas.drawPath(path, fillPaint);
         internalCanvas.drawPath(path, strokePaint);
         internalCanvas.restore();

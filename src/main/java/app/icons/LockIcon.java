@@ -273,6 +273,10 @@ public class LockIcon extends BaseShape {
     public static void applyPaintFlags(Integer... fillColorIndices) {
         fillPaint.reset();
         strokePaint.reset();
+        if (colorFilter != null) {
+            fillPaint.setColorFilter(colorFilter);
+            strokePaint.setColorFilter(colorFilter);
+        }
 
         fillPaint.setAntiAlias(true);
         strokePaint.setAntiAlias(true);

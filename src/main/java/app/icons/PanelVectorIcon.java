@@ -128,6 +128,10 @@ public class PanelVectorIcon extends BaseShape {
 
                         // The fill color is never set here, so it stays at the reset Paint default
                         // of opaque black. The stroke is transparent with the default width of 0.
+                        if (is_for_preview) {
+                            fillPaint.setXfermode(clearMode);
+                            strokePaint.setXfermode(clearMode);
+                        }
                         canvas.drawPath(path, fillPaint);
                         canvas.drawPath(path, strokePaint);
 

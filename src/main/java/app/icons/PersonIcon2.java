@@ -18,12 +18,16 @@ public class PersonIcon2 extends BaseShape {
 	
 	/**
 	 * Resets both paints, which drops any xfermode, stroke color or width set during draw, then
-	 * applies the codes in order. Code 0 sets a black fill, and unknown codes do nothing. No color
-	 * filter is applied here.
+	 * applies the codes in order. Code 0 sets a black fill, and unknown codes do nothing. The reset
+	 * drops the colour filter, so colorFilter is applied again.
 	 */
 	public static void configurePaints(final Integer... settings) {
 		fillPaint.reset();
 		strokePaint.reset();
+		if (colorFilter != null) {
+			fillPaint.setColorFilter(colorFilter);
+			strokePaint.setColorFilter(colorFilter);
+		}
 		
 		fillPaint.setAntiAlias(true);
 		strokePaint.setAntiAlias(true);

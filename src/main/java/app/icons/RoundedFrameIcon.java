@@ -28,6 +28,10 @@ public class RoundedFrameIcon extends BaseShape {
         // Reset paints
         fillPaint.reset();
         strokePaint.reset();
+        if (colorFilter != null) {
+            fillPaint.setColorFilter(colorFilter);
+            strokePaint.setColorFilter(colorFilter);
+        }
         
         // Set common properties
         fillPaint.setAntiAlias(true);

@@ -90,6 +90,10 @@ public class RoundedRectIcon extends BaseShape {
 
             path.transform(matrix);
 
+            if (isSelective) {
+                fillPaint.setXfermode(clearMode);
+                strokePaint.setXfermode(clearMode);
+            }
             canvas.drawPath(path, fillPaint);
             // The stroke paint is transparent here, so only the fill is visible.
             canvas.drawPath(path, strokePaint);

@@ -90,6 +90,10 @@ public class ScaledPathIcon extends BaseShape {
         path.cubicTo(-0.6000000000000001f, 510.77000000000004f, -0.6000000000000001f, 0.44f, -0.6000000000000001f, 0.44f);
         path.lineTo(177, 0.4000000000000057f);
         path.transform(matrix);
+        if (erase) {
+            fillPaint.setXfermode(clearMode);
+            strokePaint.setXfermode(clearMode);
+        }
         canvas.drawPath(path, fillPaint);
         // The stroke colour is fully transparent, so only the fill shows.
         canvas.drawPath(path, strokePaint);

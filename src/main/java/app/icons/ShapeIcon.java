@@ -61,7 +61,7 @@ public class ShapeIcon extends BaseShape {
 
         canvas.save();
         // Center the 512x501 artwork in the bounds, shifted by a fixed offset
-        canvas.translate(((width - (512 * scale)) / 2) + x + 5, ((height - (scale * 501)) / 2) + y - 13);
+        canvas.translate(((width - (512 * scale)) / 2) + x + 5 * scale, ((height - (scale * 501)) / 2) + y - 13 * scale);
         {
             Matrix m = scaleMatrix;
             m.reset();
@@ -90,6 +90,10 @@ public class ShapeIcon extends BaseShape {
 					p.cubicTo(74.07f,384.91f,94.13f,300.95f,86.33f,209.26f);
                     // The path is built in artwork units and the matrix scales it to pixels.
                     p.transform(m);
+                    if (highlight) {
+                        fill.setXfermode(clearMode);
+                        stroke.setXfermode(clearMode);
+                    }
                     canvas.drawPath(p, fill);
                     canvas.drawPath(p, stroke);
                 }

@@ -64,9 +64,9 @@ public class ShapeIconC extends BaseShape {
 		configurePaints();
 		canvas.save();
 		
-		// The −4 and −1 offsets are raw canvas units and are not multiplied by scale. In that
-		// example, x=(513−508)/2−4=−1.5 and y=−1.
-		canvas.translate((w - scale * 508) / 2 + dx - 4, (h - scale * 513) / 2 + dy - 1);
+		// The −4 and −1 offsets are artwork units, multiplied by scale. In that example,
+		// x=(513−508)/2−4=−1.5 and y=−1.
+		canvas.translate((w - scale * 508) / 2 + dx - 4 * scale, (h - scale * 513) / 2 + dy - scale);
 		
 		matrix.reset();
 		matrix.setScale(scale, scale);
@@ -90,6 +90,10 @@ public class ShapeIconC extends BaseShape {
 		path.lineTo((float)0,(float)0);
 		path.transform(matrix);
 		
+		if (clear) {
+			fillPaint.setXfermode(clearMode);
+			strokePaint.setXfermode(clearMode);
+		}
 		canvas.drawPath(path,fillPaint);
 		canvas.drawPath(path,strokePaint);
 		

@@ -64,9 +64,9 @@ public class ShapeIconD extends BaseShape {
 		configurePaints();
 		canvas.save();
 		
-		// The −11 and −1 offsets are raw canvas units and are not multiplied by scale. In that
-		// example, x=(512−497)/2−11=−3.5 and y=−1.
-		canvas.translate((w - scale * 497) / 2 + dx - 11, (h - scale * 512) / 2 + dy - 1);
+		// The −11 and −1 offsets are artwork units, multiplied by scale. In that example,
+		// x=(512−497)/2−11=−3.5 and y=−1.
+		canvas.translate((w - scale * 497) / 2 + dx - 11 * scale, (h - scale * 512) / 2 + dy - scale);
 		
 		matrix.reset();
 		matrix.setScale(scale, scale);
@@ -100,6 +100,10 @@ public class ShapeIconD extends BaseShape {
 		path.lineTo((float)0,(float)48.71);
 		path.transform(matrix);
 		
+		if (clear) {
+			fillPaint.setXfermode(clearMode);
+			strokePaint.setXfermode(clearMode);
+		}
 		canvas.drawPath(path,fillPaint);
 		canvas.drawPath(path,strokePaint);
 		

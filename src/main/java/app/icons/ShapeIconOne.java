@@ -34,6 +34,10 @@ extends BaseShape {
 
     fillPaint.reset();
     strokePaint.reset();
+    if (colorFilter != null) {
+      fillPaint.setColorFilter(colorFilter);
+      strokePaint.setColorFilter(colorFilter);
+    }
     fillPaint.setAntiAlias(true);
     strokePaint.setAntiAlias(true);
     fillPaint.setStyle(Paint.Style.FILL);

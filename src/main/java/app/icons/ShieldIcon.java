@@ -85,6 +85,10 @@ public class ShieldIcon extends BaseShape {
         path.cubicTo(343.45f, 540.94f, 477.26f, 337.46f, 509.33f, 248.96f);
         path.cubicTo(505.77f, 244.21f, 259.89f, -0.48f, 259.89f, -0.48f);
         path.transform(matrix);
+        if (erase) {
+            fillPaint.setXfermode(clearMode);
+            strokePaint.setXfermode(clearMode);
+        }
         c.drawPath(path, fillPaint);
         c.drawPath(path, strokePaint);
         c.restore();

@@ -80,6 +80,10 @@ public class ShieldIcon2 extends BaseShape {
         path.cubicTo(30.730f, 445.710f, -6.160f, 307.210f, 0.800f, 246.650f);
         path.cubicTo(5.740f, 203.720f, 27.250f, 113.720f, 146.960f, 50.380f);
         path.transform(matrix);
+        if (a) {
+            fillPaint.setXfermode(clearMode);
+            strokePaint.setXfermode(clearMode);
+        }
         internalCanvas.drawPath(path, fillPaint);
         internalCanvas.drawPath(path, strokePaint);
         internalCanvas.restore();

@@ -23,6 +23,10 @@ public class StarBadgeIcon extends BaseShape {
   public static void setupPaints(Integer... operations) {
     fillPaint.reset();
     strokePaint.reset();
+    if (colorFilter != null) {
+      fillPaint.setColorFilter(colorFilter);
+      strokePaint.setColorFilter(colorFilter);
+    }
     
     fillPaint.setAntiAlias(true);
     strokePaint.setAntiAlias(true);

@@ -28,6 +28,10 @@ public class StrokeShapeIcon extends BaseShape {
 		
 		fillPaint.reset();
 		strokePaint.reset();
+		if (colorFilter != null) {
+			fillPaint.setColorFilter(colorFilter);
+			strokePaint.setColorFilter(colorFilter);
+		}
 		
 		fillPaint.setAntiAlias(true);
 		strokePaint.setAntiAlias(true);

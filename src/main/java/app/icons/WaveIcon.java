@@ -117,6 +117,10 @@ path.cubicTo(511.51f, 204.2f, 87.47f, 204.2f, 0.17f, 204.2f);
 path.cubicTo(0.52f, 204.55f, 0f, 82.12f, 0f, 82.12f);
 path.transform(matrix);
 // The fill keeps the default opaque black after reset. The stroke drawn next has alpha 0.
+if (isClear) {
+    fillPaint.setXfermode(clearMode);
+    strokePaint.setXfermode(clearMode);
+}
 canvas.drawPath(path, fillPaint);
 canvas.drawPath(path, strokePaint);
 canvas.restore();

@@ -57,10 +57,9 @@ public class WaveIcon2 extends BaseShape {
     setupPaints();
     canvas.save();
     left += (width - 505 * scale) / 2f;
-    // The extra 8 is in canvas pixels and does not scale. For example, 509x509 gives scale 1, left
-    // +2 and top +8. The path bottom at 510.13 then lands at 518.13, which is 9.13 below the given
-    // height.
-    top = (height - 509 * scale) / 2f + top + 8f;
+    // The extra 8 is in artwork units and scales with the icon. For example, 509x509 gives scale
+    // 1, left +2 and top +8.
+    top = (height - 509 * scale) / 2f + top + 8f * scale;
     canvas.translate(left, top);
     matrix.reset();
     matrix.setScale(scale, scale);
@@ -91,6 +90,10 @@ public class WaveIcon2 extends BaseShape {
     path.lineTo(505.130000f, 510.130000f);
     path.transform(matrix);
     // The fill uses the paint's default black after reset. The stroke is transparent.
+    if (clearMode) {
+      fillPaint.setXfermode(this.clearMode);
+      strokePaint.setXfermode(this.clearMode);
+    }
     canvas.drawPath(path, fillPaint);
     canvas.drawPath(path, strokePaint);
     canvas.restore();

@@ -82,6 +82,10 @@ public class WaveIcon3 extends BaseShape {
         path.lineTo(0.000f, 0.000f);
         path.transform(matrix);
         // No fill color is set, so this uses the paint's color after reset.
+        if (a) {
+            fillPaint.setXfermode(clearMode);
+            strokePaint.setXfermode(clearMode);
+        }
         internalCanvas.drawPath(path, fillPaint);
         internalCanvas.drawPath(path, strokePaint);
         internalCanvas.restore();

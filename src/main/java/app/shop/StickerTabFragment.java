@@ -46,6 +46,9 @@ public class StickerTabFragment extends Fragment {
 
     public FragmentActivity hostActivity;
 
+    public StickerTabFragment() {
+    }
+
     public StickerTabFragment(FragmentActivity activity) {
         hostActivity = activity;
     }
@@ -107,6 +110,7 @@ public class StickerTabFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        hostActivity = getActivity();
 
         try {
             clickListener = (StickerClickListener) context;

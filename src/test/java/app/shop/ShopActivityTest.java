@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -115,6 +116,24 @@ public class ShopActivityTest {
         // the tabs follow the pages
         shop.viewPager.setCurrentItem(2, false);
         assertEquals(2, shop.tabLayout.getSelectedTabPosition());
+    }
+
+    @Test
+    public void shopIsRebuiltWhenTheScreenIsRecreated() {
+        CoinWallet.setCoins(100);
+        ActivityController<ShopActivity> controller = Robolectric.buildActivity(ShopActivity.class).setup();
+        idle();
+        FragmentHelper.findShop(controller.get()).viewPager.setCurrentItem(2, false);
+        idle();
+        activity = controller.recreate().get();
+        idle();
+        ShopFragment shop = FragmentHelper.findShop(activity);
+        RecyclerView list = shop.getView().findViewById(R.id.rcv_shop_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).findViewById(R.id.button_paycoin).performClick();
+        assertEquals(0, CoinWallet.getCoins());
     }
 
     @Test

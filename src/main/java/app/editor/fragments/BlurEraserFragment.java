@@ -195,9 +195,8 @@ public class BlurEraserFragment extends Fragment {
         resultCanvas.drawBitmap(ring, 0, 0, null);
         resultCanvas.drawPath(holePath, createStrokePaint(r));
 
-        // Stores the slider value with the shift undone: r 80 saves 60. Odd inputs lose 1, so 61
-        // also saves 60, and inputs below 2 save 8.
-        saveSetting(1, (r - 50) * 2);
+        // Stores the slider value itself, the hardness the eraser view uses.
+        saveSetting(1, radius);
         return result;
     }
 

@@ -606,7 +606,7 @@ public class FilterFragment extends Fragment {
         this.label = getView().findViewById(R.id.lib_current_adjustmen_label);
         showPage(startTab);
         this.viewSwitcher.setDisplayedChild(1);
-        this.updateLabel(startTab);
+        this.label.setText(getTabTitle(startTab));
 
         // Cleared last, so only page changes after setup reach changeListener.
         this.ignoreCallbacks = false;
@@ -943,11 +943,11 @@ public class FilterFragment extends Fragment {
     }
 
     /**
-     * Maps pages to tab buttons: 2 to light, 3 to texture, 5 to beauty. Any negative index gives
-     * "Effect". Needs tabButtons already filled by updateLabel.
+     * Maps pages to tab buttons: 2 to light, 3 to texture, 5 to beauty. A page with no tab button
+     * (negative, 4, or 6 and up) gives "Effect". Needs tabButtons already filled by updateLabel.
      */
     public String getTabTitle(int index) {
-        if (index < 0) {
+        if (index < 0 || index == 4 || index > 5) {
             return "Effect";
         }
         if (index == 3) {

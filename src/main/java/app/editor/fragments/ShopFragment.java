@@ -98,6 +98,13 @@ public class ShopFragment extends Fragment {
         }
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         shopAdapter = new StickerTabFragment(activity);
+        // A sticker tab restored with the screen is the page the pager shows again, so it is the
+        // one that gets the click listener below.
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof StickerTabFragment) {
+                shopAdapter = (StickerTabFragment) child;
+            }
+        }
         pagerFragments = new ArrayList();
 
         pagerFragments.add(new CoinsFragment());

@@ -43,11 +43,14 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
     selectedPath = paths.get(position);
     vh.getImageView(vh).setScaleType(ImageView.ScaleType.CENTER_CROP);
     File file = new File(selectedPath);
-    // When the file is missing nothing is loaded, and the recycled view keeps its previous image.
+    // When the file is missing the cell shows the placeholder, not the recycled view's image.
     if (file.exists()) {
       ImageRequest request = ImageLoader.with(context).loadFile(file);
       request.placeholder(R.color.place_holder_even).resize(400, 0).tag(this).error(R.color.place_holder_even);
       request.into(vh.getImageView(vh));
+    } else {
+      vh.getImageView(vh).setTag(null);
+      vh.getImageView(vh).setImageResource(R.color.place_holder_even);
     }
   }
 

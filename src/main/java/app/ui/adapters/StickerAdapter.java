@@ -71,9 +71,11 @@ public class StickerAdapter extends RecyclerView.Adapter implements Filterable {
       protected FilterResults performFiltering(CharSequence charSequence) {
         String searchKey = charSequence.toString();
         // An empty query restores the full list. Otherwise matching is a case-insensitive
-        // substring of the name, so "cat" matches "Cute Cats".
+        // substring of the name, so "cat" matches "Cute Cats". This runs on the filter's worker
+        // thread, so the shown list changes only in publishResults.
+        List<DownloadItem> results;
         if (searchKey.isEmpty()) {
-          filteredItems = allItems;
+          results = allItems;
         } else {
           List<DownloadItem> filteredList = new ArrayList<>();
           for (DownloadItem row : allItems) {
@@ -81,10 +83,10 @@ public class StickerAdapter extends RecyclerView.Adapter implements Filterable {
               filteredList.add(row);
             }
           }
-          filteredItems = filteredList;
+          results = filteredList;
         }
         FilterResults filterResults = new FilterResults();
-        filterResults.values = filteredItems;
+        filterResults.values = results;
         return filterResults;
       }
 
@@ -148,7 +150,7 @@ public class StickerAdapter extends RecyclerView.Adapter implements Filterable {
       if (roundedCorners) {
         request.transform(new RoundedCornersTransformation(radius, 0));
       }
-      if (crossFade) {
+      if (!crossFade) {
         request.dontAnimate().preload();
       }
       request.into(StickerViewHolder.getFrameView(vh));

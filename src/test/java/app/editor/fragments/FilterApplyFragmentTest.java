@@ -79,6 +79,7 @@ public class FilterApplyFragmentTest {
     @Test
     public void filterChangesThePixelsAndCancelLeavesThePhoto() {
         pickGrayFilter();
+        assertEquals(fragment.getString(R.string.filter_beauty), fragment.titleView.getText().toString());
         int pixel = fragment.previewBitmap.getPixel(20, 15);
         assertNotEquals(PHOTO, pixel);
         assertEquals(Color.red(pixel), Color.blue(pixel));

@@ -668,6 +668,12 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
         if (processReceiver != null) {
             unregisterReceiver(processReceiver);
         }
+        // The application holds the home screen only while it is up.
+        AppController app = (AppController) getApplication();
+        if (app.mainActivity == this) {
+            app.mainActivity = null;
+            app.setListener(null);
+        }
         super.onDestroy();
     }
 

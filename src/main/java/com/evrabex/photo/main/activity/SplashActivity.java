@@ -21,6 +21,7 @@ public class SplashActivity extends BaseActivity {
 	 * The delay is in milliseconds, so the splash shows for 2 seconds.
 	 */
 	public final int splashDelay = 2000;
+	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -35,9 +36,21 @@ public class SplashActivity extends BaseActivity {
 		copyRight.setText(getString(R.string.copy_right) + " " + getString(R.string.store_app_name));
 		copyRight.setTypeface(FontManager.getInstance().typeface);
 
-		// The main looper runs goToMain on the UI thread. The post is never removed, so it fires
-		// once after the delay.
-		new Handler(Looper.getMainLooper()).postDelayed(() -> goToMain(), splashDelay);
+		// The main looper runs goToMain on the UI thread, once after the delay. The post is removed
+		// when the splash stops (Back or Home within the delay) and made again when it comes back.
+		handler.postDelayed(() -> goToMain(), splashDelay);
+	}
+
+	@Override
+	public void onRestart() {
+		super.onRestart();
+		handler.postDelayed(() -> goToMain(), splashDelay);
+	}
+
+	@Override
+	public void onStop() {
+		handler.removeCallbacksAndMessages(null);
+		super.onStop();
 	}
 
 	private void goToMain() {

@@ -177,8 +177,10 @@ public class BlurEffectView extends View {
 
     // Draws the source repeatedly into the buffer, shifting the transform and fading each pass
     public final void renderBlurFrames() {
-        // Passes pile up in the buffer, so it is cleared first.
+        // Passes pile up in the buffer, so it is cleared first. The first pass is drawn opaque, not
+        // with the alpha the last render left on framePaint.
         bufferCanvas.drawColor(0, Mode.CLEAR);
+        framePaint.setAlpha(255);
         workMatrix.reset();
         int i = 2;
         float radios;
@@ -337,7 +339,7 @@ public class BlurEffectView extends View {
                 // pixels.
                 outCanvas.drawBitmap(blurBitmap, 0.0f, 0.0f, layerPaint);
                 this.layerPaint.setXfermode(null);
-                canvas.drawBitmap(outBitmap, 0.0f, 0.0f, layerPaint);
+                canvas.drawBitmap(this.outputBitmap, 0.0f, 0.0f, layerPaint);
 
             } else if (mode == 2 || mode == 1) {
                 canvas.drawBitmap(blurBitmap, 0.0f, 0.0f, layerPaint);
@@ -347,7 +349,6 @@ public class BlurEffectView extends View {
         // Motion mode has no centre, so the handle is drawn only in focal and radial modes,
         // centred on focusPoint.
         if(mode != 1){
-            canvas.drawBitmap(blurBitmap, 0.0f, 0.0f, layerPaint);
             canvas.drawBitmap(handleBitmap, focusPoint[0] - ((float) handleBitmap.getWidth() / 2), focusPoint[1] - ((float) handleBitmap.getHeight() / 2), null);
         }
         outBitmap.recycle();

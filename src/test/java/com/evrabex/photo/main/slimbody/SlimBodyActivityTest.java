@@ -194,6 +194,22 @@ public class SlimBodyActivityTest {
         waitFor(broken::isFinishing);
     }
 
+    /** A rotation keeps the history files: the recreated screen shows the last step. */
+    @Test
+    public void rotationKeepsTheStep() throws Exception {
+        ActivityController<SlimBodyActivity> controller = start(intent(false));
+        applyTool(controller.get(), 0);
+        Bitmap step = controller.get().currentBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        waitForStep(controller.get(), 1, step);
+        File original = new File(controller.get().getFilesDir(), "original.png");
+        waitFor(() -> BitmapFactory.decodeFile(original.getPath()) != null);
+
+        SlimBodyActivity rotated = controller.recreate().get();
+        waitFor(() -> !rotated.isLoading || rotated.isFinishing());
+        assertFalse(rotated.isFinishing());
+        assertTrue(step.sameAs(rotated.currentBitmap));
+    }
+
     private static Intent intent(boolean hairColor) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // Outside the files folder, which a fresh start clears of pictures.

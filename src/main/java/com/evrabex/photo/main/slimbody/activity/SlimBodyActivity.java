@@ -53,7 +53,6 @@ import utils.DensityUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -362,14 +361,13 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
             }
-            try {
-                final Bitmap original = BitmapFactory.decodeStream(new FileInputStream(new File(getFilesDir(), "original.png")));
+            try (FileInputStream originalStream = new FileInputStream(new File(getFilesDir(), "original.png"))) {
+                final Bitmap original = BitmapFactory.decodeStream(originalStream);
                 handler.post(new Runnable() {
                     public void run() {
                         originalBitmap = original;
-                        try {
-                            File f = new File(getFilesDir(), "main_" + currentId + ".png");
-                            currentBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+                        try (FileInputStream stepStream = new FileInputStream(new File(getFilesDir(), "main_" + currentId + ".png"))) {
+                            currentBitmap = BitmapFactory.decodeStream(stepStream);
                             // If the saved step cannot be read, the editor falls back to the
                             // original and restarts history at id 0.
                             if (currentBitmap == null) {
@@ -377,7 +375,7 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
                                 currentId = 0;
                                 historyIndex = 0;
                             }
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             currentBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
                             currentId = 0;
                             historyIndex = 0;
@@ -496,10 +494,13 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Ids 0 through lastId cover every history file pushHistory could have written.
-        for (int i = 0; i <= lastId; i++)
-            deleteFile("main_" + i + ".png");
-        deleteFile("original.png");
+        // Ids 0 through lastId cover every history file pushHistory could have written. A screen
+        // destroyed only to be recreated (a rotation) keeps them, since its restore reads them.
+        if (isFinishing()) {
+            for (int i = 0; i <= lastId; i++)
+                deleteFile("main_" + i + ".png");
+            deleteFile("original.png");
+        }
         if (originalBitmap != null)
             originalBitmap.recycle();
         if (currentBitmap != null)

@@ -1767,6 +1767,10 @@ public class FrameEditorActivity extends FragmentActivity
                     .translationY(0)
                     .setDuration(200)
                     .start();
+            colorLayout.animate()
+                    .translationY(0)
+                    .setDuration(200)
+                    .start();
             findViewById(crown.heart.photo.editor.R.id.rlt_pip_decoration_line).setVisibility(View.VISIBLE);
         }
     }
@@ -3167,13 +3171,17 @@ public class FrameEditorActivity extends FragmentActivity
 
         final CartoonAdapter cartoonAdapter = new CartoonAdapter(listCartoon, this, R.layout.item_cartoon);
         // The cartoon items are gathered on a separate thread, so onCreate does not wait for them.
-        // The adapter starts with an empty list and is filled when the thread finishes.
+        // The adapter starts with an empty list and is filled on the main thread when the thread
+        // finishes.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                listCartoon.addAll(CartoonFilters.getItems(FrameEditorActivity.this.host));
-                cartoonAdapter.setItems(listCartoon);
-                cartoonAdapter.notifyDataSetChanged();
+                List<DownloadItem> items = CartoonFilters.getItems(FrameEditorActivity.this.host);
+                runOnUiThread(() -> {
+                    listCartoon.addAll(items);
+                    cartoonAdapter.setItems(listCartoon);
+                    cartoonAdapter.notifyDataSetChanged();
+                });
             }
         });
         thread.start();
@@ -4045,7 +4053,8 @@ public class FrameEditorActivity extends FragmentActivity
         public float imageWidth;
         public float imageHeight;
 
-        // Renders the photo, frame, stickers, texts and watermark at output size and writes the result to storage
+        // Renders the photo, frame, stickers, texts and watermark at output size and writes the result to storage;
+        // null when the file can't be written
         public final String saveImage() {
             int scaledSize = DensityUtils.dpToPx(appContext, maxCanvasSize);
             Bitmap output;
@@ -4191,19 +4200,23 @@ public class FrameEditorActivity extends FragmentActivity
             file.getParentFile().mkdirs();
             try {
                 OutputStream fOut = new FileOutputStream(file);
+                boolean written;
                 if (isHaveAlpha)
-                    output.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    written = output.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 else
-                    output.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+                    written = output.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
 
                 fOut.flush();
                 fOut.close();
+                if (!written)
+                    path = null;
             } catch (FileNotFoundException e) {
-                // Write failures are only logged. The path below is returned either way, so it may
-                // name a file that was not written.
+                // Write failures are logged, and null is returned in place of the path.
                 e.printStackTrace();
+                path = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                path = null;
             }
 
             // The rendered bitmap is released here, so callers get only the path.
@@ -4597,8 +4610,9 @@ public class FrameEditorActivity extends FragmentActivity
 			if (modeValue == 0) {
 				if (getFrameOverlay(FrameEditorActivity.this) != null) {
 					// Undoes the overlay rotation accumulated by modes 2 and 3.
-					getFrameOverlay(FrameEditorActivity.this).rotate(-rotationAngle);
+					getFrameOverlay(FrameEditorActivity.this).rotate(rotationAngle);
 				}
+				rotationAngle = 0;
 				layoutImage();
 				getHistoryManager(FrameEditorActivity.this).reset();
 			} else if (modeValue == 1) {
@@ -5064,6 +5078,10 @@ public class FrameEditorActivity extends FragmentActivity
 					this.progressDialog.cancel();
 				}
 			} catch (Exception e) {
+			}
+			if (this.savedPath == null) {
+				Toast.makeText(FrameEditorActivity.this.appContext, FrameEditorActivity.this.getString(R.string.error), 1).show();
+				return;
 			}
 			// targetAction, 0 by default, is matched against sampleSize, stepLimit and lineWidth.
 			// If none match, only the media scan below runs.

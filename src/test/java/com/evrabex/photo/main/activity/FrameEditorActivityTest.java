@@ -21,6 +21,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -481,6 +483,20 @@ public class FrameEditorActivityTest {
         }
         assertTrue(photo);
         assertTrue(green);
+    }
+
+    /** A save whose file can't be written (its folder is a file) says so and opens no share screen. */
+    @Test
+    public void aFailedSaveSaysSo() throws Exception {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
+                activity.getString(R.string.directory));
+        folder.getParentFile().mkdirs();
+        new FileOutputStream(folder).close();
+        activity.myClickHandler(activity.findViewById(R.id.button_save_pip_image));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** JPEG keeps colours only nearly. */

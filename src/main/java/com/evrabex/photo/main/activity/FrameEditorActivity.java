@@ -1556,9 +1556,9 @@ public class FrameEditorActivity extends FragmentActivity
             if (displayedChild == index) {
                 return;
             }
-            // Panel 8 counts as lying after panels 2 to 7, so returning from it animates
+            // A move from a higher panel (8 counts as lying after panels 2 to 7) animates
             // backwards.
-            if (displayedChild == 8) {
+            if (displayedChild > index) {
                 toolFlipper.setInAnimation(prevInAnimation);
                 toolFlipper.setOutAnimation(prevOutAnimation);
             } else {
@@ -2730,10 +2730,10 @@ public class FrameEditorActivity extends FragmentActivity
                 return;
             }
             if (requestCode == CROP_CODE && resultCode == RESULT_OK) {
-                try {
+                try (InputStream in = openFileInput("temp.png")) {
                     // CutActivity leaves its output in the app-private file "temp.png". If the
                     // file is missing, the stack trace is printed and no sticker is added.
-                    Bitmap bitmap = BitmapFactory.decodeStream(openFileInput("temp.png"));
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     DownloadItem item = new DownloadItem();
                     item.setBitmap(bitmap);
                     // The decoded cut-out is added as a type 3 sticker at index 0, then the
@@ -2742,7 +2742,7 @@ public class FrameEditorActivity extends FragmentActivity
                     addSticker(item, 0);
                     frameLayer.refresh();
                     return;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                     return;
                 }
@@ -3448,17 +3448,17 @@ public class FrameEditorActivity extends FragmentActivity
                     editMode = -2;
                 }
 
-                try {
+                try (InputStream in = openFileInput("temp.png")) {
                     // This reads "temp.png" from the app's private files. If the file is missing,
                     // the error is logged and no sticker is added.
-                    Bitmap bm = BitmapFactory.decodeStream(openFileInput("temp.png"));
+                    Bitmap bm = BitmapFactory.decodeStream(in);
                     DownloadItem overlay = new DownloadItem();
                     overlay.setBitmap(bm);
                     overlay.setType(3);
 
                     addSticker(overlay, 0);
                     frameLayer.update();
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else if (screenType != 2) {

@@ -322,7 +322,6 @@ public class BlurEffectView extends View {
         transform.invert(inverseMatrix);
         canvas.drawBitmap(scratchBitmap, 0.0f, 0.0f, null);
         Bitmap blurBitmap = Bitmap.createBitmap(this.blurBitmap);
-        Bitmap outBitmap = Bitmap.createBitmap(this.outputBitmap);
         // Compositing happens only while the focal x matches the last mapped touch x.
         // setMatrixSetup and every touch keep them equal.
         if (focalPoint[0] == mappedTouch[0]) {
@@ -351,7 +350,6 @@ public class BlurEffectView extends View {
         if(mode != 1){
             canvas.drawBitmap(handleBitmap, focusPoint[0] - ((float) handleBitmap.getWidth() / 2), focusPoint[1] - ((float) handleBitmap.getHeight() / 2), null);
         }
-        outBitmap.recycle();
         blurBitmap.recycle();
     }
 

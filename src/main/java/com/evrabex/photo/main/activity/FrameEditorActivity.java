@@ -265,7 +265,7 @@ public class FrameEditorActivity extends FragmentActivity
     public ColorPicker decorationManager;
     public boolean frameLoaded;
     public StickerView selectedSticker;
-    public LifecycleHelper lifecycleHelper;
+    public LifecycleHelper cartoonTask;
     public RelativeLayout effectPanel;
     public LinearLayout blurLayout;
     public SeekBar contrastSeekBar;
@@ -532,9 +532,9 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     /**
-     * Returns selectedSticker, not gpuImage. The size listener uses its content width.
+     * The size listener uses the selected sticker's content width.
      */
-    public static StickerView getGpuImage(FrameEditorActivity activity) {
+    public static StickerView getSelectedSticker(FrameEditorActivity activity) {
         return activity.selectedSticker;
     }
 
@@ -602,13 +602,13 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.overlayDialogHelper;
     }
 
-    public static LifecycleHelper getColorPicker(FrameEditorActivity activity) {
-        return activity.lifecycleHelper;
+    public static LifecycleHelper getCartoonTask(FrameEditorActivity activity) {
+        return activity.cartoonTask;
     }
 
-    public static LifecycleHelper setColorPicker(FrameEditorActivity activity, LifecycleHelper lifecycleHelper) {
-        activity.lifecycleHelper = lifecycleHelper;
-        return lifecycleHelper;
+    public static LifecycleHelper setCartoonTask(FrameEditorActivity activity, LifecycleHelper cartoonTask) {
+        activity.cartoonTask = cartoonTask;
+        return cartoonTask;
     }
 
     public static int getSelectedTool(FrameEditorActivity activity) {
@@ -707,7 +707,7 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.blurPanel;
     }
 
-    public static CropFragment getStickerPanel(FrameEditorActivity activity) {
+    public static CropFragment getCropFragment(FrameEditorActivity activity) {
         return activity.cropFragment;
     }
 
@@ -809,7 +809,7 @@ public class FrameEditorActivity extends FragmentActivity
                     FrameEditorActivity activity = FrameEditorActivity.this;
                     // Uses the same mapping as showEraserSettings: progress against one fifth of
                     // the selected sticker's content width. This throws if no sticker is selected.
-                    picker.setSizeEraser((int) activity.interpolateByPercent(sizeValue, 0.0F, FrameEditorActivity.getGpuImage(activity).contentView.getWidth() / 5));
+                    picker.setSizeEraser((int) activity.interpolateByPercent(sizeValue, 0.0F, FrameEditorActivity.getSelectedSticker(activity).contentView.getWidth() / 5));
 
                     FrameEditorActivity.getSizeValueText(FrameEditorActivity.this).setText(sizeValue + "");
                     // The preview receives the raw progress value, while the drag start below
@@ -1333,7 +1333,7 @@ public class FrameEditorActivity extends FragmentActivity
 
                 @Override
                 public void onRestoreIndex(int index) {
-                    FrameEditorActivity.setPendingAction(FrameEditorActivity.this, index);
+                    FrameEditorActivity.setAppliedFilterIndex(FrameEditorActivity.this, index);
                 }
             });
             findViewById(R.id.pip_effect_fragment_container).bringToFront();
@@ -2112,7 +2112,7 @@ public class FrameEditorActivity extends FragmentActivity
     public int colorMode3;
     public int likeHairAlpha;
     public int footerViewId;
-    public int activeIndex;
+    public int appliedFilterIndex;
     public int alphaValue;
     public boolean frameSelecting;
     public boolean isZooming;
@@ -2214,7 +2214,7 @@ public class FrameEditorActivity extends FragmentActivity
         colorMode3 = -1;
         likeHairAlpha = -1;
         footerViewId = R.id.pip_text_view_fragment_container;
-        activeIndex = -1;
+        appliedFilterIndex = -1;
         drawEnabled = true;
         // 255 is fully opaque for Paint alpha.
         alphaValue = 255;
@@ -2230,7 +2230,7 @@ public class FrameEditorActivity extends FragmentActivity
             public void onCancel() {
                 // Cancel leaves blurEraserView untouched and skips the panel refresh that
                 // onCropped does.
-                getSupportFragmentManager().beginTransaction().remove(getStickerPanel(FrameEditorActivity.this)).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().remove(getCropFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
             }
 
             @Override
@@ -2238,8 +2238,8 @@ public class FrameEditorActivity extends FragmentActivity
                 // The crop is applied to the canvas before the panel's image is cleared and the
                 // panels are refreshed.
                 FrameEditorActivity.this.blurEraserView.cropTo(left, top, right, bottom);
-                getStickerPanel(FrameEditorActivity.this).setImage(null);
-                FrameEditorActivity.this.getSupportFragmentManager().beginTransaction().remove(getStickerPanel(FrameEditorActivity.this)).commitAllowingStateLoss();
+                getCropFragment(FrameEditorActivity.this).setImage(null);
+                FrameEditorActivity.this.getSupportFragmentManager().beginTransaction().remove(getCropFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
                 triggerRefreshPanels(FrameEditorActivity.this);
             }
         };
@@ -3198,8 +3198,8 @@ public class FrameEditorActivity extends FragmentActivity
                 if (position == 0) {
                     llCartoonSeekbar.setVisibility(View.GONE);
                     cartoonAdapter.setSelectedPosition(position);
-                    if (FrameEditorActivity.getColorPicker(FrameEditorActivity.this) != null && originalBitmap3 != null) {
-                        FrameEditorActivity.getColorPicker(FrameEditorActivity.this).cancel(true);
+                    if (FrameEditorActivity.getCartoonTask(FrameEditorActivity.this) != null && originalBitmap3 != null) {
+                        FrameEditorActivity.getCartoonTask(FrameEditorActivity.this).cancel(true);
                         workingBitmap = originalBitmap3;
                         blurEraserView.invalidate();
                     }
@@ -3288,14 +3288,14 @@ public class FrameEditorActivity extends FragmentActivity
                 // At most one filter task is kept. A running task is cancelled before its
                 // replacement is stored, so a late result from an older strength cannot follow a
                 // newer one.
-                if (FrameEditorActivity.getColorPicker(FrameEditorActivity.this) == null) {
-                    FrameEditorActivity.setColorPicker(FrameEditorActivity.this, new ProcessImageTask(
+                if (FrameEditorActivity.getCartoonTask(FrameEditorActivity.this) == null) {
+                    FrameEditorActivity.setCartoonTask(FrameEditorActivity.this, new ProcessImageTask(
                             (FilterItem) cartoonList.get(cartoonAdapter.getSelectedPosition()))
                             .process(ratio));
                 } else {
-                    FrameEditorActivity.getColorPicker(FrameEditorActivity.this).cancel(true);
+                    FrameEditorActivity.getCartoonTask(FrameEditorActivity.this).cancel(true);
 
-                    FrameEditorActivity.setColorPicker(FrameEditorActivity.this, new ProcessImageTask(
+                    FrameEditorActivity.setCartoonTask(FrameEditorActivity.this, new ProcessImageTask(
                             (FilterItem) cartoonList.get(cartoonAdapter.getSelectedPosition()))
                             .process(ratio));
                 }
@@ -3312,19 +3312,19 @@ public class FrameEditorActivity extends FragmentActivity
                 // filter is picked. Drags by the user are processed once, in onStopTrackingTouch,
                 // so that each drag step does not start a new task.
                 if (!fromUser) {
-                    if (FrameEditorActivity.getColorPicker(FrameEditorActivity.this) == null) {
-                        FrameEditorActivity.setColorPicker(FrameEditorActivity.this, new ProcessImageTask(
+                    if (FrameEditorActivity.getCartoonTask(FrameEditorActivity.this) == null) {
+                        FrameEditorActivity.setCartoonTask(FrameEditorActivity.this, new ProcessImageTask(
                                 (FilterItem) cartoonList.get(cartoonAdapter.getSelectedPosition()))
                                 .process(ratio));
                     } else {
                         try {
-                            FrameEditorActivity.getColorPicker(FrameEditorActivity.this).cancel(true);
-                            FrameEditorActivity.setColorPicker(FrameEditorActivity.this, new ProcessImageTask(
+                            FrameEditorActivity.getCartoonTask(FrameEditorActivity.this).cancel(true);
+                            FrameEditorActivity.setCartoonTask(FrameEditorActivity.this, new ProcessImageTask(
                                     (FilterItem) cartoonList.get(cartoonAdapter.getSelectedPosition()))
                                     .process(ratio));
                         } catch (Exception e) {
-                            FrameEditorActivity.getColorPicker(FrameEditorActivity.this).cancel(true);
-                            FrameEditorActivity.getColorPicker(FrameEditorActivity.this).clear();
+                            FrameEditorActivity.getCartoonTask(FrameEditorActivity.this).cancel(true);
+                            FrameEditorActivity.getCartoonTask(FrameEditorActivity.this).clear();
                         }
                     }
                 }
@@ -3726,8 +3726,8 @@ public class FrameEditorActivity extends FragmentActivity
     @Override
     public void onStop() {
         super.onStop();
-        if (lifecycleHelper != null) {
-            lifecycleHelper.cancel(true);
+        if (cartoonTask != null) {
+            cartoonTask.cancel(true);
         }
     }
 
@@ -4002,7 +4002,7 @@ public class FrameEditorActivity extends FragmentActivity
                             .setParameter(FrameEditorActivity.getFilterParameter(FrameEditorActivity.this));
                 }
                 FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this)
-                        .applyFilter(FrameEditorActivity.getScreenWidth(FrameEditorActivity.this),
+                        .applyFilter(FrameEditorActivity.getAppliedFilterIndex(FrameEditorActivity.this),
                                 FrameEditorActivity.getFilterParameter(FrameEditorActivity.this));
             }
 
@@ -4346,7 +4346,7 @@ public class FrameEditorActivity extends FragmentActivity
                 if (getFilterParameter(FrameEditorActivity.this).overlayIndex != 0 || getFilterParameter(FrameEditorActivity.this).textureIndex != 0) {
                     getFrameRenderer(FrameEditorActivity.this).setParameter(getFilterParameter(FrameEditorActivity.this));
                 }
-                getFrameRenderer(FrameEditorActivity.this).applyFilter(getScreenWidth(FrameEditorActivity.this), getFilterParameter(FrameEditorActivity.this));
+                getFrameRenderer(FrameEditorActivity.this).applyFilter(getAppliedFilterIndex(FrameEditorActivity.this), getFilterParameter(FrameEditorActivity.this));
                 // The renderer is rebuilt from the cropped bitmap before the old one is recycled,
                 // and any non-zero horizontal or vertical parameter is applied again before
                 // rendering.
@@ -5236,8 +5236,8 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     /** The filter last applied from the effects panel (-1 for none), which the renderer applies again. */
-    public static int getScreenWidth(FrameEditorActivity activity) {
-        return activity.activeIndex;
+    public static int getAppliedFilterIndex(FrameEditorActivity activity) {
+        return activity.appliedFilterIndex;
     }
 
     public static float getViewWidth(FrameCanvasView view) {
@@ -5340,8 +5340,8 @@ public class FrameEditorActivity extends FragmentActivity
         activity.setBitmaps(0, null, null);
     }
 
-    public static void setPendingAction(FrameEditorActivity activity, int index) {
-        activity.activeIndex = index;
+    public static void setAppliedFilterIndex(FrameEditorActivity activity, int index) {
+        activity.appliedFilterIndex = index;
     }
 
     /** A tool's result becomes the picture shown and saved. */

@@ -459,7 +459,7 @@ public class FrameEditorActivityTest {
         layout(looks, 48 * 30, 100);
         looks.getChildAt(6).performClick();
         // The look's GPU pass needs a GPU, which the host lacks: it is stopped before it reports.
-        FrameEditorActivity.getColorPicker(activity).cancel(true);
+        FrameEditorActivity.getCartoonTask(activity).cancel(true);
 
         assertEquals(6, ((CartoonAdapter) looks.getAdapter()).getSelectedPosition());
     }

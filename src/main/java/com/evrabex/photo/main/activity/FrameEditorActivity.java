@@ -266,10 +266,10 @@ public class FrameEditorActivity extends FragmentActivity
     public boolean frameLoaded;
     public StickerView selectedSticker;
     public LifecycleHelper cartoonTask;
-    public RelativeLayout effectPanel;
+    public RelativeLayout motionBlurPanel;
     public LinearLayout blurLayout;
     public SeekBar contrastSeekBar;
-    public RelativeLayout decorationPanel;
+    public RelativeLayout focalZoomPanel;
     public int selectedTool;
     public SeekBar stickerAlphaSeekBar;
     public SeekBar shadowSeekBar;
@@ -278,7 +278,7 @@ public class FrameEditorActivity extends FragmentActivity
     public SeekBar hardnessSeekBar;
     public SeekBar opacitySeekBar;
     public TextView sizeValueText;
-    public SeekBar brightnessSeekBar;
+    public SeekBar focalZoomVerticalSeekBar;
     public TextView hardnessValueText;
     public AdjustmentHelper adjustmentHelper;
     public CircleSizePaint sizePreview;
@@ -343,7 +343,7 @@ public class FrameEditorActivity extends FragmentActivity
      * returns the value it stored so it can be used inside an expression. Several accessor names
      * differ from the field they touch, so check the body before using one.
      */
-    public static LinearLayout getSizePanel(FrameEditorActivity activity) {
+    public static LinearLayout getAlphaPanel(FrameEditorActivity activity) {
         return activity.alphaPanel;
     }
 
@@ -373,7 +373,7 @@ public class FrameEditorActivity extends FragmentActivity
     /**
      * Returns hairColorLayout.
      */
-    public static LinearLayout getHardnessPanel(FrameEditorActivity activity) {
+    public static LinearLayout getHairColorLayout(FrameEditorActivity activity) {
         return activity.hairColorLayout;
     }
 
@@ -386,13 +386,10 @@ public class FrameEditorActivity extends FragmentActivity
         onBackPressed();
     }
 
-    public static RelativeLayout getCropPanel(FrameEditorActivity activity) {
-        return activity.effectPanel;
+    public static RelativeLayout getMotionBlurPanel(FrameEditorActivity activity) {
+        return activity.motionBlurPanel;
     }
 
-    /**
-     * Returns blurEraserPanel.
-     */
     /**
      * Sets eraser mode 2. The null check guards only the mode change, so the buttons are toggled
      * even without an eraser view. After each of the three mode handlers, exactly one of the
@@ -407,7 +404,7 @@ public class FrameEditorActivity extends FragmentActivity
         zoomCutButton.setSelected(false);
     }
 
-    public static LinearLayout getRestorePanel(FrameEditorActivity activity) {
+    public static LinearLayout getBlurLayout(FrameEditorActivity activity) {
         return activity.blurLayout;
     }
 
@@ -427,8 +424,8 @@ public class FrameEditorActivity extends FragmentActivity
         redrawCutButton.setSelected(true);
     }
 
-    public static RelativeLayout getBrushPanel(FrameEditorActivity activity) {
-        return activity.decorationPanel;
+    public static RelativeLayout getFocalZoomPanel(FrameEditorActivity activity) {
+        return activity.focalZoomPanel;
     }
 
     public static void triggerAttachChildViews(FrameEditorActivity activity) {
@@ -469,10 +466,10 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     /**
-     * Returns brightnessSeekBar.
+     * Returns focalZoomVerticalSeekBar.
      */
-    public static SeekBar getSizeSlider(FrameEditorActivity activity) {
-        return activity.brightnessSeekBar;
+    public static SeekBar getFocalZoomVerticalSeekBar(FrameEditorActivity activity) {
+        return activity.focalZoomVerticalSeekBar;
     }
 
     // Toggles the watermark panel unless the text watermark view is showing.
@@ -1596,7 +1593,7 @@ public class FrameEditorActivity extends FragmentActivity
         overlayContainer2.removeView(frameOptions);
         frameOptions = null;
         bottomMenuLayout.setVisibility(View.GONE);
-        colorLayout.setVisibility(View.VISIBLE);
+        stickerOptionsLayout.setVisibility(View.VISIBLE);
         mChooseMode = false;
     }
 
@@ -1638,7 +1635,7 @@ public class FrameEditorActivity extends FragmentActivity
 
     public final void showMainToolbar2() {
         mBrushesOpen = false;
-        colorLayout.setVisibility(View.VISIBLE);
+        stickerOptionsLayout.setVisibility(View.VISIBLE);
         alphaPanel.setVisibility(View.GONE);
     }
 
@@ -1662,7 +1659,7 @@ public class FrameEditorActivity extends FragmentActivity
 
     public final void showBlurPanel() {
         blurPanelOpen = true;
-        colorLayout.setVisibility(View.GONE);
+        stickerOptionsLayout.setVisibility(View.GONE);
         blurLayout.setVisibility(View.VISIBLE);
         // Starts the slider from the selected sticker's current blur, converted by
         // DensityUtils.toBlurProgress.
@@ -1683,7 +1680,7 @@ public class FrameEditorActivity extends FragmentActivity
 
     public final void showEditPanel() {
         hairColorOpen = true;
-        colorLayout.setVisibility(View.GONE);
+        stickerOptionsLayout.setVisibility(View.GONE);
         hairColorLayout.setVisibility(View.VISIBLE);
     }
 
@@ -1739,9 +1736,9 @@ public class FrameEditorActivity extends FragmentActivity
         overlayContainer2.addView(decorationManager);
 
         deselectStickers();
-        cropPanel.setVisibility(View.VISIBLE);
-        cropPanel.bringToFront();
-        colorLayout.setVisibility(View.INVISIBLE);
+        eraserPanel.setVisibility(View.VISIBLE);
+        eraserPanel.bringToFront();
+        stickerOptionsLayout.setVisibility(View.INVISIBLE);
         // An ad is requested only outside editMode.
         if (!editModeFlag) {
             loadAd();
@@ -1767,7 +1764,7 @@ public class FrameEditorActivity extends FragmentActivity
                     .translationY(0)
                     .setDuration(200)
                     .start();
-            colorLayout.animate()
+            stickerOptionsLayout.animate()
                     .translationY(0)
                     .setDuration(200)
                     .start();
@@ -1787,7 +1784,7 @@ public class FrameEditorActivity extends FragmentActivity
         selectedSticker.setBitmapAlpha(0);
         overlayContainer2.addView(frameOptions);
         bottomMenuLayout.setVisibility(View.VISIBLE);
-        colorLayout.setVisibility(View.INVISIBLE);
+        stickerOptionsLayout.setVisibility(View.INVISIBLE);
     }
 
     public final void hideAdBanner() {
@@ -1802,7 +1799,7 @@ public class FrameEditorActivity extends FragmentActivity
      */
     public final void showAlphaPanel() {
         mBrushesOpen = true;
-        colorLayout.setVisibility(View.GONE);
+        stickerOptionsLayout.setVisibility(View.GONE);
         alphaPanel.setVisibility(View.VISIBLE);
         opacitySeekBar.setProgress(selectedSticker.getBitmapAlpha());
     }
@@ -2022,7 +2019,7 @@ public class FrameEditorActivity extends FragmentActivity
                 .setDuration(200)
                 .start();
         if (editModeFlag) {
-            colorLayout.animate()
+            stickerOptionsLayout.animate()
                     .translationY(bottomScroll.getHeight())
                     .setDuration(200)
                     .start();
@@ -2072,11 +2069,11 @@ public class FrameEditorActivity extends FragmentActivity
 
     public Bitmap closeIconBitmap;
     public Bitmap flipIconBitmap;
-    public FrameLayout adjustContainer;
+    public FrameLayout stickerEditContainer;
     public FrameLayout overlayContainer2;
-    public LinearLayout colorLayout;
+    public LinearLayout stickerOptionsLayout;
     public LinearLayout bottomMenuLayout;
-    public RelativeLayout cropPanel;
+    public RelativeLayout eraserPanel;
     public TextView sizeCountText;
     public TextView hardnessCountText;
     public CircleSizePaint brushSizePaint;
@@ -2140,10 +2137,10 @@ public class FrameEditorActivity extends FragmentActivity
      * returns null and the setProgress calls below throw.
      */
     public final void initViews() {
-        adjustContainer = findViewById(R.id.fl_sticker_edit);
+        stickerEditContainer = findViewById(R.id.fl_sticker_edit);
         overlayContainer2 = findViewById(R.id.fl_eraser_sticker);
-        colorLayout = findViewById(R.id.ll_sticker_edit_option);
-        cropPanel = findViewById(R.id.ll_sticker_edit_eraser);
+        stickerOptionsLayout = findViewById(R.id.ll_sticker_edit_option);
+        eraserPanel = findViewById(R.id.ll_sticker_edit_eraser);
         alphaPanel = findViewById(R.id.ll_sticker_edit_transparent);
         bottomMenuLayout = findViewById(R.id.ll_sticker_skew);
         blurLayout = findViewById(R.id.ll_sticker_edit_blur);
@@ -2293,8 +2290,8 @@ public class FrameEditorActivity extends FragmentActivity
                             if (getCanvasView(FrameEditorActivity.this) != null) {
                                 // Dividing by 1.0F only converts to float. The values equal the
                                 // raw progress.
-                                float dist = (float) getSizeEraserBar(FrameEditorActivity.this).getProgress() / 1.0F;
-                                float ang = (float) getIntensityBar(FrameEditorActivity.this).getProgress() / 1.0F;
+                                float dist = (float) getMotionBlurDistanceSeekBar(FrameEditorActivity.this).getProgress() / 1.0F;
+                                float ang = (float) getMotionBlurAngleSeekBar(FrameEditorActivity.this).getProgress() / 1.0F;
                                 getCanvasView(FrameEditorActivity.this).setMotionBlur(dist, ang);
                             }
                             return;
@@ -2304,7 +2301,7 @@ public class FrameEditorActivity extends FragmentActivity
                         // whichever bar was released.
                         if (id == R.id.seekbar_sticker_focal_zoom_vertical || id == R.id.seekbar_sticker_focal_zoom_horizontal) {
                             if (getCanvasView(FrameEditorActivity.this) != null) {
-                                getCanvasView(FrameEditorActivity.this).setFocalZoom(focalZoomHorizontalSeekBar.getProgress(), brightnessSeekBar.getProgress());
+                                getCanvasView(FrameEditorActivity.this).setFocalZoom(focalZoomHorizontalSeekBar.getProgress(), focalZoomVerticalSeekBar.getProgress());
                             }
                             return;
                         }
@@ -2358,17 +2355,17 @@ public class FrameEditorActivity extends FragmentActivity
                 // The sticker must become the canvas view before the refresh, so the seek bars act
                 // on it.
                 setCanvasView(FrameEditorActivity.this, sticker);
-                getBlurContainer(FrameEditorActivity.this).setVisibility(View.VISIBLE);
-                getPipPanel(FrameEditorActivity.this).setVisibility(View.VISIBLE);
+                getStickerEditContainer(FrameEditorActivity.this).setVisibility(View.VISIBLE);
+                getStickerOptionsLayout(FrameEditorActivity.this).setVisibility(View.VISIBLE);
                 getWatermarkPanel(FrameEditorActivity.this).setVisibility(View.GONE);
-                getSizePanel(FrameEditorActivity.this).setVisibility(View.GONE);
-                getHardnessPanel(FrameEditorActivity.this).setVisibility(View.GONE);
+                getAlphaPanel(FrameEditorActivity.this).setVisibility(View.GONE);
+                getHairColorLayout(FrameEditorActivity.this).setVisibility(View.GONE);
                 // Brought to front so the blur controls draw over the other panels that were just
                 // hidden.
-                getBlurContainer(FrameEditorActivity.this).bringToFront();
-                getCropPanel(FrameEditorActivity.this).setVisibility(View.GONE);
-                getRestorePanel(FrameEditorActivity.this).setVisibility(View.GONE);
-                getBrushPanel(FrameEditorActivity.this).setVisibility(View.GONE);
+                getStickerEditContainer(FrameEditorActivity.this).bringToFront();
+                getMotionBlurPanel(FrameEditorActivity.this).setVisibility(View.GONE);
+                getBlurLayout(FrameEditorActivity.this).setVisibility(View.GONE);
+                getFocalZoomPanel(FrameEditorActivity.this).setVisibility(View.GONE);
                 triggerRefresh(FrameEditorActivity.this);
             }
 
@@ -2401,8 +2398,8 @@ public class FrameEditorActivity extends FragmentActivity
                 // With the canvas view cleared, the live opacity and blur handlers do nothing
                 // until another sticker enters edit mode.
                 setCanvasView(FrameEditorActivity.this, null);
-                getBlurContainer(FrameEditorActivity.this).setVisibility(View.GONE);
-                getPipPanel(FrameEditorActivity.this).setVisibility(View.GONE);
+                getStickerEditContainer(FrameEditorActivity.this).setVisibility(View.GONE);
+                getStickerOptionsLayout(FrameEditorActivity.this).setVisibility(View.GONE);
                 // While a transform is still active, the skip-save and blur flags stay as they
                 // are.
                 if (!checkTransformActive(FrameEditorActivity.this)) {
@@ -2942,18 +2939,18 @@ public class FrameEditorActivity extends FragmentActivity
 
         ((TextView) findViewById(R.id.textEraserSticker)).setTypeface(FontManager.getInstance().typeface);
 
-        effectPanel = findViewById(R.id.ll_sticker_edit_motion_blur);
+        motionBlurPanel = findViewById(R.id.ll_sticker_edit_motion_blur);
         blurLayout = findViewById(R.id.ll_sticker_edit_blur);
 
-        decorationPanel = findViewById(R.id.ll_sticker_edit_focal_zoom);
+        focalZoomPanel = findViewById(R.id.ll_sticker_edit_focal_zoom);
         motionBlurDistanceSeekBar = findViewById(R.id.seekbar_sticker_motion_blur_distance);
         motionBlurDistanceSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
         motionBlurAngleSeekBar = findViewById(R.id.seekbar_sticker_motion_blur_angle);
         motionBlurAngleSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
         focalZoomHorizontalSeekBar = findViewById(R.id.seekbar_sticker_focal_zoom_horizontal);
         focalZoomHorizontalSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
-        brightnessSeekBar = findViewById(R.id.seekbar_sticker_focal_zoom_vertical);
-        brightnessSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
+        focalZoomVerticalSeekBar = findViewById(R.id.seekbar_sticker_focal_zoom_vertical);
+        focalZoomVerticalSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
         blurSeekBar1 = findViewById(R.id.seekbar_sticker_blur);
         blurSeekBar1.setOnSeekBarChangeListener(seekBarChangeListener);
         hairColorLayout = findViewById(R.id.ll_sticker_hair_color);
@@ -3607,7 +3604,7 @@ public class FrameEditorActivity extends FragmentActivity
                 return;
             case crown.heart.photo.editor.R.id.btn_focal_zoom_sticker_done:
                 bottomMenuLayout.setVisibility(View.VISIBLE);
-                panel = decorationPanel;
+                panel = focalZoomPanel;
                 break;
             case crown.heart.photo.editor.R.id.btn_frame_hair_color:
                 showHairColorPanel();
@@ -3617,7 +3614,7 @@ public class FrameEditorActivity extends FragmentActivity
                 return;
             case crown.heart.photo.editor.R.id.btn_motion_blur_sticker_done:
                 bottomMenuLayout.setVisibility(View.VISIBLE);
-                panel = effectPanel;
+                panel = motionBlurPanel;
                 break;
             case crown.heart.photo.editor.R.id.btn_sticker_blur:
                 showBlurPanel();
@@ -3627,13 +3624,13 @@ public class FrameEditorActivity extends FragmentActivity
                 return;
             case crown.heart.photo.editor.R.id.btn_sticker_focal_zoom:
                 bottomMenuLayout.setVisibility(View.GONE);
-                decorationPanel.setVisibility(View.VISIBLE);
+                focalZoomPanel.setVisibility(View.VISIBLE);
                 focalZoomHorizontalSeekBar.setProgress(selectedSticker.getFocalZoomHorizontal());
-                brightnessSeekBar.setProgress(selectedSticker.getFocalZoomVertical());
+                focalZoomVerticalSeekBar.setProgress(selectedSticker.getFocalZoomVertical());
                 return;
             case crown.heart.photo.editor.R.id.btn_sticker_motion_blur: {
                 bottomMenuLayout.setVisibility(View.GONE);
-                effectPanel.setVisibility(View.VISIBLE);
+                motionBlurPanel.setVisibility(View.VISIBLE);
                 // The cast drops any fraction, so a distance of 37.8 shows as 37.
                 int distance = (int) (selectedSticker.getMotionBlurDistance() * 1.0F);
                 motionBlurDistanceSeekBar.setProgress(distance);
@@ -5262,11 +5259,11 @@ public class FrameEditorActivity extends FragmentActivity
         return sticker;
     }
 
-    public static SeekBar getSizeEraserBar(FrameEditorActivity activity) {
+    public static SeekBar getMotionBlurDistanceSeekBar(FrameEditorActivity activity) {
         return activity.motionBlurDistanceSeekBar;
     }
 
-    public static SeekBar getIntensityBar(FrameEditorActivity activity) {
+    public static SeekBar getMotionBlurAngleSeekBar(FrameEditorActivity activity) {
         return activity.motionBlurAngleSeekBar;
     }
 
@@ -5312,12 +5309,12 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.watermarkManager;
     }
 
-    public static FrameLayout getBlurContainer(FrameEditorActivity activity) {
-        return activity.adjustContainer;
+    public static FrameLayout getStickerEditContainer(FrameEditorActivity activity) {
+        return activity.stickerEditContainer;
     }
 
-    public static LinearLayout getPipPanel(FrameEditorActivity activity) {
-        return activity.colorLayout;
+    public static LinearLayout getStickerOptionsLayout(FrameEditorActivity activity) {
+        return activity.stickerOptionsLayout;
     }
 
     public static View getWatermarkPanel(FrameEditorActivity activity) {
@@ -5548,7 +5545,7 @@ public class FrameEditorActivity extends FragmentActivity
     public void hideHairColorPanel() {
         hairColorOpen = false;
         hairColorLayout.setVisibility(View.GONE);
-        colorLayout.setVisibility(View.VISIBLE);
+        stickerOptionsLayout.setVisibility(View.VISIBLE);
     }
 
     public void hideSecondaryPanel() {
@@ -5558,7 +5555,7 @@ public class FrameEditorActivity extends FragmentActivity
     public void finishBlur() {
         blurPanelOpen = false;
         blurLayout.setVisibility(View.GONE);
-        colorLayout.setVisibility(View.VISIBLE);
+        stickerOptionsLayout.setVisibility(View.VISIBLE);
     }
 
     public void showMainToolbar() {
@@ -5572,11 +5569,11 @@ public class FrameEditorActivity extends FragmentActivity
             overlayContainer2.removeView(decorationManager);
             decorationManager = null;
         }
-        cropPanel.setVisibility(View.GONE);
+        eraserPanel.setVisibility(View.GONE);
     }
 
     public void showEditorMenu() {
-        colorLayout.setVisibility(View.VISIBLE);
+        stickerOptionsLayout.setVisibility(View.VISIBLE);
     }
 
     public void hideAllPanels() {

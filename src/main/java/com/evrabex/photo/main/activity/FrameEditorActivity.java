@@ -309,7 +309,7 @@ public class FrameEditorActivity extends FragmentActivity
     public int imageRotation;
     public FragmentActivity hostActivity;
     public Context context;
-    public int frameIndex;
+    public int cartoonProgress;
     public int maxBlurRadius;
     public Matrix imageMatrix;
     public Matrix savedMatrix;
@@ -444,8 +444,8 @@ public class FrameEditorActivity extends FragmentActivity
         }
     }
 
-    public static void triggerRefresh(FrameEditorActivity activity) {
-        activity.applyStickerColor();
+    public static void triggerSyncStickerSliders(FrameEditorActivity activity) {
+        activity.syncStickerSliders();
     }
 
     public static SeekBar getOpacitySeekBar(FrameEditorActivity activity) {
@@ -461,7 +461,7 @@ public class FrameEditorActivity extends FragmentActivity
         tool.notifyDataSetChanged();
     }
 
-    public static boolean checkTransformActive(FrameEditorActivity activity) {
+    public static boolean checkHasStickers(FrameEditorActivity activity) {
         return activity.hasStickers();
     }
 
@@ -494,7 +494,7 @@ public class FrameEditorActivity extends FragmentActivity
         selectedToolId = newSelection;
     }
 
-    public static void applyBlurFlag(FrameEditorActivity activity, boolean value) {
+    public static void triggerFinishEditing(FrameEditorActivity activity, boolean value) {
         activity.finishEditing(value);
     }
 
@@ -651,7 +651,7 @@ public class FrameEditorActivity extends FragmentActivity
         activity.setBitmaps(position, bitmap, secondBitmap);
     }
 
-    public static void applyPendingFlag(FrameEditorActivity activity, boolean value) {
+    public static void triggerUpdateTransparencyLabel(FrameEditorActivity activity, boolean value) {
         activity.updateTransparencyLabel(value);
     }
 
@@ -750,7 +750,7 @@ public class FrameEditorActivity extends FragmentActivity
                         // Uses -1 instead of a list position because the image came from the
                         // picker and not from the list.
                         FrameEditorActivity.applyBitmaps(FrameEditorActivity.this, -1, bitmap, bitmap);
-                        FrameEditorActivity.applyPendingFlag(FrameEditorActivity.this, true);
+                        FrameEditorActivity.triggerUpdateTransparencyLabel(FrameEditorActivity.this, true);
                     }
 
                     @Override
@@ -2110,7 +2110,7 @@ public class FrameEditorActivity extends FragmentActivity
     public int likeHairAlpha;
     public int footerViewId;
     public int appliedFilterIndex;
-    public int alphaValue;
+    public int photoAlpha;
     public boolean frameSelecting;
     public boolean isZooming;
     public boolean editMode2;
@@ -2214,7 +2214,7 @@ public class FrameEditorActivity extends FragmentActivity
         appliedFilterIndex = -1;
         drawEnabled = true;
         // 255 is fully opaque for Paint alpha.
-        alphaValue = 255;
+        photoAlpha = 255;
         frameSelecting = false;
         isZooming = false;
         editMode2 = false;
@@ -2276,9 +2276,9 @@ public class FrameEditorActivity extends FragmentActivity
                 if (id == R.id.skb_pip_background) {
                     paint = blurEraserView.bitmapPaint2;
                 } else if (id == R.id.skb_pip_foreground) {
-                    // The foreground bar also records its progress as the current offset before
+                    // The foreground bar also records its progress as the photo alpha before
                     // its alpha is applied.
-                    setCurrentOffset(FrameEditorActivity.this, progress);
+                    setPhotoAlpha(FrameEditorActivity.this, progress);
                     paint = blurEraserView.bitmapPaint;
                 } else {
                     // Every id other than the two pip bars returns before reaching setAlpha, so
@@ -2348,7 +2348,7 @@ public class FrameEditorActivity extends FragmentActivity
             @Override
             public void onEditStarted(StickerView sticker) {
                 // Saving is suppressed while a sticker is edited. It is re-enabled in
-                // onEditFinished only when no transform is active.
+                // onEditFinished only when no sticker remains.
                 setSkipSave(FrameEditorActivity.this, true);
                 FrameEditorActivity.this.switchPanel(8);
                 setSelectedToolId(FrameEditorActivity.this, -1);
@@ -2366,7 +2366,7 @@ public class FrameEditorActivity extends FragmentActivity
                 getMotionBlurPanel(FrameEditorActivity.this).setVisibility(View.GONE);
                 getBlurLayout(FrameEditorActivity.this).setVisibility(View.GONE);
                 getFocalZoomPanel(FrameEditorActivity.this).setVisibility(View.GONE);
-                triggerRefresh(FrameEditorActivity.this);
+                triggerSyncStickerSliders(FrameEditorActivity.this);
             }
 
             // Adds a copy of a sticker, shifted to the right of the original
@@ -2400,11 +2400,11 @@ public class FrameEditorActivity extends FragmentActivity
                 setCanvasView(FrameEditorActivity.this, null);
                 getStickerEditContainer(FrameEditorActivity.this).setVisibility(View.GONE);
                 getStickerOptionsLayout(FrameEditorActivity.this).setVisibility(View.GONE);
-                // While a transform is still active, the skip-save and blur flags stay as they
+                // While a sticker remains, the skip-save and edit flags stay as they
                 // are.
-                if (!checkTransformActive(FrameEditorActivity.this)) {
+                if (!checkHasStickers(FrameEditorActivity.this)) {
                     setSkipSave(FrameEditorActivity.this, false);
-                    applyBlurFlag(FrameEditorActivity.this, false);
+                    triggerFinishEditing(FrameEditorActivity.this, false);
                 }
             }
         };
@@ -2415,13 +2415,13 @@ public class FrameEditorActivity extends FragmentActivity
                 // The erased bitmap is applied before the blur view is closed and the panels are
                 // refreshed.
                 FrameEditorActivity.this.blurEraserView.setBlurEraserBitmap(bitmap);
-                getSupportFragmentManager().beginTransaction().remove(getBlurView(FrameEditorActivity.this)).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().remove(getBlurFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
                 triggerRefreshPanels(FrameEditorActivity.this);
             }
 
             @Override
             public void onCancel() {
-                getSupportFragmentManager().beginTransaction().remove(getBlurView(FrameEditorActivity.this)).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().remove(getBlurFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
             }
         };
         eraseCallback = new EraseFragment.OnEraseListener() {
@@ -2450,9 +2450,9 @@ public class FrameEditorActivity extends FragmentActivity
                 getSupportFragmentManager().beginTransaction().remove(getRestoreFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
                 // The blur view may not exist or may already be hidden, so it is closed only when
                 // it is both present and visible.
-                if (getBlurView(FrameEditorActivity.this) != null
-                        && getBlurView(FrameEditorActivity.this).isVisible()) {
-                    getSupportFragmentManager().beginTransaction().remove(getBlurView(FrameEditorActivity.this)).commitAllowingStateLoss();
+                if (getBlurFragment(FrameEditorActivity.this) != null
+                        && getBlurFragment(FrameEditorActivity.this).isVisible()) {
+                    getSupportFragmentManager().beginTransaction().remove(getBlurFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
                 }
             }
 
@@ -2919,7 +2919,7 @@ public class FrameEditorActivity extends FragmentActivity
     public int screenWidth;
     public int pipHeight;
     public int pipEraseSeekValue;
-    public StickerAdapter currentEffect;
+    public StickerAdapter overlayAdapter;
     public boolean decorationMode;
     public boolean backPressed;
     public ImageFragment.ImageListener eraserCallback;
@@ -3063,26 +3063,26 @@ public class FrameEditorActivity extends FragmentActivity
 
         List<DownloadItem> overlayList = OverlayRepository.overlays;
         LinearLayoutManager layoutManager = null;
-        // The overlay button and list are only set up when overlays exist. Otherwise currentEffect
+        // The overlay button and list are only set up when overlays exist. Otherwise overlayAdapter
         // and layoutManager stay null, which the code below checks before use.
         if (overlayList != null && overlayList.size() > 0) {
             Button btOverlay = (Button) findViewById(R.id.button_frame_overlay);
             btOverlay.setVisibility(View.VISIBLE);
 
-            currentEffect = new StickerAdapter(overlayList, this, R.layout.item_overlay_pattern);
-            currentEffect.setRoundedCorners(false);
-            currentEffect.setPlaceholderColor(true);
-            currentEffect.setClickListener(new StickerAdapter.StickerClickListener() {
+            overlayAdapter = new StickerAdapter(overlayList, this, R.layout.item_overlay_pattern);
+            overlayAdapter.setRoundedCorners(false);
+            overlayAdapter.setPlaceholderColor(true);
+            overlayAdapter.setClickListener(new StickerAdapter.StickerClickListener() {
                 @Override
                 public void onStickerClick(DownloadItem overlay, int position) {
                     // Tapping the overlay that is already selected does nothing, which avoids
                     // redrawing the same overlay.
-                    if (FrameEditorActivity.getFrameProcessor(FrameEditorActivity.this).getSelectedPosition() != position) {
+                    if (FrameEditorActivity.getOverlayAdapter(FrameEditorActivity.this).getSelectedPosition() != position) {
                         FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this).setPattern(true, overlay.resource);
                         FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this).refresh();
                         // The renderer's picture is the one the canvas shows.
                         FrameEditorActivity.applyBitmap(FrameEditorActivity.this, FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this).workBitmap);
-                        FrameEditorActivity.getFrameProcessor(FrameEditorActivity.this).setSelectedPosition(position);
+                        FrameEditorActivity.getOverlayAdapter(FrameEditorActivity.this).setSelectedPosition(position);
                     }
                 }
             });
@@ -3092,7 +3092,7 @@ public class FrameEditorActivity extends FragmentActivity
 
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rcv_frame_overlay_list);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setAdapter(currentEffect);
+            recyclerView.setAdapter(overlayAdapter);
 
             SeekBar seekBar = (SeekBar) findViewById(R.id.skb_frame_overlay_transparent);
             DensityUtils.styleSeekBar(this, seekBar);
@@ -3139,7 +3139,7 @@ public class FrameEditorActivity extends FragmentActivity
             @Override
             public void onStickerClick(DownloadItem sticker, int position) {
                 adapter.setSelectedPosition(position);
-                FrameEditorActivity.getHistoryManager(FrameEditorActivity.this).setEnabled(false);
+                FrameEditorActivity.getWatermarkManager(FrameEditorActivity.this).setEnabled(false);
                 setWatermark(loadBitmapFromAssets(sticker.getAssetPath()));
             }
         });
@@ -3149,7 +3149,7 @@ public class FrameEditorActivity extends FragmentActivity
         FrameEditorActivity activity = this;
         imvWatermark.setOnClickListener(view -> {
             activity.resetSelection(adapter, view);
-            FrameEditorActivity.getHistoryManager(activity).setEnabled(false);
+            FrameEditorActivity.getWatermarkManager(activity).setEnabled(false);
             activity.setWatermark(null);
         });
 
@@ -3264,10 +3264,10 @@ public class FrameEditorActivity extends FragmentActivity
                     cartoonTransparentSeekBar.setProgress(newProgress);
 
                     // Force a progress change when the value would otherwise stay the same
-                    if (FrameEditorActivity.getCurrentFrameIndex(FrameEditorActivity.this) == newProgress) {
+                    if (FrameEditorActivity.getCartoonProgress(FrameEditorActivity.this) == newProgress) {
                         cartoonTransparentSeekBar.setProgress(newProgress + 1);
                     }
-                    FrameEditorActivity.setCurrentFrameIndex(FrameEditorActivity.this, newProgress);
+                    FrameEditorActivity.setCartoonProgress(FrameEditorActivity.this, newProgress);
                 }
             }
         });
@@ -3346,7 +3346,7 @@ public class FrameEditorActivity extends FragmentActivity
                 FrameEditorActivity.getToolScroll(FrameEditorActivity.this).getViewTreeObserver()
                         .removeOnGlobalLayoutListener(this);
                 FrameEditorActivity activity = FrameEditorActivity.this;
-                FrameEditorActivity.setCurrentTab(activity, FrameEditorActivity.getToolScroll(activity).getHeight());
+                FrameEditorActivity.setToolScrollHeight(activity, FrameEditorActivity.getToolScroll(activity).getHeight());
             }
         });
 
@@ -3400,7 +3400,7 @@ public class FrameEditorActivity extends FragmentActivity
         if (selectedSticker != null && !selectedSticker.equals("")) {
             if (selectedSticker.equals("_default_overlay")) {
                 switchPanel(0);
-                if (currentEffect != null) {
+                if (overlayAdapter != null) {
                     int selectedPos = bundle.getInt("selectedStickerPos", -1);
                     // The saved position is used only if it falls inside the current overlay list.
                     if (selectedPos >= 0 && overlayList != null && overlayList.size() > selectedPos) {
@@ -3408,7 +3408,7 @@ public class FrameEditorActivity extends FragmentActivity
                         colorFragment.setPattern(true, overlay.resource);
                         colorFragment.refresh();
 
-                        currentEffect.setSelectedPosition(selectedPos);
+                        overlayAdapter.setSelectedPosition(selectedPos);
                         if (layoutManager != null) {
                             layoutManager.scrollToPosition(selectedPos);
                         }
@@ -3884,7 +3884,7 @@ public class FrameEditorActivity extends FragmentActivity
             view.updateBounds();
         }
 
-        public static String getFrameDescription(FrameCanvasView view) {
+        public static String triggerSaveImage(FrameCanvasView view) {
             return view.saveImage();
         }
 
@@ -4011,7 +4011,7 @@ public class FrameEditorActivity extends FragmentActivity
             // -2 is WRAP_CONTENT, rule 13 is CENTER_IN_PARENT, and -1 is RelativeLayout.TRUE.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             layoutParams.addRule(13, -1);
-            blurEraserView.bitmapPaint.setAlpha(FrameEditorActivity.getCurrentOffset(FrameEditorActivity.this));
+            blurEraserView.bitmapPaint.setAlpha(FrameEditorActivity.getPhotoAlpha(FrameEditorActivity.this));
             layoutPipMain.addView(blurEraserView, 0, layoutParams);
             FrameEditorActivity.triggerRefreshPanels(FrameEditorActivity.this);
         }
@@ -4168,9 +4168,9 @@ public class FrameEditorActivity extends FragmentActivity
             // coordinates and are scaled like the photo.
             combinedCanvas.restore();
             patternOverlay.draw(combinedCanvas);
-            if (getHistoryManager(FrameEditorActivity.this) != null && !getHistoryManager(FrameEditorActivity.this).isWatermarkHidden()) {
+            if (getWatermarkManager(FrameEditorActivity.this) != null && !getWatermarkManager(FrameEditorActivity.this).isWatermarkHidden()) {
 
-                combinedCanvas.drawText(getHistoryManager(FrameEditorActivity.this).getWaterMarkText(), getHistoryManager(FrameEditorActivity.this).getWaterMarkPositionX(), getHistoryManager(FrameEditorActivity.this).getWaterMarkPositionY(), getHistoryManager(FrameEditorActivity.this).getWaterMarkTextPaint());
+                combinedCanvas.drawText(getWatermarkManager(FrameEditorActivity.this).getWaterMarkText(), getWatermarkManager(FrameEditorActivity.this).getWaterMarkPositionX(), getWatermarkManager(FrameEditorActivity.this).getWaterMarkPositionY(), getWatermarkManager(FrameEditorActivity.this).getWaterMarkTextPaint());
             }
             drawWatermark(combinedCanvas);
 
@@ -4347,7 +4347,7 @@ public class FrameEditorActivity extends FragmentActivity
                 // The renderer is rebuilt from the cropped bitmap before the old one is recycled,
                 // and any non-zero horizontal or vertical parameter is applied again before
                 // rendering.
-                blurEraserView.bitmapPaint.setAlpha(getCurrentOffset(FrameEditorActivity.this));
+                blurEraserView.bitmapPaint.setAlpha(getPhotoAlpha(FrameEditorActivity.this));
 
                 // Bitmap.createBitmap can return the source itself when the region covers the
                 // whole bitmap, so the old bitmap is recycled only when a new one was made;
@@ -4509,7 +4509,7 @@ public class FrameEditorActivity extends FragmentActivity
 			@Override
 			public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
 				float scaleFactor = scaleGestureDetector.getScaleFactor();
-				if (getSkipSave(FrameEditorActivity.this) && FrameEditorActivity.isDirty(FrameEditorActivity.this)) {
+				if (getSkipSave(FrameEditorActivity.this) && checkHasStickers(FrameEditorActivity.this)) {
 					// Scale around the pinch midpoint recorded in onTouchEvent
 					displayMatrix.postScale(scaleFactor, scaleFactor, getLastX(FrameCanvasView.this), getLastY(FrameCanvasView.this));
 				} else if (scaleGestureDetector.isInProgress()) {
@@ -4611,7 +4611,7 @@ public class FrameEditorActivity extends FragmentActivity
 				}
 				rotationAngle = 0;
 				layoutImage();
-				getHistoryManager(FrameEditorActivity.this).reset();
+				getWatermarkManager(FrameEditorActivity.this).reset();
 			} else if (modeValue == 1) {
 				fitMatrixTo(displayMatrix, originalBitmap2.getWidth(), originalBitmap2.getHeight());
 			} else if (modeValue == 3) {
@@ -4723,10 +4723,10 @@ public class FrameEditorActivity extends FragmentActivity
 		public boolean onTouchEvent(MotionEvent motionEvent) {
 			scaleDetector.onTouchEvent(motionEvent);
 			gestureDetector.onTouchEvent(motionEvent);
-			// While both getSkipSave and isDirty hold, only the scale and scroll detectors see the
-			// event. Rotation and the single-pointer drag below are skipped, and the event is
-			// always consumed.
-			if (getSkipSave(FrameEditorActivity.this) && FrameEditorActivity.isDirty(FrameEditorActivity.this)) {
+			// While both getSkipSave and checkHasStickers hold, only the scale and scroll detectors
+			// see the event. Rotation and the single-pointer drag below are skipped, and the event
+			// is always consumed.
+			if (getSkipSave(FrameEditorActivity.this) && checkHasStickers(FrameEditorActivity.this)) {
 				if (motionEvent.getPointerCount() == 2) {
 					// Records the two-finger midpoint, which ScaleListener uses as the pinch pivot
 					// in this mode.
@@ -4900,7 +4900,7 @@ public class FrameEditorActivity extends FragmentActivity
     public int selectedItem;
 
     public FragmentActivity mActivity;
-    public int layoutHeight;
+    public int toolScrollHeight;
     public int layoutOffset;
 
     // Canvas view that lays out the photo and frame, crops the photo and renders the final image
@@ -5063,7 +5063,7 @@ public class FrameEditorActivity extends FragmentActivity
 			if (objArr != null) {
 				targetAction = (int) objArr[0];
 			}
-			savedPath = FrameCanvasView.getFrameDescription(blurEraserView);
+			savedPath = FrameCanvasView.triggerSaveImage(blurEraserView);
 			return null;
 		}
 
@@ -5204,10 +5204,6 @@ public class FrameEditorActivity extends FragmentActivity
         }
     }
 
-    public static boolean isDirty(FrameEditorActivity activity) {
-        return activity.hasStickers();
-    }
-
     /** A pack picture chosen in the shop or a preview goes onto the photo as a sticker. */
     @Override
     public void onItemSelected(DownloadItem item, int position) {
@@ -5272,31 +5268,31 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.effectsFragment == null ? null : activity.effectsFragment.filterListFragment;
     }
 
-    public static StickerAdapter getFrameProcessor(FrameEditorActivity activity) {
-        return activity.currentEffect;
+    public static StickerAdapter getOverlayAdapter(FrameEditorActivity activity) {
+        return activity.overlayAdapter;
     }
 
-    public static int getCurrentFrameIndex(FrameEditorActivity activity) {
-        return activity.frameIndex;
+    public static int getCartoonProgress(FrameEditorActivity activity) {
+        return activity.cartoonProgress;
     }
 
-    public static int setCurrentFrameIndex(FrameEditorActivity activity, int value) {
-        activity.frameIndex = value;
+    public static int setCartoonProgress(FrameEditorActivity activity, int value) {
+        activity.cartoonProgress = value;
         return value;
     }
 
     /** Alpha of the photo layer, kept when the canvas view is rebuilt. */
-    public static int getCurrentOffset(FrameEditorActivity activity) {
-        return activity.alphaValue;
+    public static int getPhotoAlpha(FrameEditorActivity activity) {
+        return activity.photoAlpha;
     }
 
-    public static int setCurrentOffset(FrameEditorActivity activity, int value) {
-        activity.alphaValue = value;
+    public static int setPhotoAlpha(FrameEditorActivity activity, int value) {
+        activity.photoAlpha = value;
         return value;
     }
 
-    public static int setCurrentTab(FrameEditorActivity activity, int value) {
-        activity.layoutHeight = value;
+    public static int setToolScrollHeight(FrameEditorActivity activity, int value) {
+        activity.toolScrollHeight = value;
         return value;
     }
 
@@ -5305,7 +5301,7 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.zoomScale;
     }
 
-    public static WatermarkManager getHistoryManager(FrameEditorActivity activity) {
+    public static WatermarkManager getWatermarkManager(FrameEditorActivity activity) {
         return activity.watermarkManager;
     }
 
@@ -5319,10 +5315,6 @@ public class FrameEditorActivity extends FragmentActivity
 
     public static View getWatermarkPanel(FrameEditorActivity activity) {
         return activity.addTextWatermarkView;
-    }
-
-    public static BlurEraserFragment getBlurView(FrameEditorActivity activity) {
-        return activity.blurFragment;
     }
 
     public static EraseFragment getEraseFragment(FrameEditorActivity activity) {
@@ -5501,7 +5493,7 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     /** Sets the sticker sliders from the sticker now in edit mode. */
-    public void applyStickerColor() {
+    public void syncStickerSliders() {
         if (canvasView != null) {
             opacitySeekBar.setProgress(canvasView.getBitmapAlpha());
             blurSeekBar.setProgress(DensityUtils.toBlurProgress(canvasView.getBlurSticker()));

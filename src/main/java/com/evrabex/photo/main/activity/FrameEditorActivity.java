@@ -227,7 +227,7 @@ public class FrameEditorActivity extends FragmentActivity
     public DispersionFragment dispersionFragment;
     public GPUImage previewGpuImage;
     public int selectedToolId;
-    public StickerView canvasView;
+    public StickerView editedSticker;
     public TextView titleText;
     public float rotationAngle;
     public EffectBlurFragment effectBlurFragment;
@@ -887,7 +887,7 @@ public class FrameEditorActivity extends FragmentActivity
     public int lastProgress;
     public CropFragment cropFragment;
     public int selectedBackgroundColorId;
-    public FrameCanvasView blurEraserView;
+    public FrameCanvasView frameCanvas;
     public EffectBlurFragment adjustFragment;
     public MotionFragment motionFragment;
     public LinearLayout patternContainer;
@@ -949,7 +949,7 @@ public class FrameEditorActivity extends FragmentActivity
             blurFragment.setListener(eraserListener);
             if (action.equalsIgnoreCase("eraser_sticker")) {
                 blurFragment.setStickerView(selectedSticker);
-                blurFragment.setTranslate2(blurEraserView.getOffsetX(), blurEraserView.getOffsetY());
+                blurFragment.setTranslate2(frameCanvas.getOffsetX(), frameCanvas.getOffsetY());
                 // For "eraser_sticker" this callback replaces the eraserListener set just above,
                 // because the last setListener wins. Apply and cancel both clear the source bitmap
                 // before the fragment is removed.
@@ -1249,14 +1249,14 @@ public class FrameEditorActivity extends FragmentActivity
                 public void onPreview(Bitmap bitmap) {
                     FrameEditorActivity activity = FrameEditorActivity.this;
                     activity.workingBitmap = bitmap;
-                    activity.blurEraserView.postInvalidate();
+                    activity.frameCanvas.postInvalidate();
                 }
 
                 @Override
                 public void onApply(Bitmap bitmap) {
                     FrameEditorActivity activity = FrameEditorActivity.this;
                     activity.workingBitmap = bitmap;
-                    activity.blurEraserView.postInvalidate();
+                    activity.frameCanvas.postInvalidate();
                 }
             });
         }
@@ -1315,7 +1315,7 @@ public class FrameEditorActivity extends FragmentActivity
                 @Override
                 public void onNoImage() {
                     setPipEffectVisible(false);
-                    blurEraserView.postInvalidate();
+                    frameCanvas.postInvalidate();
                 }
 
                 @Override
@@ -1325,7 +1325,7 @@ public class FrameEditorActivity extends FragmentActivity
                             .beginTransaction()
                             .hide(FrameEditorActivity.getEffectsFragment(FrameEditorActivity.this))
                             .commit();
-                    blurEraserView.postInvalidate();
+                    frameCanvas.postInvalidate();
                 }
 
                 @Override
@@ -1399,18 +1399,18 @@ public class FrameEditorActivity extends FragmentActivity
     /** The watermark picture laid on the photo and saved with it; null for none. */
     public void setWatermark(Bitmap bitmap) {
         watermarkBitmap = bitmap;
-        blurEraserView.invalidate();
+        frameCanvas.invalidate();
     }
 
     /**
      * The flip state of the previous overlay is read before it is removed, so a replaced pattern
-     * keeps its orientation. The new overlay is sized to the canvas of blurEraserView.
+     * keeps its orientation. The new overlay is sized to the canvas of frameCanvas.
      */
     public final void setPatternOverlay(Bitmap bitmap) {
         boolean flipped = patternOverlay == null ? false : patternOverlay.isFlipped();
         overlayContainer.removeView(patternOverlay);
         patternOverlay = null;
-        FrameCanvasView canvasView = blurEraserView;
+        FrameCanvasView canvasView = frameCanvas;
         patternOverlay = new PatternOverlayView(host, bitmap, canvasView.getWidth(), canvasView.getHeight(),
                 FrameEditorActivity.getViewWidth(canvasView), flipped, () -> onPatternChanged());
         overlayContainer.addView(patternOverlay);
@@ -1721,7 +1721,7 @@ public class FrameEditorActivity extends FragmentActivity
      */
     public final void startPipEditor() {
         // Each call builds a fresh ColorPicker that starts from the sticker's current alpha and
-        // shares displayMatrix and blurEraserView.
+        // shares displayMatrix and frameCanvas.
         pipEditing = true;
         isReady = true;
         decorationManager = null;
@@ -1729,7 +1729,7 @@ public class FrameEditorActivity extends FragmentActivity
         decorationManager.setBitmapAlpha(selectedSticker.getBitmapAlpha());
         decorationManager.setUndoRedoStageChangeListener(undoRedoCallback);
         decorationManager.setPipMatrix(displayMatrix);
-        decorationManager.setPipView(blurEraserView);
+        decorationManager.setPipView(frameCanvas);
         // The eraser settings are shown 50 ms later through the new view, not straight away.
         decorationManager.postDelayed(
                 FrameEditorActivity.this::showEraserSettings, 50);
@@ -1848,9 +1848,9 @@ public class FrameEditorActivity extends FragmentActivity
         // view.
         if (background == null || original == null) {
             currentBitmapIndex = -1;
-            if (blurEraserView != null) {
-                blurEraserView.layoutImage();
-                blurEraserView.invalidate();
+            if (frameCanvas != null) {
+                frameCanvas.layoutImage();
+                frameCanvas.invalidate();
             }
             return;
         }
@@ -1863,9 +1863,9 @@ public class FrameEditorActivity extends FragmentActivity
             originalBitmap2.recycle();
         }
         originalBitmap2 = original;
-        if (blurEraserView != null) {
-            blurEraserView.layoutImage();
-            blurEraserView.invalidate();
+        if (frameCanvas != null) {
+            frameCanvas.layoutImage();
+            frameCanvas.invalidate();
         }
         DensityUtils.releaseCache(appContext);
     }
@@ -2055,9 +2055,9 @@ public class FrameEditorActivity extends FragmentActivity
             public void onItemClick(int position) {
                 // The index is set before the overlay is recomputed from colorBaseBitmap for that
                 // position.
-                getCanvasView(FrameEditorActivity.this).setColorStickerIndex(position);
-                getCanvasView(FrameEditorActivity.this).setColorBitmap(
-                        applyColorOverlay(getCanvasView(FrameEditorActivity.this).colorBaseBitmap, position));
+                getEditedSticker(FrameEditorActivity.this).setColorStickerIndex(position);
+                getEditedSticker(FrameEditorActivity.this).setColorBitmap(
+                        applyColorOverlay(getEditedSticker(FrameEditorActivity.this).colorBaseBitmap, position));
             }
         });
         colorList.setAdapter(colorAdapter);
@@ -2225,7 +2225,7 @@ public class FrameEditorActivity extends FragmentActivity
         cropListener = new CropFragment.Listener() {
             @Override
             public void onCancel() {
-                // Cancel leaves blurEraserView untouched and skips the panel refresh that
+                // Cancel leaves frameCanvas untouched and skips the panel refresh that
                 // onCropped does.
                 getSupportFragmentManager().beginTransaction().remove(getCropFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
             }
@@ -2234,7 +2234,7 @@ public class FrameEditorActivity extends FragmentActivity
             public void onCropped(int left, int top, int right, int bottom) {
                 // The crop is applied to the canvas before the panel's image is cleared and the
                 // panels are refreshed.
-                FrameEditorActivity.this.blurEraserView.cropTo(left, top, right, bottom);
+                FrameEditorActivity.this.frameCanvas.cropTo(left, top, right, bottom);
                 getCropFragment(FrameEditorActivity.this).setImage(null);
                 FrameEditorActivity.this.getSupportFragmentManager().beginTransaction().remove(getCropFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
                 triggerRefreshPanels(FrameEditorActivity.this);
@@ -2246,16 +2246,16 @@ public class FrameEditorActivity extends FragmentActivity
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Opacity and blur update live while dragging. Every other bar acts only in
                 // onStopTrackingTouch. The null check covers the case where no sticker is being
-                // edited, since onEditFinished sets the canvas view to null.
+                // edited, since onEditFinished sets the edited sticker to null.
                 if (seekBar.getId() == R.id.seekbar_sticker_opacity) {
-                    if (getCanvasView(FrameEditorActivity.this) != null) {
-                        getCanvasView(FrameEditorActivity.this).setBitmapAlpha(progress);
+                    if (getEditedSticker(FrameEditorActivity.this) != null) {
+                        getEditedSticker(FrameEditorActivity.this).setBitmapAlpha(progress);
                     }
                 } else if (seekBar.getId() == R.id.seekbar_sticker_blur) {
-                    if (getCanvasView(FrameEditorActivity.this) != null) {
+                    if (getEditedSticker(FrameEditorActivity.this) != null) {
                         // The converted blur radius is truncated to an int.
                         int blur = (int) DensityUtils.toBlurRadius(progress);
-                        getCanvasView(FrameEditorActivity.this).setBlurSticker(blur);
+                        getEditedSticker(FrameEditorActivity.this).setBlurSticker(blur);
                     }
                 }
             }
@@ -2274,12 +2274,12 @@ public class FrameEditorActivity extends FragmentActivity
                 // Paint.setAlpha, so those bars need a 0..255 range; for example, progress 128 is
                 // about half opacity.
                 if (id == R.id.skb_pip_background) {
-                    paint = blurEraserView.bitmapPaint2;
+                    paint = frameCanvas.bitmapPaint2;
                 } else if (id == R.id.skb_pip_foreground) {
                     // The foreground bar also records its progress as the photo alpha before
                     // its alpha is applied.
                     setPhotoAlpha(FrameEditorActivity.this, progress);
-                    paint = blurEraserView.bitmapPaint;
+                    paint = frameCanvas.bitmapPaint;
                 } else {
                     // Every id other than the two pip bars returns before reaching setAlpha, so
                     // paint is never used unassigned. The blender's blur bar blurs the photo.
@@ -2287,12 +2287,12 @@ public class FrameEditorActivity extends FragmentActivity
                         // Distance and angle are read together from both bars, so releasing either
                         // one sends the full pair.
                         if (id == R.id.seekbar_sticker_motion_blur_distance || id == R.id.seekbar_sticker_motion_blur_angle) {
-                            if (getCanvasView(FrameEditorActivity.this) != null) {
+                            if (getEditedSticker(FrameEditorActivity.this) != null) {
                                 // Dividing by 1.0F only converts to float. The values equal the
                                 // raw progress.
                                 float dist = (float) getMotionBlurDistanceSeekBar(FrameEditorActivity.this).getProgress() / 1.0F;
                                 float ang = (float) getMotionBlurAngleSeekBar(FrameEditorActivity.this).getProgress() / 1.0F;
-                                getCanvasView(FrameEditorActivity.this).setMotionBlur(dist, ang);
+                                getEditedSticker(FrameEditorActivity.this).setMotionBlur(dist, ang);
                             }
                             return;
                         }
@@ -2300,8 +2300,8 @@ public class FrameEditorActivity extends FragmentActivity
                         // Vertical and horizontal focal zoom are likewise sent as a pair,
                         // whichever bar was released.
                         if (id == R.id.seekbar_sticker_focal_zoom_vertical || id == R.id.seekbar_sticker_focal_zoom_horizontal) {
-                            if (getCanvasView(FrameEditorActivity.this) != null) {
-                                getCanvasView(FrameEditorActivity.this).setFocalZoom(focalZoomHorizontalSeekBar.getProgress(), focalZoomVerticalSeekBar.getProgress());
+                            if (getEditedSticker(FrameEditorActivity.this) != null) {
+                                getEditedSticker(FrameEditorActivity.this).setFocalZoom(focalZoomHorizontalSeekBar.getProgress(), focalZoomVerticalSeekBar.getProgress());
                             }
                             return;
                         }
@@ -2309,13 +2309,13 @@ public class FrameEditorActivity extends FragmentActivity
                         return;
                     }
 
-                    blurEraserView.setBlurBitmap(progress);
+                    frameCanvas.setBlurBitmap(progress);
                     return;
                 }
 
                 paint.setAlpha(progress);
                 // postInvalidate schedules a redraw and may be called from any thread.
-                blurEraserView.postInvalidate();
+                frameCanvas.postInvalidate();
             }
         };
         hairColor = -1;
@@ -2352,9 +2352,9 @@ public class FrameEditorActivity extends FragmentActivity
                 setSkipSave(FrameEditorActivity.this, true);
                 FrameEditorActivity.this.switchPanel(8);
                 setSelectedToolId(FrameEditorActivity.this, -1);
-                // The sticker must become the canvas view before the refresh, so the seek bars act
+                // The sticker must become the edited sticker before the refresh, so the seek bars act
                 // on it.
-                setCanvasView(FrameEditorActivity.this, sticker);
+                setEditedSticker(FrameEditorActivity.this, sticker);
                 getStickerEditContainer(FrameEditorActivity.this).setVisibility(View.VISIBLE);
                 getStickerOptionsLayout(FrameEditorActivity.this).setVisibility(View.VISIBLE);
                 getWatermarkPanel(FrameEditorActivity.this).setVisibility(View.GONE);
@@ -2395,9 +2395,9 @@ public class FrameEditorActivity extends FragmentActivity
 
             @Override
             public void onEditFinished(StickerView sticker) {
-                // With the canvas view cleared, the live opacity and blur handlers do nothing
+                // With the edited sticker cleared, the live opacity and blur handlers do nothing
                 // until another sticker enters edit mode.
-                setCanvasView(FrameEditorActivity.this, null);
+                setEditedSticker(FrameEditorActivity.this, null);
                 getStickerEditContainer(FrameEditorActivity.this).setVisibility(View.GONE);
                 getStickerOptionsLayout(FrameEditorActivity.this).setVisibility(View.GONE);
                 // While a sticker remains, the skip-save and edit flags stay as they
@@ -2414,7 +2414,7 @@ public class FrameEditorActivity extends FragmentActivity
             public void onDone(Bitmap bitmap) {
                 // The erased bitmap is applied before the blur view is closed and the panels are
                 // refreshed.
-                FrameEditorActivity.this.blurEraserView.setBlurEraserBitmap(bitmap);
+                FrameEditorActivity.this.frameCanvas.setBlurEraserBitmap(bitmap);
                 getSupportFragmentManager().beginTransaction().remove(getBlurFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
                 triggerRefreshPanels(FrameEditorActivity.this);
             }
@@ -2429,7 +2429,7 @@ public class FrameEditorActivity extends FragmentActivity
             public void onDone(Bitmap bitmap) {
                 // Same order as the blur callback, but the fragment's image is also cleared before
                 // the fragment is closed.
-                FrameEditorActivity.this.blurEraserView.setBlurEraserBitmap(bitmap);
+                FrameEditorActivity.this.frameCanvas.setBlurEraserBitmap(bitmap);
                 getEraseFragment(FrameEditorActivity.this).setImage(null);
                 getSupportFragmentManager().beginTransaction().remove(getEraseFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
                 triggerRefreshPanels(FrameEditorActivity.this);
@@ -2445,7 +2445,7 @@ public class FrameEditorActivity extends FragmentActivity
             public void onDone(Bitmap bitmap) {
                 // Unlike the erase callbacks, restore does not refresh the panels. It also closes
                 // the blur view if that view is present.
-                FrameEditorActivity.this.blurEraserView.setBlurEraserBitmap(bitmap);
+                FrameEditorActivity.this.frameCanvas.setBlurEraserBitmap(bitmap);
                 getRestoreFragment(FrameEditorActivity.this).setImage(null);
                 getSupportFragmentManager().beginTransaction().remove(getRestoreFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
                 // The blur view may not exist or may already be hidden, so it is closed only when
@@ -2539,7 +2539,7 @@ public class FrameEditorActivity extends FragmentActivity
             // This branch logs its own event and returns, because copyImageMatrix must run after
             // the panel switch.
             EventLogger.logEvent(this, action);
-            blurEraserView.copyImageMatrix();
+            frameCanvas.copyImageMatrix();
             return;
         } else if (id == R.id.button_pip_text) {
             action = "Frame-Text";
@@ -2559,7 +2559,7 @@ public class FrameEditorActivity extends FragmentActivity
                 if (editMode2) {
                     // In decoration edit mode, save only commits the edit and leaves the editor;
                     // nothing is written to storage.
-                    blurEraserView.restoreMatrix();
+                    frameCanvas.restoreMatrix();
                     editMode2 = false;
                     removeTextStickerViews();
                     finishEditing(true);
@@ -2580,7 +2580,7 @@ public class FrameEditorActivity extends FragmentActivity
                 // Otherwise the user is asked to confirm discarding changes.
                 if (!decorationMode) editMode2 = false;
                 if (editMode2) {
-                    blurEraserView.restoreMatrix();
+                    frameCanvas.restoreMatrix();
                     resetToolState();
                     return;
                 } else {
@@ -2592,19 +2592,19 @@ public class FrameEditorActivity extends FragmentActivity
                 action = "Frame-Tool";
                 activeToolId = id;
             } else if (id == R.id.button_straighten_rotate_left) {
-                blurEraserView.setScaleMatrix(3);
+                frameCanvas.setScaleMatrix(3);
                 return;
             } else if (id == R.id.button_straighten_rotate_right) {
-                blurEraserView.setScaleMatrix(2);
+                frameCanvas.setScaleMatrix(2);
                 return;
             } else if (id == R.id.button_straighten_flip_horizontal) {
-                blurEraserView.setScaleMatrix(4);
+                frameCanvas.setScaleMatrix(4);
                 return;
             } else if (id == R.id.button_straighten_flip_vertical) {
-                blurEraserView.setScaleMatrix(5);
+                frameCanvas.setScaleMatrix(5);
                 return;
             } else if (id == R.id.nocrop_center) {
-                blurEraserView.setScaleMatrix(0);
+                frameCanvas.setScaleMatrix(0);
                 return;
             } else if (id == R.id.button_pip_crop) {
                 action = "Frame-Crop";
@@ -2866,7 +2866,7 @@ public class FrameEditorActivity extends FragmentActivity
         } else {
             // In decoration edit mode the image matrix is restored first, then one state is
             // unwound. With no state active, tool state is reset instead of leaving the activity.
-            blurEraserView.restoreMatrix();
+            frameCanvas.restoreMatrix();
             if (pipEditing) {
                 pipEditing = false;
                 applyStickerEdit(false);
@@ -3030,13 +3030,13 @@ public class FrameEditorActivity extends FragmentActivity
 
         layoutPipMain = findViewById(R.id.layout_pip_main);
         adScale = AdSize.BANNER.getHeightInPixels(this);
-        blurEraserView = new FrameCanvasView(this);
+        frameCanvas = new FrameCanvasView(this);
 
         // -2 is WRAP_CONTENT. Rule 13 with -1 centers the view in its parent.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
         lp.addRule(13, -1);
 
-        layoutPipMain.addView(blurEraserView, lp);
+        layoutPipMain.addView(frameCanvas, lp);
 
 
         toolFlipper = (ViewFlipper) findViewById(R.id.pip_view_flipper);
@@ -3198,7 +3198,7 @@ public class FrameEditorActivity extends FragmentActivity
                     if (FrameEditorActivity.getCartoonTask(FrameEditorActivity.this) != null && originalBitmap3 != null) {
                         FrameEditorActivity.getCartoonTask(FrameEditorActivity.this).cancel(true);
                         workingBitmap = originalBitmap3;
-                        blurEraserView.invalidate();
+                        frameCanvas.invalidate();
                     }
                 } else {
                     // Each cartoon filter has its own strength range
@@ -4006,13 +4006,13 @@ public class FrameEditorActivity extends FragmentActivity
             // The canvas view is rebuilt rather than updated. Inserting it at index 0 keeps it
             // beneath the layout's other children, and it takes the current alpha before being
             // added.
-            layoutPipMain.removeView(blurEraserView);
-            blurEraserView = new FrameCanvasView(host);
+            layoutPipMain.removeView(frameCanvas);
+            frameCanvas = new FrameCanvasView(host);
             // -2 is WRAP_CONTENT, rule 13 is CENTER_IN_PARENT, and -1 is RelativeLayout.TRUE.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             layoutParams.addRule(13, -1);
-            blurEraserView.bitmapPaint.setAlpha(FrameEditorActivity.getPhotoAlpha(FrameEditorActivity.this));
-            layoutPipMain.addView(blurEraserView, 0, layoutParams);
+            frameCanvas.bitmapPaint.setAlpha(FrameEditorActivity.getPhotoAlpha(FrameEditorActivity.this));
+            layoutPipMain.addView(frameCanvas, 0, layoutParams);
             FrameEditorActivity.triggerRefreshPanels(FrameEditorActivity.this);
         }
 
@@ -4175,7 +4175,7 @@ public class FrameEditorActivity extends FragmentActivity
             drawWatermark(combinedCanvas);
 
             // Transparent layers need PNG, otherwise JPEG is used
-            if (blurEraserView.bitmapPaint.getAlpha() < 255 || blurEraserView.bitmapPaint2.getAlpha() < 255) {
+            if (frameCanvas.bitmapPaint.getAlpha() < 255 || frameCanvas.bitmapPaint2.getAlpha() < 255) {
                 // This is checked after drawing but before the path is built, because the file
                 // extension and the compression format both depend on it. PNG ignores the quality
                 // value, and JPEG is written at 90.
@@ -4347,7 +4347,7 @@ public class FrameEditorActivity extends FragmentActivity
                 // The renderer is rebuilt from the cropped bitmap before the old one is recycled,
                 // and any non-zero horizontal or vertical parameter is applied again before
                 // rendering.
-                blurEraserView.bitmapPaint.setAlpha(getPhotoAlpha(FrameEditorActivity.this));
+                frameCanvas.bitmapPaint.setAlpha(getPhotoAlpha(FrameEditorActivity.this));
 
                 // Bitmap.createBitmap can return the source itself when the region covers the
                 // whole bitmap, so the old bitmap is recycled only when a new one was made;
@@ -5002,7 +5002,7 @@ public class FrameEditorActivity extends FragmentActivity
 
 		@Override
 		public void onPostExecute(Object obj) {
-			blurEraserView.invalidate();
+			frameCanvas.invalidate();
 		}
 
 		@Override
@@ -5027,7 +5027,7 @@ public class FrameEditorActivity extends FragmentActivity
 		public Bitmap doInBackground(Void... voidArr) {
 			// Renders off the UI thread. The result is installed in onPostExecute only after
 			// stickers and the overlay are cleared.
-			return blurEraserView.renderToBitmap();
+			return frameCanvas.renderToBitmap();
 		}
 
 		@Override
@@ -5039,7 +5039,7 @@ public class FrameEditorActivity extends FragmentActivity
 			if (!getChildViews(FrameEditorActivity.this).isEmpty()) {
 				triggerAttachChildViews(FrameEditorActivity.this);
 			}
-			blurEraserView.setBlurEraserBitmap(bitmap);
+			frameCanvas.setBlurEraserBitmap(bitmap);
 		}
 
 		@Override
@@ -5063,7 +5063,7 @@ public class FrameEditorActivity extends FragmentActivity
 			if (objArr != null) {
 				targetAction = (int) objArr[0];
 			}
-			savedPath = FrameCanvasView.triggerSaveImage(blurEraserView);
+			savedPath = FrameCanvasView.triggerSaveImage(frameCanvas);
 			return null;
 		}
 
@@ -5246,12 +5246,12 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     /** The sticker whose effects the sliders edit, or null when no sticker is in edit mode. */
-    public static StickerView getCanvasView(FrameEditorActivity activity) {
-        return activity.canvasView;
+    public static StickerView getEditedSticker(FrameEditorActivity activity) {
+        return activity.editedSticker;
     }
 
-    public static StickerView setCanvasView(FrameEditorActivity activity, StickerView sticker) {
-        activity.canvasView = sticker;
+    public static StickerView setEditedSticker(FrameEditorActivity activity, StickerView sticker) {
+        activity.editedSticker = sticker;
         return sticker;
     }
 
@@ -5336,7 +5336,7 @@ public class FrameEditorActivity extends FragmentActivity
     /** A tool's result becomes the picture shown and saved. */
     public static void applyBitmap(FrameEditorActivity activity, Bitmap bitmap) {
         activity.workingBitmap = bitmap;
-        activity.blurEraserView.postInvalidate();
+        activity.frameCanvas.postInvalidate();
     }
 
     /** The photo is decoded: it is the picture shown, with no frame chosen yet. */
@@ -5344,12 +5344,12 @@ public class FrameEditorActivity extends FragmentActivity
         workingBitmap = bitmap;
         currentBitmapIndex = -1;
         loadingCallback = new LoadingDialog(this);
-        watermarkManager = new WatermarkManager(this, () -> blurEraserView.pictureCorner());
+        watermarkManager = new WatermarkManager(this, () -> frameCanvas.pictureCorner());
     }
 
     public void setBackgroundBitmap(Bitmap bitmap) {
         backgroundBitmap = bitmap;
-        blurEraserView.invalidate();
+        frameCanvas.invalidate();
     }
 
     /** An asset frame's path, for a screen opened from an asset frame. */
@@ -5494,9 +5494,9 @@ public class FrameEditorActivity extends FragmentActivity
 
     /** Sets the sticker sliders from the sticker now in edit mode. */
     public void syncStickerSliders() {
-        if (canvasView != null) {
-            opacitySeekBar.setProgress(canvasView.getBitmapAlpha());
-            blurSeekBar.setProgress(DensityUtils.toBlurProgress(canvasView.getBlurSticker()));
+        if (editedSticker != null) {
+            opacitySeekBar.setProgress(editedSticker.getBitmapAlpha());
+            blurSeekBar.setProgress(DensityUtils.toBlurProgress(editedSticker.getBlurSticker()));
         }
     }
 
@@ -5619,7 +5619,7 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     public void updatePreview() {
-        blurEraserView.invalidate();
+        frameCanvas.invalidate();
     }
 
     /** Shows the photo-transparency row, with the frame label when a frame is laid over the photo. */
@@ -5629,7 +5629,7 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     public void onPatternChanged() {
-        blurEraserView.invalidate();
+        frameCanvas.invalidate();
     }
 
     public void openSaveAndShare(String path) {

@@ -171,7 +171,7 @@ public class FrameEditorActivityTest {
         float[] point = {x, y};
         activity.displayMatrix.mapPoints(point);
         int[] canvas = new int[2];
-        activity.blurEraserView.getLocationInWindow(canvas);
+        activity.frameCanvas.getLocationInWindow(canvas);
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
@@ -207,7 +207,7 @@ public class FrameEditorActivityTest {
     public void opensWithThePhoto() {
         assertEquals(120, activity.originalBitmap3.getWidth());
         assertEquals(PHOTO, activity.originalBitmap3.getPixel(10, 10));
-        assertNotNull(activity.blurEraserView.getParent());
+        assertNotNull(activity.frameCanvas.getParent());
     }
 
     @Test
@@ -240,12 +240,12 @@ public class FrameEditorActivityTest {
             RectF photo = new RectF(0, 0, activity.originalBitmap3.getWidth(), activity.originalBitmap3.getHeight());
             activity.displayMatrix.mapRect(photo);
             int[] canvas = new int[2];
-            activity.blurEraserView.getLocationInWindow(canvas);
+            activity.frameCanvas.getLocationInWindow(canvas);
             photo.offset(canvas[0], canvas[1]);
             int[] footer = new int[2];
             activity.findViewById(R.id.footer_block).getLocationInWindow(footer);
 
-            assertTrue(photo.width() > 0 && photo.left >= 0 && photo.right <= activity.blurEraserView.getWidth());
+            assertTrue(photo.width() > 0 && photo.left >= 0 && photo.right <= activity.frameCanvas.getWidth());
             assertTrue(photo.top >= activity.findViewById(R.id.pip_header).getBottom());
             assertTrue(photo.bottom <= footer[1]);
         }
@@ -353,7 +353,7 @@ public class FrameEditorActivityTest {
         assertTrue(changed < after.getWidth() * after.getHeight() / 2);
 
         // The canvas draws, and saving writes, that photo.
-        Bitmap shown = Bitmap.createScaledBitmap(activity.blurEraserView.renderToBitmap(), after.getWidth(), after.getHeight(), true);
+        Bitmap shown = Bitmap.createScaledBitmap(activity.frameCanvas.renderToBitmap(), after.getWidth(), after.getHeight(), true);
         int same = 0;
         for (int y = 0; y < after.getHeight(); y++) {
             for (int x = 0; x < after.getWidth(); x++) {

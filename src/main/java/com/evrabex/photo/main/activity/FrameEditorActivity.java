@@ -206,7 +206,7 @@ public class FrameEditorActivity extends FragmentActivity
     public LinearLayout redrawLayout;
     public Bitmap resultBitmap;
     public Bitmap sourceBitmap;
-    public LinearLayout bottomBar;
+    public LinearLayout zoomLayout;
     public String[] patternFolders;
     public Bitmap blurBitmap;
     public ImageButton eraserCutButton;
@@ -262,7 +262,7 @@ public class FrameEditorActivity extends FragmentActivity
     public List frameList;
     public SeekBar alphaSeekBar;
     public StickerAdapter stickerAdapter;
-    public ColorPicker decorationManager;
+    public ColorPicker stickerEraser;
     public boolean frameLoaded;
     public StickerView selectedSticker;
     public LifecycleHelper cartoonTask;
@@ -366,8 +366,8 @@ public class FrameEditorActivity extends FragmentActivity
         // using integer division: a width of 1003 gives 200. Before layout the width is 0, so the
         // bound is 0. The same mapping appears in the size seek bar listener, and the two must
         // stay in sync.
-        decorationManager.setSizeEraser((int) interpolateByPercent(sizeValue, 0.0F, selectedSticker.contentView.getWidth() / 5));
-        decorationManager.setHardnessEraser(hardnessValue);
+        stickerEraser.setSizeEraser((int) interpolateByPercent(sizeValue, 0.0F, selectedSticker.contentView.getWidth() / 5));
+        stickerEraser.setHardnessEraser(hardnessValue);
     }
 
     /**
@@ -396,8 +396,8 @@ public class FrameEditorActivity extends FragmentActivity
      * erase, restore and zoom buttons is selected.
      */
     private void onEraseModeClicked(View view) {
-        if (decorationManager != null) {
-            decorationManager.setMode(2);
+        if (stickerEraser != null) {
+            stickerEraser.setMode(ColorPicker.MODE_ERASE);
         }
         eraserCutButton.setSelected(true);
         redrawCutButton.setSelected(false);
@@ -416,8 +416,8 @@ public class FrameEditorActivity extends FragmentActivity
      * Sets eraser mode 3 and selects only the restore button.
      */
     private void onRestoreModeClicked(View view) {
-        if (decorationManager != null) {
-            decorationManager.setMode(3);
+        if (stickerEraser != null) {
+            stickerEraser.setMode(ColorPicker.MODE_RESTORE);
         }
         eraserCutButton.setSelected(false);
         zoomCutButton.setSelected(false);
@@ -433,14 +433,14 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     /**
-     * Sets eraser mode 4 and selects only the zoom button. This handler is bound to bottomBar.
+     * Sets eraser mode 4 and selects only the zoom button. This handler is bound to zoomLayout.
      */
-    private void onBlendModeClicked(View view) {
+    private void onZoomModeClicked(View view) {
         eraserCutButton.setSelected(false);
         zoomCutButton.setSelected(true);
         redrawCutButton.setSelected(false);
-        if (decorationManager != null) {
-            decorationManager.setMode(4);
+        if (stickerEraser != null) {
+            stickerEraser.setMode(ColorPicker.MODE_ZOOM);
         }
     }
 
@@ -660,7 +660,7 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     public static ColorPicker getEraserView(FrameEditorActivity activity) {
-        return activity.decorationManager;
+        return activity.stickerEraser;
     }
 
     public static TextView getSizeValueText(FrameEditorActivity activity) {
@@ -720,7 +720,7 @@ public class FrameEditorActivity extends FragmentActivity
         backEraserButton.setOnClickListener(v -> onBackClicked(v));
         eraserLayout.setOnClickListener(v -> onEraseModeClicked(v));
         redrawLayout.setOnClickListener(v -> onRestoreModeClicked(v));
-        bottomBar.setOnClickListener(v -> onBlendModeClicked(v));
+        zoomLayout.setOnClickListener(v -> onZoomModeClicked(v));
     }
 
     /**
@@ -1724,16 +1724,16 @@ public class FrameEditorActivity extends FragmentActivity
         // shares displayMatrix and frameCanvas.
         pipEditing = true;
         isReady = true;
-        decorationManager = null;
-        decorationManager = new ColorPicker(this, selectedSticker);
-        decorationManager.setBitmapAlpha(selectedSticker.getBitmapAlpha());
-        decorationManager.setUndoRedoStageChangeListener(undoRedoCallback);
-        decorationManager.setPipMatrix(displayMatrix);
-        decorationManager.setPipView(frameCanvas);
+        stickerEraser = null;
+        stickerEraser = new ColorPicker(this, selectedSticker);
+        stickerEraser.setBitmapAlpha(selectedSticker.getBitmapAlpha());
+        stickerEraser.setUndoRedoStageChangeListener(undoRedoCallback);
+        stickerEraser.setPipMatrix(displayMatrix);
+        stickerEraser.setPipView(frameCanvas);
         // The eraser settings are shown 50 ms later through the new view, not straight away.
-        decorationManager.postDelayed(
+        stickerEraser.postDelayed(
                 FrameEditorActivity.this::showEraserSettings, 50);
-        overlayContainer2.addView(decorationManager);
+        overlayContainer2.addView(stickerEraser);
 
         deselectStickers();
         eraserPanel.setVisibility(View.VISIBLE);
@@ -2161,7 +2161,7 @@ public class FrameEditorActivity extends FragmentActivity
         backEraserButton = (ImageButton) findViewById(R.id.btnBackEraser);
         eraserLayout = (LinearLayout) findViewById(R.id.layout_eraser);
         redrawLayout = (LinearLayout) findViewById(R.id.layout_redraw);
-        bottomBar = (LinearLayout) findViewById(R.id.layout_zoom);
+        zoomLayout = (LinearLayout) findViewById(R.id.layout_zoom);
         zoomCutButton = (ImageButton) findViewById(R.id.btn_zoom_cut);
         eraserCutButton = (ImageButton) findViewById(R.id.btn_eraser_cut);
         // Eraser is the selected cut tool at start.
@@ -3594,13 +3594,13 @@ public class FrameEditorActivity extends FragmentActivity
                 finishBlur();
                 return;
             case crown.heart.photo.editor.R.id.btn_eraser_redo:
-                decorationManager.redo();
+                stickerEraser.redo();
                 return;
             case crown.heart.photo.editor.R.id.btn_eraser_sticker_done:
                 finishEraser(true);
                 return;
             case crown.heart.photo.editor.R.id.btn_eraser_undo:
-                decorationManager.undo();
+                stickerEraser.undo();
                 return;
             case crown.heart.photo.editor.R.id.btn_focal_zoom_sticker_done:
                 bottomMenuLayout.setVisibility(View.VISIBLE);
@@ -5557,9 +5557,9 @@ public class FrameEditorActivity extends FragmentActivity
     /** Closes the sticker eraser: its overlay goes, the sticker keeps what was erased. */
     public void hideEditTools() {
         pipEditing = false;
-        if (decorationManager != null) {
-            overlayContainer2.removeView(decorationManager);
-            decorationManager = null;
+        if (stickerEraser != null) {
+            overlayContainer2.removeView(stickerEraser);
+            stickerEraser = null;
         }
         eraserPanel.setVisibility(View.GONE);
     }

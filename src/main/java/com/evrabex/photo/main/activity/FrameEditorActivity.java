@@ -1434,13 +1434,13 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     /**
-     * The save task starts for every action code. Only lineWidth (save and share) and sampleSize (save and close) log an
+     * The save task starts for every action code. Only saveAndShareAction and sampleSize (save and close) log an
      * event; any other code saves without logging.
      */
     public void trackSaveEvent(int action) {
         new SaveImageTask().execute(action);
         String event;
-        if (action == lineWidth) {
+        if (action == saveAndShareAction) {
             event = "Frame-SaveNormal";
         } else if (action == sampleSize) {
             event = "Frame-SaveQuit";
@@ -2097,8 +2097,8 @@ public class FrameEditorActivity extends FragmentActivity
     public final int pickerRows;
     public int canvasLimit;
     public final int frameCount;
-    public int stepLimit;
-    public int lineWidth;
+    public int instagramShareAction;
+    public int saveAndShareAction;
     public FragmentActivity host;
     public Context appContext;
     public int editMode;
@@ -2195,8 +2195,8 @@ public class FrameEditorActivity extends FragmentActivity
         canvasLimit = 600;
         frameCount = 357;
         sampleSize = 4;
-        stepLimit = 5;
-        lineWidth = 3;
+        instagramShareAction = 5;
+        saveAndShareAction = 3;
         // Both fields alias this activity. Nothing is called on them here, because an Activity's
         // Context is not attached until after construction.
         host = this;
@@ -2568,10 +2568,10 @@ public class FrameEditorActivity extends FragmentActivity
                 // API 32 and below need the storage permission granted before saving. Newer
                 // versions go straight to the save path.
                 if (Build.VERSION.SDK_INT <= 32) {
-                    PermissionHelper.requestStoragePermission(this, Integer.valueOf(lineWidth));
+                    PermissionHelper.requestStoragePermission(this, Integer.valueOf(saveAndShareAction));
                     return;
                 } else {
-                    trackSaveEvent(lineWidth);
+                    trackSaveEvent(saveAndShareAction);
                     return;
                 }
             }
@@ -5080,7 +5080,7 @@ public class FrameEditorActivity extends FragmentActivity
 				Toast.makeText(FrameEditorActivity.this.appContext, FrameEditorActivity.this.getString(R.string.error), 1).show();
 				return;
 			}
-			// targetAction, 0 by default, is matched against sampleSize, stepLimit and lineWidth.
+			// targetAction, 0 by default, is matched against sampleSize, instagramShareAction and saveAndShareAction.
 			// If none match, only the media scan below runs.
 			if (this.targetAction == sampleSize) {
 				super.onPostExecute(obj);
@@ -5091,7 +5091,7 @@ public class FrameEditorActivity extends FragmentActivity
 				FrameEditorActivity.this.new MediaScanClient(FrameEditorActivity.this.getApplicationContext(), new File(this.savedPath), null);
 				// Saving closes the editor once the toast and scan have started.
 				FrameEditorActivity.this.finish();
-			} else if (this.targetAction == stepLimit) {
+			} else if (this.targetAction == instagramShareAction) {
 				try {
 					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("image/*");
@@ -5112,7 +5112,7 @@ public class FrameEditorActivity extends FragmentActivity
 					makeText2.show();
 					FrameEditorActivity.this.openSaveAndShare(this.savedPath);
 				}
-			} else if (this.targetAction == lineWidth) {
+			} else if (this.targetAction == saveAndShareAction) {
 				openSaveAndShare(this.savedPath);
 			}
 			FrameEditorActivity.this.new MediaScanClient(FrameEditorActivity.this.getApplicationContext(), new File(this.savedPath), null);
@@ -5584,7 +5584,7 @@ public class FrameEditorActivity extends FragmentActivity
     public void finishEditing(boolean save) {
         editMode2 = false;
         if (save) {
-            trackSaveEvent(lineWidth);
+            trackSaveEvent(saveAndShareAction);
         }
     }
 

@@ -2492,7 +2492,7 @@ public class FrameEditorActivity extends FragmentActivity
     public View pipEffectLayer;
     public int canvasPadding;
     public int activeToolId;
-    public GlitchFragment fileSaver;
+    public GlitchFragment glitchFragment;
     public float lastScale;
     public EffectBlurFragment blurAdjustFragment;
     public ImageHostFragment colorTabController;
@@ -2823,8 +2823,8 @@ public class FrameEditorActivity extends FragmentActivity
             } else if (colorTabController != null && colorTabController.isVisible()) {
                 colorTabController.reset();
                 return;
-            } else if (fileSaver != null && fileSaver.isVisible()) {
-                fileSaver.finishEditing();
+            } else if (glitchFragment != null && glitchFragment.isVisible()) {
+                glitchFragment.finishEditing();
                 return;
             } else if (adjustFragment != null && adjustFragment.isVisible()) {
                 adjustFragment.handleBack();
@@ -5422,23 +5422,23 @@ public class FrameEditorActivity extends FragmentActivity
     public void showGlitchFragment() {
         switchPanel(8);
         activeToolId = -1;
-        fileSaver = new GlitchFragment();
-        fileSaver.setSourceBitmap(workingBitmap != null ? workingBitmap : originalBitmap3);
-        fileSaver.setEditorCallback(new EffectEditor.EditorCallback() {
+        glitchFragment = new GlitchFragment();
+        glitchFragment.setSourceBitmap(workingBitmap != null ? workingBitmap : originalBitmap3);
+        glitchFragment.setEditorCallback(new EffectEditor.EditorCallback() {
             @Override
             public void onSave(Bitmap bitmap) {
                 applyBitmap(FrameEditorActivity.this, bitmap);
-                closeTool(fileSaver);
+                closeTool(glitchFragment);
             }
 
             @Override
             public void onBack() {
-                closeTool(fileSaver);
+                closeTool(glitchFragment);
             }
         });
         findViewById(R.id.pip_effect_fragment_container).bringToFront();
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.pip_effect_fragment_container, fileSaver, "glitch_fragment")
+                .add(R.id.pip_effect_fragment_container, glitchFragment, "glitch_fragment")
                 .commit();
     }
 

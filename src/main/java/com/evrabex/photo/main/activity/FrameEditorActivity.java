@@ -4744,11 +4744,11 @@ public class FrameEditorActivity extends FragmentActivity
 			}
 			// Masks out the pointer index to get the action code: 0 down, 1 up, 2 move, 3 cancel,
 			// 6 a secondary pointer going up.
-			int actionCode = action & 255;
+			int actionCode = action & MotionEvent.ACTION_MASK;
 			float f;
 			int pointerId;
 			switch (actionCode) {
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					f = motionEvent.getX();
 					float y = motionEvent.getY();
 					lastTouchX = f;
@@ -4762,11 +4762,11 @@ public class FrameEditorActivity extends FragmentActivity
 						enabled = false;
 					}
 					break;
-				case 1:
+				case MotionEvent.ACTION_UP:
 					activePointerId = -1;
 					isCropping = false;
 					break;
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					if (enabled) {
 						return false;
 					}
@@ -4781,16 +4781,16 @@ public class FrameEditorActivity extends FragmentActivity
 					lastTouchY = y2;
 					invalidate();
 					break;
-				case 3:
+				case MotionEvent.ACTION_CANCEL:
 					activePointerId = -1;
 					isCropping = false;
 					break;
-				case 6:
+				case MotionEvent.ACTION_POINTER_UP:
 					rotationAccum = 0.0f;
 					isCropping = false;
 					// Bits 8 to 15 hold the index of the pointer that went up. For example, an
 					// action of 0x0106 gives index 1.
-					pointerId = (action & 65280) >> 8;
+					pointerId = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 					if (motionEvent.getPointerId(pointerId) == activePointerId) {
 						// If the tracked pointer lifts, tracking moves to the other of the first
 						// two pointers. Re-seeding lastTouchX/Y avoids a jump on the next move.

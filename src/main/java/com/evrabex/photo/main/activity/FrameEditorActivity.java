@@ -2890,7 +2890,7 @@ public class FrameEditorActivity extends FragmentActivity
     public int fromFrameMode;
     public Bitmap originalBitmap;
     public RelativeLayout layoutPipMain;
-    public int currentEditMode;
+    public int photoOrientation;
     public TextView blurValueText;
     public float adScale;
     public Animation enterAnimation;
@@ -2973,7 +2973,7 @@ public class FrameEditorActivity extends FragmentActivity
         Bundle bundle = intentArgs.getExtras();
 
         String path = bundle.getString("selectedImagePath");
-        currentEditMode = bundle.getInt("orientationImage");
+        photoOrientation = bundle.getInt("orientationImage");
         int MAX_SIZE = bundle.getInt("MAX_SIZE");
         canvasLimit = MAX_SIZE;
         // A decode or rotate failure is only logged, which leaves originalBitmap3 null for the
@@ -2981,7 +2981,7 @@ public class FrameEditorActivity extends FragmentActivity
         try {
             originalBitmap3 = DensityUtils.rotateBitmap(
                     DensityUtils.decodeSampledBitmap(path, MAX_SIZE),
-                    currentEditMode);
+                    photoOrientation);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

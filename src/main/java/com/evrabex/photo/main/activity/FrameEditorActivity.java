@@ -4540,10 +4540,10 @@ public class FrameEditorActivity extends FragmentActivity
 			}
 
 			@Override
-			public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+			public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
 				// Scroll distances are previous minus current, so they are negated to make the
 				// image follow the finger.
-				displayMatrix.postTranslate(-f, -f2);
+				displayMatrix.postTranslate(-distanceX, -distanceY);
 				refreshBounds(FrameCanvasView.this);
 				FrameCanvasView.this.invalidate();
 				return true;
@@ -4746,7 +4746,7 @@ public class FrameEditorActivity extends FragmentActivity
 			// 6 a secondary pointer going up.
 			int actionCode = action & MotionEvent.ACTION_MASK;
 			float f;
-			int pointerId;
+			int pointerIndex;
 			switch (actionCode) {
 				case MotionEvent.ACTION_DOWN:
 					f = motionEvent.getX();
@@ -4770,9 +4770,9 @@ public class FrameEditorActivity extends FragmentActivity
 					if (enabled) {
 						return false;
 					}
-					pointerId = motionEvent.findPointerIndex(activePointerId);
-					f = motionEvent.getX(pointerId);
-					float y2 = motionEvent.getY(pointerId);
+					pointerIndex = motionEvent.findPointerIndex(activePointerId);
+					f = motionEvent.getX(pointerIndex);
+					float y2 = motionEvent.getY(pointerIndex);
 					// Translates by the delta since the previous event, so lastTouchX/Y must be
 					// updated after each move.
 					displayMatrix.postTranslate(f - lastTouchX, y2 - lastTouchY);
@@ -4790,11 +4790,11 @@ public class FrameEditorActivity extends FragmentActivity
 					isCropping = false;
 					// Bits 8 to 15 hold the index of the pointer that went up. For example, an
 					// action of 0x0106 gives index 1.
-					pointerId = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-					if (motionEvent.getPointerId(pointerId) == activePointerId) {
+					pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+					if (motionEvent.getPointerId(pointerIndex) == activePointerId) {
 						// If the tracked pointer lifts, tracking moves to the other of the first
 						// two pointers. Re-seeding lastTouchX/Y avoids a jump on the next move.
-						int newPointerIndex = pointerId == 0 ? 1 : 0;
+						int newPointerIndex = pointerIndex == 0 ? 1 : 0;
 						lastTouchX = motionEvent.getX(newPointerIndex);
 						lastTouchY = motionEvent.getY(newPointerIndex);
 						activePointerId = motionEvent.getPointerId(newPointerIndex);

@@ -3916,7 +3916,7 @@ public class FrameEditorActivity extends FragmentActivity
                     // 31 is the value of Canvas.ALL_SAVE_FLAG. The layer is bounded to the screen
                     // rectangle, so the background and the frame are composited offscreen and
                     // drawn back together by restoreToCount.
-                    save = canvas.saveLayer(clipRect, (Paint) null, 31);
+                    save = canvas.saveLayer(clipRect, null, Canvas.ALL_SAVE_FLAG);
                     canvas.drawBitmap(originalBitmap2, backgroundMatrix, bitmapPaint2);
 
                     if (originalBitmap3 != null && !originalBitmap3.isRecycled()) {
@@ -4662,7 +4662,7 @@ public class FrameEditorActivity extends FragmentActivity
 			super(context);
 			// SRC_IN keeps frame pixels only where the destination already has content.
 			framePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-			initialScale = (float) screenWidth;
+			initialScale = screenWidth;
 			initOffsets();
 			layoutImage();
 			this.scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
@@ -4672,7 +4672,7 @@ public class FrameEditorActivity extends FragmentActivity
 			rotateDetector = new gesture.RotationDetector(rotationListener);
 			imageBounds.set(0.0f, 0.0f, imageWidth, imageHeight);
 			// Dash length follows the screen width; the stroke is a sixth of it
-			float dashLength = ((float) screenWidth) / 40.0f;
+			float dashLength = screenWidth / 40.0f;
 			if (dashLength <= 0.0f) {
 				dashLength = 5.0f;
 			}

@@ -206,7 +206,7 @@ public class FrameEditorActivity extends FragmentActivity
     public LinearLayout redrawLayout;
     public Bitmap resultBitmap;
     public Bitmap sourceBitmap;
-    public LinearLayout bottomBar;
+    public LinearLayout zoomLayout;
     public String[] patternFolders;
     public Bitmap blurBitmap;
     public ImageButton eraserCutButton;
@@ -227,7 +227,7 @@ public class FrameEditorActivity extends FragmentActivity
     public DispersionFragment dispersionFragment;
     public GPUImage previewGpuImage;
     public int selectedToolId;
-    public StickerView canvasView;
+    public StickerView editedSticker;
     public TextView titleText;
     public float rotationAngle;
     public EffectBlurFragment effectBlurFragment;
@@ -262,14 +262,14 @@ public class FrameEditorActivity extends FragmentActivity
     public List frameList;
     public SeekBar alphaSeekBar;
     public StickerAdapter stickerAdapter;
-    public ColorPicker decorationManager;
+    public ColorPicker stickerEraser;
     public boolean frameLoaded;
     public StickerView selectedSticker;
-    public LifecycleHelper lifecycleHelper;
-    public RelativeLayout effectPanel;
+    public LifecycleHelper cartoonTask;
+    public RelativeLayout motionBlurPanel;
     public LinearLayout blurLayout;
     public SeekBar contrastSeekBar;
-    public RelativeLayout decorationPanel;
+    public RelativeLayout focalZoomPanel;
     public int selectedTool;
     public SeekBar stickerAlphaSeekBar;
     public SeekBar shadowSeekBar;
@@ -278,7 +278,7 @@ public class FrameEditorActivity extends FragmentActivity
     public SeekBar hardnessSeekBar;
     public SeekBar opacitySeekBar;
     public TextView sizeValueText;
-    public SeekBar brightnessSeekBar;
+    public SeekBar focalZoomVerticalSeekBar;
     public TextView hardnessValueText;
     public AdjustmentHelper adjustmentHelper;
     public CircleSizePaint sizePreview;
@@ -309,7 +309,7 @@ public class FrameEditorActivity extends FragmentActivity
     public int imageRotation;
     public FragmentActivity hostActivity;
     public Context context;
-    public int frameIndex;
+    public int cartoonProgress;
     public int maxBlurRadius;
     public Matrix imageMatrix;
     public Matrix savedMatrix;
@@ -343,7 +343,7 @@ public class FrameEditorActivity extends FragmentActivity
      * returns the value it stored so it can be used inside an expression. Several accessor names
      * differ from the field they touch, so check the body before using one.
      */
-    public static LinearLayout getSizePanel(FrameEditorActivity activity) {
+    public static LinearLayout getAlphaPanel(FrameEditorActivity activity) {
         return activity.alphaPanel;
     }
 
@@ -366,14 +366,14 @@ public class FrameEditorActivity extends FragmentActivity
         // using integer division: a width of 1003 gives 200. Before layout the width is 0, so the
         // bound is 0. The same mapping appears in the size seek bar listener, and the two must
         // stay in sync.
-        decorationManager.setSizeEraser((int) interpolateByPercent(sizeValue, 0.0F, selectedSticker.contentView.getWidth() / 5));
-        decorationManager.setHardnessEraser(hardnessValue);
+        stickerEraser.setSizeEraser((int) interpolateByPercent(sizeValue, 0.0F, selectedSticker.contentView.getWidth() / 5));
+        stickerEraser.setHardnessEraser(hardnessValue);
     }
 
     /**
      * Returns hairColorLayout.
      */
-    public static LinearLayout getHardnessPanel(FrameEditorActivity activity) {
+    public static LinearLayout getHairColorLayout(FrameEditorActivity activity) {
         return activity.hairColorLayout;
     }
 
@@ -386,28 +386,25 @@ public class FrameEditorActivity extends FragmentActivity
         onBackPressed();
     }
 
-    public static RelativeLayout getCropPanel(FrameEditorActivity activity) {
-        return activity.effectPanel;
+    public static RelativeLayout getMotionBlurPanel(FrameEditorActivity activity) {
+        return activity.motionBlurPanel;
     }
 
-    /**
-     * Returns blurEraserPanel.
-     */
     /**
      * Sets eraser mode 2. The null check guards only the mode change, so the buttons are toggled
      * even without an eraser view. After each of the three mode handlers, exactly one of the
      * erase, restore and zoom buttons is selected.
      */
     private void onEraseModeClicked(View view) {
-        if (decorationManager != null) {
-            decorationManager.setMode(2);
+        if (stickerEraser != null) {
+            stickerEraser.setMode(ColorPicker.MODE_ERASE);
         }
         eraserCutButton.setSelected(true);
         redrawCutButton.setSelected(false);
         zoomCutButton.setSelected(false);
     }
 
-    public static LinearLayout getRestorePanel(FrameEditorActivity activity) {
+    public static LinearLayout getBlurLayout(FrameEditorActivity activity) {
         return activity.blurLayout;
     }
 
@@ -419,16 +416,16 @@ public class FrameEditorActivity extends FragmentActivity
      * Sets eraser mode 3 and selects only the restore button.
      */
     private void onRestoreModeClicked(View view) {
-        if (decorationManager != null) {
-            decorationManager.setMode(3);
+        if (stickerEraser != null) {
+            stickerEraser.setMode(ColorPicker.MODE_RESTORE);
         }
         eraserCutButton.setSelected(false);
         zoomCutButton.setSelected(false);
         redrawCutButton.setSelected(true);
     }
 
-    public static RelativeLayout getBrushPanel(FrameEditorActivity activity) {
-        return activity.decorationPanel;
+    public static RelativeLayout getFocalZoomPanel(FrameEditorActivity activity) {
+        return activity.focalZoomPanel;
     }
 
     public static void triggerAttachChildViews(FrameEditorActivity activity) {
@@ -436,19 +433,19 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     /**
-     * Sets eraser mode 4 and selects only the zoom button. This handler is bound to bottomBar.
+     * Sets eraser mode 4 and selects only the zoom button. This handler is bound to zoomLayout.
      */
-    private void onBlendModeClicked(View view) {
+    private void onZoomModeClicked(View view) {
         eraserCutButton.setSelected(false);
         zoomCutButton.setSelected(true);
         redrawCutButton.setSelected(false);
-        if (decorationManager != null) {
-            decorationManager.setMode(4);
+        if (stickerEraser != null) {
+            stickerEraser.setMode(ColorPicker.MODE_ZOOM);
         }
     }
 
-    public static void triggerRefresh(FrameEditorActivity activity) {
-        activity.applyStickerColor();
+    public static void triggerSyncStickerSliders(FrameEditorActivity activity) {
+        activity.syncStickerSliders();
     }
 
     public static SeekBar getOpacitySeekBar(FrameEditorActivity activity) {
@@ -464,15 +461,15 @@ public class FrameEditorActivity extends FragmentActivity
         tool.notifyDataSetChanged();
     }
 
-    public static boolean checkTransformActive(FrameEditorActivity activity) {
+    public static boolean checkHasStickers(FrameEditorActivity activity) {
         return activity.hasStickers();
     }
 
     /**
-     * Returns brightnessSeekBar.
+     * Returns focalZoomVerticalSeekBar.
      */
-    public static SeekBar getSizeSlider(FrameEditorActivity activity) {
-        return activity.brightnessSeekBar;
+    public static SeekBar getFocalZoomVerticalSeekBar(FrameEditorActivity activity) {
+        return activity.focalZoomVerticalSeekBar;
     }
 
     // Toggles the watermark panel unless the text watermark view is showing.
@@ -497,7 +494,7 @@ public class FrameEditorActivity extends FragmentActivity
         selectedToolId = newSelection;
     }
 
-    public static void applyBlurFlag(FrameEditorActivity activity, boolean value) {
+    public static void triggerFinishEditing(FrameEditorActivity activity, boolean value) {
         activity.finishEditing(value);
     }
 
@@ -532,9 +529,9 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     /**
-     * Returns selectedSticker, not gpuImage. The size listener uses its content width.
+     * The size listener uses the selected sticker's content width.
      */
-    public static StickerView getGpuImage(FrameEditorActivity activity) {
+    public static StickerView getSelectedSticker(FrameEditorActivity activity) {
         return activity.selectedSticker;
     }
 
@@ -602,13 +599,13 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.overlayDialogHelper;
     }
 
-    public static LifecycleHelper getColorPicker(FrameEditorActivity activity) {
-        return activity.lifecycleHelper;
+    public static LifecycleHelper getCartoonTask(FrameEditorActivity activity) {
+        return activity.cartoonTask;
     }
 
-    public static LifecycleHelper setColorPicker(FrameEditorActivity activity, LifecycleHelper lifecycleHelper) {
-        activity.lifecycleHelper = lifecycleHelper;
-        return lifecycleHelper;
+    public static LifecycleHelper setCartoonTask(FrameEditorActivity activity, LifecycleHelper cartoonTask) {
+        activity.cartoonTask = cartoonTask;
+        return cartoonTask;
     }
 
     public static int getSelectedTool(FrameEditorActivity activity) {
@@ -654,7 +651,7 @@ public class FrameEditorActivity extends FragmentActivity
         activity.setBitmaps(position, bitmap, secondBitmap);
     }
 
-    public static void applyPendingFlag(FrameEditorActivity activity, boolean value) {
+    public static void triggerUpdateTransparencyLabel(FrameEditorActivity activity, boolean value) {
         activity.updateTransparencyLabel(value);
     }
 
@@ -663,7 +660,7 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     public static ColorPicker getEraserView(FrameEditorActivity activity) {
-        return activity.decorationManager;
+        return activity.stickerEraser;
     }
 
     public static TextView getSizeValueText(FrameEditorActivity activity) {
@@ -707,7 +704,7 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.blurPanel;
     }
 
-    public static CropFragment getStickerPanel(FrameEditorActivity activity) {
+    public static CropFragment getCropFragment(FrameEditorActivity activity) {
         return activity.cropFragment;
     }
 
@@ -723,7 +720,7 @@ public class FrameEditorActivity extends FragmentActivity
         backEraserButton.setOnClickListener(v -> onBackClicked(v));
         eraserLayout.setOnClickListener(v -> onEraseModeClicked(v));
         redrawLayout.setOnClickListener(v -> onRestoreModeClicked(v));
-        bottomBar.setOnClickListener(v -> onBlendModeClicked(v));
+        zoomLayout.setOnClickListener(v -> onZoomModeClicked(v));
     }
 
     /**
@@ -753,7 +750,7 @@ public class FrameEditorActivity extends FragmentActivity
                         // Uses -1 instead of a list position because the image came from the
                         // picker and not from the list.
                         FrameEditorActivity.applyBitmaps(FrameEditorActivity.this, -1, bitmap, bitmap);
-                        FrameEditorActivity.applyPendingFlag(FrameEditorActivity.this, true);
+                        FrameEditorActivity.triggerUpdateTransparencyLabel(FrameEditorActivity.this, true);
                     }
 
                     @Override
@@ -809,7 +806,7 @@ public class FrameEditorActivity extends FragmentActivity
                     FrameEditorActivity activity = FrameEditorActivity.this;
                     // Uses the same mapping as showEraserSettings: progress against one fifth of
                     // the selected sticker's content width. This throws if no sticker is selected.
-                    picker.setSizeEraser((int) activity.interpolateByPercent(sizeValue, 0.0F, FrameEditorActivity.getGpuImage(activity).contentView.getWidth() / 5));
+                    picker.setSizeEraser((int) activity.interpolateByPercent(sizeValue, 0.0F, FrameEditorActivity.getSelectedSticker(activity).contentView.getWidth() / 5));
 
                     FrameEditorActivity.getSizeValueText(FrameEditorActivity.this).setText(sizeValue + "");
                     // The preview receives the raw progress value, while the drag start below
@@ -890,7 +887,7 @@ public class FrameEditorActivity extends FragmentActivity
     public int lastProgress;
     public CropFragment cropFragment;
     public int selectedBackgroundColorId;
-    public FrameCanvasView blurEraserView;
+    public FrameCanvasView frameCanvas;
     public EffectBlurFragment adjustFragment;
     public MotionFragment motionFragment;
     public LinearLayout patternContainer;
@@ -952,7 +949,7 @@ public class FrameEditorActivity extends FragmentActivity
             blurFragment.setListener(eraserListener);
             if (action.equalsIgnoreCase("eraser_sticker")) {
                 blurFragment.setStickerView(selectedSticker);
-                blurFragment.setTranslate2(blurEraserView.getOffsetX(), blurEraserView.getOffsetY());
+                blurFragment.setTranslate2(frameCanvas.getOffsetX(), frameCanvas.getOffsetY());
                 // For "eraser_sticker" this callback replaces the eraserListener set just above,
                 // because the last setListener wins. Apply and cancel both clear the source bitmap
                 // before the fragment is removed.
@@ -1252,14 +1249,14 @@ public class FrameEditorActivity extends FragmentActivity
                 public void onPreview(Bitmap bitmap) {
                     FrameEditorActivity activity = FrameEditorActivity.this;
                     activity.workingBitmap = bitmap;
-                    activity.blurEraserView.postInvalidate();
+                    activity.frameCanvas.postInvalidate();
                 }
 
                 @Override
                 public void onApply(Bitmap bitmap) {
                     FrameEditorActivity activity = FrameEditorActivity.this;
                     activity.workingBitmap = bitmap;
-                    activity.blurEraserView.postInvalidate();
+                    activity.frameCanvas.postInvalidate();
                 }
             });
         }
@@ -1318,7 +1315,7 @@ public class FrameEditorActivity extends FragmentActivity
                 @Override
                 public void onNoImage() {
                     setPipEffectVisible(false);
-                    blurEraserView.postInvalidate();
+                    frameCanvas.postInvalidate();
                 }
 
                 @Override
@@ -1328,12 +1325,12 @@ public class FrameEditorActivity extends FragmentActivity
                             .beginTransaction()
                             .hide(FrameEditorActivity.getEffectsFragment(FrameEditorActivity.this))
                             .commit();
-                    blurEraserView.postInvalidate();
+                    frameCanvas.postInvalidate();
                 }
 
                 @Override
                 public void onRestoreIndex(int index) {
-                    FrameEditorActivity.setPendingAction(FrameEditorActivity.this, index);
+                    FrameEditorActivity.setAppliedFilterIndex(FrameEditorActivity.this, index);
                 }
             });
             findViewById(R.id.pip_effect_fragment_container).bringToFront();
@@ -1402,18 +1399,18 @@ public class FrameEditorActivity extends FragmentActivity
     /** The watermark picture laid on the photo and saved with it; null for none. */
     public void setWatermark(Bitmap bitmap) {
         watermarkBitmap = bitmap;
-        blurEraserView.invalidate();
+        frameCanvas.invalidate();
     }
 
     /**
      * The flip state of the previous overlay is read before it is removed, so a replaced pattern
-     * keeps its orientation. The new overlay is sized to the canvas of blurEraserView.
+     * keeps its orientation. The new overlay is sized to the canvas of frameCanvas.
      */
     public final void setPatternOverlay(Bitmap bitmap) {
         boolean flipped = patternOverlay == null ? false : patternOverlay.isFlipped();
         overlayContainer.removeView(patternOverlay);
         patternOverlay = null;
-        FrameCanvasView canvasView = blurEraserView;
+        FrameCanvasView canvasView = frameCanvas;
         patternOverlay = new PatternOverlayView(host, bitmap, canvasView.getWidth(), canvasView.getHeight(),
                 FrameEditorActivity.getViewWidth(canvasView), flipped, () -> onPatternChanged());
         overlayContainer.addView(patternOverlay);
@@ -1437,13 +1434,13 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     /**
-     * The save task starts for every action code. Only lineWidth (save and share) and sampleSize (save and close) log an
+     * The save task starts for every action code. Only saveAndShareAction and sampleSize (save and close) log an
      * event; any other code saves without logging.
      */
     public void trackSaveEvent(int action) {
         new SaveImageTask().execute(action);
         String event;
-        if (action == lineWidth) {
+        if (action == saveAndShareAction) {
             event = "Frame-SaveNormal";
         } else if (action == sampleSize) {
             event = "Frame-SaveQuit";
@@ -1596,7 +1593,7 @@ public class FrameEditorActivity extends FragmentActivity
         overlayContainer2.removeView(frameOptions);
         frameOptions = null;
         bottomMenuLayout.setVisibility(View.GONE);
-        colorLayout.setVisibility(View.VISIBLE);
+        stickerOptionsLayout.setVisibility(View.VISIBLE);
         mChooseMode = false;
     }
 
@@ -1638,7 +1635,7 @@ public class FrameEditorActivity extends FragmentActivity
 
     public final void showMainToolbar2() {
         mBrushesOpen = false;
-        colorLayout.setVisibility(View.VISIBLE);
+        stickerOptionsLayout.setVisibility(View.VISIBLE);
         alphaPanel.setVisibility(View.GONE);
     }
 
@@ -1662,7 +1659,7 @@ public class FrameEditorActivity extends FragmentActivity
 
     public final void showBlurPanel() {
         blurPanelOpen = true;
-        colorLayout.setVisibility(View.GONE);
+        stickerOptionsLayout.setVisibility(View.GONE);
         blurLayout.setVisibility(View.VISIBLE);
         // Starts the slider from the selected sticker's current blur, converted by
         // DensityUtils.toBlurProgress.
@@ -1683,7 +1680,7 @@ public class FrameEditorActivity extends FragmentActivity
 
     public final void showEditPanel() {
         hairColorOpen = true;
-        colorLayout.setVisibility(View.GONE);
+        stickerOptionsLayout.setVisibility(View.GONE);
         hairColorLayout.setVisibility(View.VISIBLE);
     }
 
@@ -1724,24 +1721,24 @@ public class FrameEditorActivity extends FragmentActivity
      */
     public final void startPipEditor() {
         // Each call builds a fresh ColorPicker that starts from the sticker's current alpha and
-        // shares displayMatrix and blurEraserView.
+        // shares displayMatrix and frameCanvas.
         pipEditing = true;
         isReady = true;
-        decorationManager = null;
-        decorationManager = new ColorPicker(this, selectedSticker);
-        decorationManager.setBitmapAlpha(selectedSticker.getBitmapAlpha());
-        decorationManager.setUndoRedoStageChangeListener(undoRedoCallback);
-        decorationManager.setPipMatrix(displayMatrix);
-        decorationManager.setPipView(blurEraserView);
+        stickerEraser = null;
+        stickerEraser = new ColorPicker(this, selectedSticker);
+        stickerEraser.setBitmapAlpha(selectedSticker.getBitmapAlpha());
+        stickerEraser.setUndoRedoStageChangeListener(undoRedoCallback);
+        stickerEraser.setPipMatrix(displayMatrix);
+        stickerEraser.setPipView(frameCanvas);
         // The eraser settings are shown 50 ms later through the new view, not straight away.
-        decorationManager.postDelayed(
+        stickerEraser.postDelayed(
                 FrameEditorActivity.this::showEraserSettings, 50);
-        overlayContainer2.addView(decorationManager);
+        overlayContainer2.addView(stickerEraser);
 
         deselectStickers();
-        cropPanel.setVisibility(View.VISIBLE);
-        cropPanel.bringToFront();
-        colorLayout.setVisibility(View.INVISIBLE);
+        eraserPanel.setVisibility(View.VISIBLE);
+        eraserPanel.bringToFront();
+        stickerOptionsLayout.setVisibility(View.INVISIBLE);
         // An ad is requested only outside editMode.
         if (!editModeFlag) {
             loadAd();
@@ -1767,7 +1764,7 @@ public class FrameEditorActivity extends FragmentActivity
                     .translationY(0)
                     .setDuration(200)
                     .start();
-            colorLayout.animate()
+            stickerOptionsLayout.animate()
                     .translationY(0)
                     .setDuration(200)
                     .start();
@@ -1787,7 +1784,7 @@ public class FrameEditorActivity extends FragmentActivity
         selectedSticker.setBitmapAlpha(0);
         overlayContainer2.addView(frameOptions);
         bottomMenuLayout.setVisibility(View.VISIBLE);
-        colorLayout.setVisibility(View.INVISIBLE);
+        stickerOptionsLayout.setVisibility(View.INVISIBLE);
     }
 
     public final void hideAdBanner() {
@@ -1802,7 +1799,7 @@ public class FrameEditorActivity extends FragmentActivity
      */
     public final void showAlphaPanel() {
         mBrushesOpen = true;
-        colorLayout.setVisibility(View.GONE);
+        stickerOptionsLayout.setVisibility(View.GONE);
         alphaPanel.setVisibility(View.VISIBLE);
         opacitySeekBar.setProgress(selectedSticker.getBitmapAlpha());
     }
@@ -1851,9 +1848,9 @@ public class FrameEditorActivity extends FragmentActivity
         // view.
         if (background == null || original == null) {
             currentBitmapIndex = -1;
-            if (blurEraserView != null) {
-                blurEraserView.layoutImage();
-                blurEraserView.invalidate();
+            if (frameCanvas != null) {
+                frameCanvas.layoutImage();
+                frameCanvas.invalidate();
             }
             return;
         }
@@ -1866,9 +1863,9 @@ public class FrameEditorActivity extends FragmentActivity
             originalBitmap2.recycle();
         }
         originalBitmap2 = original;
-        if (blurEraserView != null) {
-            blurEraserView.layoutImage();
-            blurEraserView.invalidate();
+        if (frameCanvas != null) {
+            frameCanvas.layoutImage();
+            frameCanvas.invalidate();
         }
         DensityUtils.releaseCache(appContext);
     }
@@ -2022,7 +2019,7 @@ public class FrameEditorActivity extends FragmentActivity
                 .setDuration(200)
                 .start();
         if (editModeFlag) {
-            colorLayout.animate()
+            stickerOptionsLayout.animate()
                     .translationY(bottomScroll.getHeight())
                     .setDuration(200)
                     .start();
@@ -2058,9 +2055,9 @@ public class FrameEditorActivity extends FragmentActivity
             public void onItemClick(int position) {
                 // The index is set before the overlay is recomputed from colorBaseBitmap for that
                 // position.
-                getCanvasView(FrameEditorActivity.this).setColorStickerIndex(position);
-                getCanvasView(FrameEditorActivity.this).setColorBitmap(
-                        applyColorOverlay(getCanvasView(FrameEditorActivity.this).colorBaseBitmap, position));
+                getEditedSticker(FrameEditorActivity.this).setColorStickerIndex(position);
+                getEditedSticker(FrameEditorActivity.this).setColorBitmap(
+                        applyColorOverlay(getEditedSticker(FrameEditorActivity.this).colorBaseBitmap, position));
             }
         });
         colorList.setAdapter(colorAdapter);
@@ -2072,11 +2069,11 @@ public class FrameEditorActivity extends FragmentActivity
 
     public Bitmap closeIconBitmap;
     public Bitmap flipIconBitmap;
-    public FrameLayout adjustContainer;
+    public FrameLayout stickerEditContainer;
     public FrameLayout overlayContainer2;
-    public LinearLayout colorLayout;
+    public LinearLayout stickerOptionsLayout;
     public LinearLayout bottomMenuLayout;
-    public RelativeLayout cropPanel;
+    public RelativeLayout eraserPanel;
     public TextView sizeCountText;
     public TextView hardnessCountText;
     public CircleSizePaint brushSizePaint;
@@ -2100,8 +2097,8 @@ public class FrameEditorActivity extends FragmentActivity
     public final int pickerRows;
     public int canvasLimit;
     public final int frameCount;
-    public int stepLimit;
-    public int lineWidth;
+    public int instagramShareAction;
+    public int saveAndShareAction;
     public FragmentActivity host;
     public Context appContext;
     public int editMode;
@@ -2112,8 +2109,8 @@ public class FrameEditorActivity extends FragmentActivity
     public int colorMode3;
     public int likeHairAlpha;
     public int footerViewId;
-    public int activeIndex;
-    public int alphaValue;
+    public int appliedFilterIndex;
+    public int photoAlpha;
     public boolean frameSelecting;
     public boolean isZooming;
     public boolean editMode2;
@@ -2140,10 +2137,10 @@ public class FrameEditorActivity extends FragmentActivity
      * returns null and the setProgress calls below throw.
      */
     public final void initViews() {
-        adjustContainer = findViewById(R.id.fl_sticker_edit);
+        stickerEditContainer = findViewById(R.id.fl_sticker_edit);
         overlayContainer2 = findViewById(R.id.fl_eraser_sticker);
-        colorLayout = findViewById(R.id.ll_sticker_edit_option);
-        cropPanel = findViewById(R.id.ll_sticker_edit_eraser);
+        stickerOptionsLayout = findViewById(R.id.ll_sticker_edit_option);
+        eraserPanel = findViewById(R.id.ll_sticker_edit_eraser);
         alphaPanel = findViewById(R.id.ll_sticker_edit_transparent);
         bottomMenuLayout = findViewById(R.id.ll_sticker_skew);
         blurLayout = findViewById(R.id.ll_sticker_edit_blur);
@@ -2164,7 +2161,7 @@ public class FrameEditorActivity extends FragmentActivity
         backEraserButton = (ImageButton) findViewById(R.id.btnBackEraser);
         eraserLayout = (LinearLayout) findViewById(R.id.layout_eraser);
         redrawLayout = (LinearLayout) findViewById(R.id.layout_redraw);
-        bottomBar = (LinearLayout) findViewById(R.id.layout_zoom);
+        zoomLayout = (LinearLayout) findViewById(R.id.layout_zoom);
         zoomCutButton = (ImageButton) findViewById(R.id.btn_zoom_cut);
         eraserCutButton = (ImageButton) findViewById(R.id.btn_eraser_cut);
         // Eraser is the selected cut tool at start.
@@ -2198,8 +2195,8 @@ public class FrameEditorActivity extends FragmentActivity
         canvasLimit = 600;
         frameCount = 357;
         sampleSize = 4;
-        stepLimit = 5;
-        lineWidth = 3;
+        instagramShareAction = 5;
+        saveAndShareAction = 3;
         // Both fields alias this activity. Nothing is called on them here, because an Activity's
         // Context is not attached until after construction.
         host = this;
@@ -2214,10 +2211,10 @@ public class FrameEditorActivity extends FragmentActivity
         colorMode3 = -1;
         likeHairAlpha = -1;
         footerViewId = R.id.pip_text_view_fragment_container;
-        activeIndex = -1;
+        appliedFilterIndex = -1;
         drawEnabled = true;
         // 255 is fully opaque for Paint alpha.
-        alphaValue = 255;
+        photoAlpha = 255;
         frameSelecting = false;
         isZooming = false;
         editMode2 = false;
@@ -2228,18 +2225,18 @@ public class FrameEditorActivity extends FragmentActivity
         cropListener = new CropFragment.Listener() {
             @Override
             public void onCancel() {
-                // Cancel leaves blurEraserView untouched and skips the panel refresh that
+                // Cancel leaves frameCanvas untouched and skips the panel refresh that
                 // onCropped does.
-                getSupportFragmentManager().beginTransaction().remove(getStickerPanel(FrameEditorActivity.this)).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().remove(getCropFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
             }
 
             @Override
             public void onCropped(int left, int top, int right, int bottom) {
                 // The crop is applied to the canvas before the panel's image is cleared and the
                 // panels are refreshed.
-                FrameEditorActivity.this.blurEraserView.cropTo(left, top, right, bottom);
-                getStickerPanel(FrameEditorActivity.this).setImage(null);
-                FrameEditorActivity.this.getSupportFragmentManager().beginTransaction().remove(getStickerPanel(FrameEditorActivity.this)).commitAllowingStateLoss();
+                FrameEditorActivity.this.frameCanvas.cropTo(left, top, right, bottom);
+                getCropFragment(FrameEditorActivity.this).setImage(null);
+                FrameEditorActivity.this.getSupportFragmentManager().beginTransaction().remove(getCropFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
                 triggerRefreshPanels(FrameEditorActivity.this);
             }
         };
@@ -2249,16 +2246,16 @@ public class FrameEditorActivity extends FragmentActivity
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Opacity and blur update live while dragging. Every other bar acts only in
                 // onStopTrackingTouch. The null check covers the case where no sticker is being
-                // edited, since onEditFinished sets the canvas view to null.
+                // edited, since onEditFinished sets the edited sticker to null.
                 if (seekBar.getId() == R.id.seekbar_sticker_opacity) {
-                    if (getCanvasView(FrameEditorActivity.this) != null) {
-                        getCanvasView(FrameEditorActivity.this).setBitmapAlpha(progress);
+                    if (getEditedSticker(FrameEditorActivity.this) != null) {
+                        getEditedSticker(FrameEditorActivity.this).setBitmapAlpha(progress);
                     }
                 } else if (seekBar.getId() == R.id.seekbar_sticker_blur) {
-                    if (getCanvasView(FrameEditorActivity.this) != null) {
+                    if (getEditedSticker(FrameEditorActivity.this) != null) {
                         // The converted blur radius is truncated to an int.
                         int blur = (int) DensityUtils.toBlurRadius(progress);
-                        getCanvasView(FrameEditorActivity.this).setBlurSticker(blur);
+                        getEditedSticker(FrameEditorActivity.this).setBlurSticker(blur);
                     }
                 }
             }
@@ -2277,12 +2274,12 @@ public class FrameEditorActivity extends FragmentActivity
                 // Paint.setAlpha, so those bars need a 0..255 range; for example, progress 128 is
                 // about half opacity.
                 if (id == R.id.skb_pip_background) {
-                    paint = blurEraserView.bitmapPaint2;
+                    paint = frameCanvas.bitmapPaint2;
                 } else if (id == R.id.skb_pip_foreground) {
-                    // The foreground bar also records its progress as the current offset before
+                    // The foreground bar also records its progress as the photo alpha before
                     // its alpha is applied.
-                    setCurrentOffset(FrameEditorActivity.this, progress);
-                    paint = blurEraserView.bitmapPaint;
+                    setPhotoAlpha(FrameEditorActivity.this, progress);
+                    paint = frameCanvas.bitmapPaint;
                 } else {
                     // Every id other than the two pip bars returns before reaching setAlpha, so
                     // paint is never used unassigned. The blender's blur bar blurs the photo.
@@ -2290,12 +2287,12 @@ public class FrameEditorActivity extends FragmentActivity
                         // Distance and angle are read together from both bars, so releasing either
                         // one sends the full pair.
                         if (id == R.id.seekbar_sticker_motion_blur_distance || id == R.id.seekbar_sticker_motion_blur_angle) {
-                            if (getCanvasView(FrameEditorActivity.this) != null) {
+                            if (getEditedSticker(FrameEditorActivity.this) != null) {
                                 // Dividing by 1.0F only converts to float. The values equal the
                                 // raw progress.
-                                float dist = (float) getSizeEraserBar(FrameEditorActivity.this).getProgress() / 1.0F;
-                                float ang = (float) getIntensityBar(FrameEditorActivity.this).getProgress() / 1.0F;
-                                getCanvasView(FrameEditorActivity.this).setMotionBlur(dist, ang);
+                                float dist = (float) getMotionBlurDistanceSeekBar(FrameEditorActivity.this).getProgress() / 1.0F;
+                                float ang = (float) getMotionBlurAngleSeekBar(FrameEditorActivity.this).getProgress() / 1.0F;
+                                getEditedSticker(FrameEditorActivity.this).setMotionBlur(dist, ang);
                             }
                             return;
                         }
@@ -2303,8 +2300,8 @@ public class FrameEditorActivity extends FragmentActivity
                         // Vertical and horizontal focal zoom are likewise sent as a pair,
                         // whichever bar was released.
                         if (id == R.id.seekbar_sticker_focal_zoom_vertical || id == R.id.seekbar_sticker_focal_zoom_horizontal) {
-                            if (getCanvasView(FrameEditorActivity.this) != null) {
-                                getCanvasView(FrameEditorActivity.this).setFocalZoom(focalZoomHorizontalSeekBar.getProgress(), brightnessSeekBar.getProgress());
+                            if (getEditedSticker(FrameEditorActivity.this) != null) {
+                                getEditedSticker(FrameEditorActivity.this).setFocalZoom(focalZoomHorizontalSeekBar.getProgress(), focalZoomVerticalSeekBar.getProgress());
                             }
                             return;
                         }
@@ -2312,13 +2309,13 @@ public class FrameEditorActivity extends FragmentActivity
                         return;
                     }
 
-                    blurEraserView.setBlurBitmap(progress);
+                    frameCanvas.setBlurBitmap(progress);
                     return;
                 }
 
                 paint.setAlpha(progress);
                 // postInvalidate schedules a redraw and may be called from any thread.
-                blurEraserView.postInvalidate();
+                frameCanvas.postInvalidate();
             }
         };
         hairColor = -1;
@@ -2351,25 +2348,25 @@ public class FrameEditorActivity extends FragmentActivity
             @Override
             public void onEditStarted(StickerView sticker) {
                 // Saving is suppressed while a sticker is edited. It is re-enabled in
-                // onEditFinished only when no transform is active.
+                // onEditFinished only when no sticker remains.
                 setSkipSave(FrameEditorActivity.this, true);
                 FrameEditorActivity.this.switchPanel(8);
                 setSelectedToolId(FrameEditorActivity.this, -1);
-                // The sticker must become the canvas view before the refresh, so the seek bars act
+                // The sticker must become the edited sticker before the refresh, so the seek bars act
                 // on it.
-                setCanvasView(FrameEditorActivity.this, sticker);
-                getBlurContainer(FrameEditorActivity.this).setVisibility(View.VISIBLE);
-                getPipPanel(FrameEditorActivity.this).setVisibility(View.VISIBLE);
+                setEditedSticker(FrameEditorActivity.this, sticker);
+                getStickerEditContainer(FrameEditorActivity.this).setVisibility(View.VISIBLE);
+                getStickerOptionsLayout(FrameEditorActivity.this).setVisibility(View.VISIBLE);
                 getWatermarkPanel(FrameEditorActivity.this).setVisibility(View.GONE);
-                getSizePanel(FrameEditorActivity.this).setVisibility(View.GONE);
-                getHardnessPanel(FrameEditorActivity.this).setVisibility(View.GONE);
+                getAlphaPanel(FrameEditorActivity.this).setVisibility(View.GONE);
+                getHairColorLayout(FrameEditorActivity.this).setVisibility(View.GONE);
                 // Brought to front so the blur controls draw over the other panels that were just
                 // hidden.
-                getBlurContainer(FrameEditorActivity.this).bringToFront();
-                getCropPanel(FrameEditorActivity.this).setVisibility(View.GONE);
-                getRestorePanel(FrameEditorActivity.this).setVisibility(View.GONE);
-                getBrushPanel(FrameEditorActivity.this).setVisibility(View.GONE);
-                triggerRefresh(FrameEditorActivity.this);
+                getStickerEditContainer(FrameEditorActivity.this).bringToFront();
+                getMotionBlurPanel(FrameEditorActivity.this).setVisibility(View.GONE);
+                getBlurLayout(FrameEditorActivity.this).setVisibility(View.GONE);
+                getFocalZoomPanel(FrameEditorActivity.this).setVisibility(View.GONE);
+                triggerSyncStickerSliders(FrameEditorActivity.this);
             }
 
             // Adds a copy of a sticker, shifted to the right of the original
@@ -2398,16 +2395,16 @@ public class FrameEditorActivity extends FragmentActivity
 
             @Override
             public void onEditFinished(StickerView sticker) {
-                // With the canvas view cleared, the live opacity and blur handlers do nothing
+                // With the edited sticker cleared, the live opacity and blur handlers do nothing
                 // until another sticker enters edit mode.
-                setCanvasView(FrameEditorActivity.this, null);
-                getBlurContainer(FrameEditorActivity.this).setVisibility(View.GONE);
-                getPipPanel(FrameEditorActivity.this).setVisibility(View.GONE);
-                // While a transform is still active, the skip-save and blur flags stay as they
+                setEditedSticker(FrameEditorActivity.this, null);
+                getStickerEditContainer(FrameEditorActivity.this).setVisibility(View.GONE);
+                getStickerOptionsLayout(FrameEditorActivity.this).setVisibility(View.GONE);
+                // While a sticker remains, the skip-save and edit flags stay as they
                 // are.
-                if (!checkTransformActive(FrameEditorActivity.this)) {
+                if (!checkHasStickers(FrameEditorActivity.this)) {
                     setSkipSave(FrameEditorActivity.this, false);
-                    applyBlurFlag(FrameEditorActivity.this, false);
+                    triggerFinishEditing(FrameEditorActivity.this, false);
                 }
             }
         };
@@ -2417,14 +2414,14 @@ public class FrameEditorActivity extends FragmentActivity
             public void onDone(Bitmap bitmap) {
                 // The erased bitmap is applied before the blur view is closed and the panels are
                 // refreshed.
-                FrameEditorActivity.this.blurEraserView.setBlurEraserBitmap(bitmap);
-                getSupportFragmentManager().beginTransaction().remove(getBlurView(FrameEditorActivity.this)).commitAllowingStateLoss();
+                FrameEditorActivity.this.frameCanvas.setBlurEraserBitmap(bitmap);
+                getSupportFragmentManager().beginTransaction().remove(getBlurFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
                 triggerRefreshPanels(FrameEditorActivity.this);
             }
 
             @Override
             public void onCancel() {
-                getSupportFragmentManager().beginTransaction().remove(getBlurView(FrameEditorActivity.this)).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().remove(getBlurFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
             }
         };
         eraseCallback = new EraseFragment.OnEraseListener() {
@@ -2432,7 +2429,7 @@ public class FrameEditorActivity extends FragmentActivity
             public void onDone(Bitmap bitmap) {
                 // Same order as the blur callback, but the fragment's image is also cleared before
                 // the fragment is closed.
-                FrameEditorActivity.this.blurEraserView.setBlurEraserBitmap(bitmap);
+                FrameEditorActivity.this.frameCanvas.setBlurEraserBitmap(bitmap);
                 getEraseFragment(FrameEditorActivity.this).setImage(null);
                 getSupportFragmentManager().beginTransaction().remove(getEraseFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
                 triggerRefreshPanels(FrameEditorActivity.this);
@@ -2448,14 +2445,14 @@ public class FrameEditorActivity extends FragmentActivity
             public void onDone(Bitmap bitmap) {
                 // Unlike the erase callbacks, restore does not refresh the panels. It also closes
                 // the blur view if that view is present.
-                FrameEditorActivity.this.blurEraserView.setBlurEraserBitmap(bitmap);
+                FrameEditorActivity.this.frameCanvas.setBlurEraserBitmap(bitmap);
                 getRestoreFragment(FrameEditorActivity.this).setImage(null);
                 getSupportFragmentManager().beginTransaction().remove(getRestoreFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
                 // The blur view may not exist or may already be hidden, so it is closed only when
                 // it is both present and visible.
-                if (getBlurView(FrameEditorActivity.this) != null
-                        && getBlurView(FrameEditorActivity.this).isVisible()) {
-                    getSupportFragmentManager().beginTransaction().remove(getBlurView(FrameEditorActivity.this)).commitAllowingStateLoss();
+                if (getBlurFragment(FrameEditorActivity.this) != null
+                        && getBlurFragment(FrameEditorActivity.this).isVisible()) {
+                    getSupportFragmentManager().beginTransaction().remove(getBlurFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
                 }
             }
 
@@ -2495,7 +2492,7 @@ public class FrameEditorActivity extends FragmentActivity
     public View pipEffectLayer;
     public int canvasPadding;
     public int activeToolId;
-    public GlitchFragment fileSaver;
+    public GlitchFragment glitchFragment;
     public float lastScale;
     public EffectBlurFragment blurAdjustFragment;
     public ImageHostFragment colorTabController;
@@ -2542,7 +2539,7 @@ public class FrameEditorActivity extends FragmentActivity
             // This branch logs its own event and returns, because copyImageMatrix must run after
             // the panel switch.
             EventLogger.logEvent(this, action);
-            blurEraserView.copyImageMatrix();
+            frameCanvas.copyImageMatrix();
             return;
         } else if (id == R.id.button_pip_text) {
             action = "Frame-Text";
@@ -2562,7 +2559,7 @@ public class FrameEditorActivity extends FragmentActivity
                 if (editMode2) {
                     // In decoration edit mode, save only commits the edit and leaves the editor;
                     // nothing is written to storage.
-                    blurEraserView.restoreMatrix();
+                    frameCanvas.restoreMatrix();
                     editMode2 = false;
                     removeTextStickerViews();
                     finishEditing(true);
@@ -2571,10 +2568,10 @@ public class FrameEditorActivity extends FragmentActivity
                 // API 32 and below need the storage permission granted before saving. Newer
                 // versions go straight to the save path.
                 if (Build.VERSION.SDK_INT <= 32) {
-                    PermissionHelper.requestStoragePermission(this, Integer.valueOf(lineWidth));
+                    PermissionHelper.requestStoragePermission(this, Integer.valueOf(saveAndShareAction));
                     return;
                 } else {
-                    trackSaveEvent(lineWidth);
+                    trackSaveEvent(saveAndShareAction);
                     return;
                 }
             }
@@ -2583,7 +2580,7 @@ public class FrameEditorActivity extends FragmentActivity
                 // Otherwise the user is asked to confirm discarding changes.
                 if (!decorationMode) editMode2 = false;
                 if (editMode2) {
-                    blurEraserView.restoreMatrix();
+                    frameCanvas.restoreMatrix();
                     resetToolState();
                     return;
                 } else {
@@ -2595,19 +2592,19 @@ public class FrameEditorActivity extends FragmentActivity
                 action = "Frame-Tool";
                 activeToolId = id;
             } else if (id == R.id.button_straighten_rotate_left) {
-                blurEraserView.setScaleMatrix(3);
+                frameCanvas.setScaleMatrix(3);
                 return;
             } else if (id == R.id.button_straighten_rotate_right) {
-                blurEraserView.setScaleMatrix(2);
+                frameCanvas.setScaleMatrix(2);
                 return;
             } else if (id == R.id.button_straighten_flip_horizontal) {
-                blurEraserView.setScaleMatrix(4);
+                frameCanvas.setScaleMatrix(4);
                 return;
             } else if (id == R.id.button_straighten_flip_vertical) {
-                blurEraserView.setScaleMatrix(5);
+                frameCanvas.setScaleMatrix(5);
                 return;
             } else if (id == R.id.nocrop_center) {
-                blurEraserView.setScaleMatrix(0);
+                frameCanvas.setScaleMatrix(0);
                 return;
             } else if (id == R.id.button_pip_crop) {
                 action = "Frame-Crop";
@@ -2826,8 +2823,8 @@ public class FrameEditorActivity extends FragmentActivity
             } else if (colorTabController != null && colorTabController.isVisible()) {
                 colorTabController.reset();
                 return;
-            } else if (fileSaver != null && fileSaver.isVisible()) {
-                fileSaver.finishEditing();
+            } else if (glitchFragment != null && glitchFragment.isVisible()) {
+                glitchFragment.finishEditing();
                 return;
             } else if (adjustFragment != null && adjustFragment.isVisible()) {
                 adjustFragment.handleBack();
@@ -2869,7 +2866,7 @@ public class FrameEditorActivity extends FragmentActivity
         } else {
             // In decoration edit mode the image matrix is restored first, then one state is
             // unwound. With no state active, tool state is reset instead of leaving the activity.
-            blurEraserView.restoreMatrix();
+            frameCanvas.restoreMatrix();
             if (pipEditing) {
                 pipEditing = false;
                 applyStickerEdit(false);
@@ -2893,7 +2890,7 @@ public class FrameEditorActivity extends FragmentActivity
     public int fromFrameMode;
     public Bitmap originalBitmap;
     public RelativeLayout layoutPipMain;
-    public int currentEditMode;
+    public int photoOrientation;
     public TextView blurValueText;
     public float adScale;
     public Animation enterAnimation;
@@ -2922,7 +2919,7 @@ public class FrameEditorActivity extends FragmentActivity
     public int screenWidth;
     public int pipHeight;
     public int pipEraseSeekValue;
-    public StickerAdapter currentEffect;
+    public StickerAdapter overlayAdapter;
     public boolean decorationMode;
     public boolean backPressed;
     public ImageFragment.ImageListener eraserCallback;
@@ -2942,18 +2939,18 @@ public class FrameEditorActivity extends FragmentActivity
 
         ((TextView) findViewById(R.id.textEraserSticker)).setTypeface(FontManager.getInstance().typeface);
 
-        effectPanel = findViewById(R.id.ll_sticker_edit_motion_blur);
+        motionBlurPanel = findViewById(R.id.ll_sticker_edit_motion_blur);
         blurLayout = findViewById(R.id.ll_sticker_edit_blur);
 
-        decorationPanel = findViewById(R.id.ll_sticker_edit_focal_zoom);
+        focalZoomPanel = findViewById(R.id.ll_sticker_edit_focal_zoom);
         motionBlurDistanceSeekBar = findViewById(R.id.seekbar_sticker_motion_blur_distance);
         motionBlurDistanceSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
         motionBlurAngleSeekBar = findViewById(R.id.seekbar_sticker_motion_blur_angle);
         motionBlurAngleSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
         focalZoomHorizontalSeekBar = findViewById(R.id.seekbar_sticker_focal_zoom_horizontal);
         focalZoomHorizontalSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
-        brightnessSeekBar = findViewById(R.id.seekbar_sticker_focal_zoom_vertical);
-        brightnessSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
+        focalZoomVerticalSeekBar = findViewById(R.id.seekbar_sticker_focal_zoom_vertical);
+        focalZoomVerticalSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
         blurSeekBar1 = findViewById(R.id.seekbar_sticker_blur);
         blurSeekBar1.setOnSeekBarChangeListener(seekBarChangeListener);
         hairColorLayout = findViewById(R.id.ll_sticker_hair_color);
@@ -2976,7 +2973,7 @@ public class FrameEditorActivity extends FragmentActivity
         Bundle bundle = intentArgs.getExtras();
 
         String path = bundle.getString("selectedImagePath");
-        currentEditMode = bundle.getInt("orientationImage");
+        photoOrientation = bundle.getInt("orientationImage");
         int MAX_SIZE = bundle.getInt("MAX_SIZE");
         canvasLimit = MAX_SIZE;
         // A decode or rotate failure is only logged, which leaves originalBitmap3 null for the
@@ -2984,7 +2981,7 @@ public class FrameEditorActivity extends FragmentActivity
         try {
             originalBitmap3 = DensityUtils.rotateBitmap(
                     DensityUtils.decodeSampledBitmap(path, MAX_SIZE),
-                    currentEditMode);
+                    photoOrientation);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -3033,13 +3030,13 @@ public class FrameEditorActivity extends FragmentActivity
 
         layoutPipMain = findViewById(R.id.layout_pip_main);
         adScale = AdSize.BANNER.getHeightInPixels(this);
-        blurEraserView = new FrameCanvasView(this);
+        frameCanvas = new FrameCanvasView(this);
 
         // -2 is WRAP_CONTENT. Rule 13 with -1 centers the view in its parent.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
         lp.addRule(13, -1);
 
-        layoutPipMain.addView(blurEraserView, lp);
+        layoutPipMain.addView(frameCanvas, lp);
 
 
         toolFlipper = (ViewFlipper) findViewById(R.id.pip_view_flipper);
@@ -3066,26 +3063,26 @@ public class FrameEditorActivity extends FragmentActivity
 
         List<DownloadItem> overlayList = OverlayRepository.overlays;
         LinearLayoutManager layoutManager = null;
-        // The overlay button and list are only set up when overlays exist. Otherwise currentEffect
+        // The overlay button and list are only set up when overlays exist. Otherwise overlayAdapter
         // and layoutManager stay null, which the code below checks before use.
         if (overlayList != null && overlayList.size() > 0) {
             Button btOverlay = (Button) findViewById(R.id.button_frame_overlay);
             btOverlay.setVisibility(View.VISIBLE);
 
-            currentEffect = new StickerAdapter(overlayList, this, R.layout.item_overlay_pattern);
-            currentEffect.setRoundedCorners(false);
-            currentEffect.setPlaceholderColor(true);
-            currentEffect.setClickListener(new StickerAdapter.StickerClickListener() {
+            overlayAdapter = new StickerAdapter(overlayList, this, R.layout.item_overlay_pattern);
+            overlayAdapter.setRoundedCorners(false);
+            overlayAdapter.setPlaceholderColor(true);
+            overlayAdapter.setClickListener(new StickerAdapter.StickerClickListener() {
                 @Override
                 public void onStickerClick(DownloadItem overlay, int position) {
                     // Tapping the overlay that is already selected does nothing, which avoids
                     // redrawing the same overlay.
-                    if (FrameEditorActivity.getFrameProcessor(FrameEditorActivity.this).getSelectedPosition() != position) {
+                    if (FrameEditorActivity.getOverlayAdapter(FrameEditorActivity.this).getSelectedPosition() != position) {
                         FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this).setPattern(true, overlay.resource);
                         FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this).refresh();
                         // The renderer's picture is the one the canvas shows.
                         FrameEditorActivity.applyBitmap(FrameEditorActivity.this, FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this).workBitmap);
-                        FrameEditorActivity.getFrameProcessor(FrameEditorActivity.this).setSelectedPosition(position);
+                        FrameEditorActivity.getOverlayAdapter(FrameEditorActivity.this).setSelectedPosition(position);
                     }
                 }
             });
@@ -3095,7 +3092,7 @@ public class FrameEditorActivity extends FragmentActivity
 
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rcv_frame_overlay_list);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setAdapter(currentEffect);
+            recyclerView.setAdapter(overlayAdapter);
 
             SeekBar seekBar = (SeekBar) findViewById(R.id.skb_frame_overlay_transparent);
             DensityUtils.styleSeekBar(this, seekBar);
@@ -3142,7 +3139,7 @@ public class FrameEditorActivity extends FragmentActivity
             @Override
             public void onStickerClick(DownloadItem sticker, int position) {
                 adapter.setSelectedPosition(position);
-                FrameEditorActivity.getHistoryManager(FrameEditorActivity.this).setEnabled(false);
+                FrameEditorActivity.getWatermarkManager(FrameEditorActivity.this).setEnabled(false);
                 setWatermark(loadBitmapFromAssets(sticker.getAssetPath()));
             }
         });
@@ -3152,7 +3149,7 @@ public class FrameEditorActivity extends FragmentActivity
         FrameEditorActivity activity = this;
         imvWatermark.setOnClickListener(view -> {
             activity.resetSelection(adapter, view);
-            FrameEditorActivity.getHistoryManager(activity).setEnabled(false);
+            FrameEditorActivity.getWatermarkManager(activity).setEnabled(false);
             activity.setWatermark(null);
         });
 
@@ -3198,10 +3195,10 @@ public class FrameEditorActivity extends FragmentActivity
                 if (position == 0) {
                     llCartoonSeekbar.setVisibility(View.GONE);
                     cartoonAdapter.setSelectedPosition(position);
-                    if (FrameEditorActivity.getColorPicker(FrameEditorActivity.this) != null && originalBitmap3 != null) {
-                        FrameEditorActivity.getColorPicker(FrameEditorActivity.this).cancel(true);
+                    if (FrameEditorActivity.getCartoonTask(FrameEditorActivity.this) != null && originalBitmap3 != null) {
+                        FrameEditorActivity.getCartoonTask(FrameEditorActivity.this).cancel(true);
                         workingBitmap = originalBitmap3;
-                        blurEraserView.invalidate();
+                        frameCanvas.invalidate();
                     }
                 } else {
                     // Each cartoon filter has its own strength range
@@ -3267,10 +3264,10 @@ public class FrameEditorActivity extends FragmentActivity
                     cartoonTransparentSeekBar.setProgress(newProgress);
 
                     // Force a progress change when the value would otherwise stay the same
-                    if (FrameEditorActivity.getCurrentFrameIndex(FrameEditorActivity.this) == newProgress) {
+                    if (FrameEditorActivity.getCartoonProgress(FrameEditorActivity.this) == newProgress) {
                         cartoonTransparentSeekBar.setProgress(newProgress + 1);
                     }
-                    FrameEditorActivity.setCurrentFrameIndex(FrameEditorActivity.this, newProgress);
+                    FrameEditorActivity.setCartoonProgress(FrameEditorActivity.this, newProgress);
                 }
             }
         });
@@ -3288,14 +3285,14 @@ public class FrameEditorActivity extends FragmentActivity
                 // At most one filter task is kept. A running task is cancelled before its
                 // replacement is stored, so a late result from an older strength cannot follow a
                 // newer one.
-                if (FrameEditorActivity.getColorPicker(FrameEditorActivity.this) == null) {
-                    FrameEditorActivity.setColorPicker(FrameEditorActivity.this, new ProcessImageTask(
+                if (FrameEditorActivity.getCartoonTask(FrameEditorActivity.this) == null) {
+                    FrameEditorActivity.setCartoonTask(FrameEditorActivity.this, new ProcessImageTask(
                             (FilterItem) cartoonList.get(cartoonAdapter.getSelectedPosition()))
                             .process(ratio));
                 } else {
-                    FrameEditorActivity.getColorPicker(FrameEditorActivity.this).cancel(true);
+                    FrameEditorActivity.getCartoonTask(FrameEditorActivity.this).cancel(true);
 
-                    FrameEditorActivity.setColorPicker(FrameEditorActivity.this, new ProcessImageTask(
+                    FrameEditorActivity.setCartoonTask(FrameEditorActivity.this, new ProcessImageTask(
                             (FilterItem) cartoonList.get(cartoonAdapter.getSelectedPosition()))
                             .process(ratio));
                 }
@@ -3312,19 +3309,19 @@ public class FrameEditorActivity extends FragmentActivity
                 // filter is picked. Drags by the user are processed once, in onStopTrackingTouch,
                 // so that each drag step does not start a new task.
                 if (!fromUser) {
-                    if (FrameEditorActivity.getColorPicker(FrameEditorActivity.this) == null) {
-                        FrameEditorActivity.setColorPicker(FrameEditorActivity.this, new ProcessImageTask(
+                    if (FrameEditorActivity.getCartoonTask(FrameEditorActivity.this) == null) {
+                        FrameEditorActivity.setCartoonTask(FrameEditorActivity.this, new ProcessImageTask(
                                 (FilterItem) cartoonList.get(cartoonAdapter.getSelectedPosition()))
                                 .process(ratio));
                     } else {
                         try {
-                            FrameEditorActivity.getColorPicker(FrameEditorActivity.this).cancel(true);
-                            FrameEditorActivity.setColorPicker(FrameEditorActivity.this, new ProcessImageTask(
+                            FrameEditorActivity.getCartoonTask(FrameEditorActivity.this).cancel(true);
+                            FrameEditorActivity.setCartoonTask(FrameEditorActivity.this, new ProcessImageTask(
                                     (FilterItem) cartoonList.get(cartoonAdapter.getSelectedPosition()))
                                     .process(ratio));
                         } catch (Exception e) {
-                            FrameEditorActivity.getColorPicker(FrameEditorActivity.this).cancel(true);
-                            FrameEditorActivity.getColorPicker(FrameEditorActivity.this).clear();
+                            FrameEditorActivity.getCartoonTask(FrameEditorActivity.this).cancel(true);
+                            FrameEditorActivity.getCartoonTask(FrameEditorActivity.this).clear();
                         }
                     }
                 }
@@ -3349,7 +3346,7 @@ public class FrameEditorActivity extends FragmentActivity
                 FrameEditorActivity.getToolScroll(FrameEditorActivity.this).getViewTreeObserver()
                         .removeOnGlobalLayoutListener(this);
                 FrameEditorActivity activity = FrameEditorActivity.this;
-                FrameEditorActivity.setCurrentTab(activity, FrameEditorActivity.getToolScroll(activity).getHeight());
+                FrameEditorActivity.setToolScrollHeight(activity, FrameEditorActivity.getToolScroll(activity).getHeight());
             }
         });
 
@@ -3403,7 +3400,7 @@ public class FrameEditorActivity extends FragmentActivity
         if (selectedSticker != null && !selectedSticker.equals("")) {
             if (selectedSticker.equals("_default_overlay")) {
                 switchPanel(0);
-                if (currentEffect != null) {
+                if (overlayAdapter != null) {
                     int selectedPos = bundle.getInt("selectedStickerPos", -1);
                     // The saved position is used only if it falls inside the current overlay list.
                     if (selectedPos >= 0 && overlayList != null && overlayList.size() > selectedPos) {
@@ -3411,7 +3408,7 @@ public class FrameEditorActivity extends FragmentActivity
                         colorFragment.setPattern(true, overlay.resource);
                         colorFragment.refresh();
 
-                        currentEffect.setSelectedPosition(selectedPos);
+                        overlayAdapter.setSelectedPosition(selectedPos);
                         if (layoutManager != null) {
                             layoutManager.scrollToPosition(selectedPos);
                         }
@@ -3597,17 +3594,17 @@ public class FrameEditorActivity extends FragmentActivity
                 finishBlur();
                 return;
             case crown.heart.photo.editor.R.id.btn_eraser_redo:
-                decorationManager.redo();
+                stickerEraser.redo();
                 return;
             case crown.heart.photo.editor.R.id.btn_eraser_sticker_done:
                 finishEraser(true);
                 return;
             case crown.heart.photo.editor.R.id.btn_eraser_undo:
-                decorationManager.undo();
+                stickerEraser.undo();
                 return;
             case crown.heart.photo.editor.R.id.btn_focal_zoom_sticker_done:
                 bottomMenuLayout.setVisibility(View.VISIBLE);
-                panel = decorationPanel;
+                panel = focalZoomPanel;
                 break;
             case crown.heart.photo.editor.R.id.btn_frame_hair_color:
                 showHairColorPanel();
@@ -3617,7 +3614,7 @@ public class FrameEditorActivity extends FragmentActivity
                 return;
             case crown.heart.photo.editor.R.id.btn_motion_blur_sticker_done:
                 bottomMenuLayout.setVisibility(View.VISIBLE);
-                panel = effectPanel;
+                panel = motionBlurPanel;
                 break;
             case crown.heart.photo.editor.R.id.btn_sticker_blur:
                 showBlurPanel();
@@ -3627,13 +3624,13 @@ public class FrameEditorActivity extends FragmentActivity
                 return;
             case crown.heart.photo.editor.R.id.btn_sticker_focal_zoom:
                 bottomMenuLayout.setVisibility(View.GONE);
-                decorationPanel.setVisibility(View.VISIBLE);
+                focalZoomPanel.setVisibility(View.VISIBLE);
                 focalZoomHorizontalSeekBar.setProgress(selectedSticker.getFocalZoomHorizontal());
-                brightnessSeekBar.setProgress(selectedSticker.getFocalZoomVertical());
+                focalZoomVerticalSeekBar.setProgress(selectedSticker.getFocalZoomVertical());
                 return;
             case crown.heart.photo.editor.R.id.btn_sticker_motion_blur: {
                 bottomMenuLayout.setVisibility(View.GONE);
-                effectPanel.setVisibility(View.VISIBLE);
+                motionBlurPanel.setVisibility(View.VISIBLE);
                 // The cast drops any fraction, so a distance of 37.8 shows as 37.
                 int distance = (int) (selectedSticker.getMotionBlurDistance() * 1.0F);
                 motionBlurDistanceSeekBar.setProgress(distance);
@@ -3726,8 +3723,8 @@ public class FrameEditorActivity extends FragmentActivity
     @Override
     public void onStop() {
         super.onStop();
-        if (lifecycleHelper != null) {
-            lifecycleHelper.cancel(true);
+        if (cartoonTask != null) {
+            cartoonTask.cancel(true);
         }
     }
 
@@ -3887,7 +3884,7 @@ public class FrameEditorActivity extends FragmentActivity
             view.updateBounds();
         }
 
-        public static String getFrameDescription(FrameCanvasView view) {
+        public static String triggerSaveImage(FrameCanvasView view) {
             return view.saveImage();
         }
 
@@ -3919,7 +3916,7 @@ public class FrameEditorActivity extends FragmentActivity
                     // 31 is the value of Canvas.ALL_SAVE_FLAG. The layer is bounded to the screen
                     // rectangle, so the background and the frame are composited offscreen and
                     // drawn back together by restoreToCount.
-                    save = canvas.saveLayer(clipRect, (Paint) null, 31);
+                    save = canvas.saveLayer(clipRect, null, Canvas.ALL_SAVE_FLAG);
                     canvas.drawBitmap(originalBitmap2, backgroundMatrix, bitmapPaint2);
 
                     if (originalBitmap3 != null && !originalBitmap3.isRecycled()) {
@@ -4002,20 +3999,20 @@ public class FrameEditorActivity extends FragmentActivity
                             .setParameter(FrameEditorActivity.getFilterParameter(FrameEditorActivity.this));
                 }
                 FrameEditorActivity.getFrameRenderer(FrameEditorActivity.this)
-                        .applyFilter(FrameEditorActivity.getScreenWidth(FrameEditorActivity.this),
+                        .applyFilter(FrameEditorActivity.getAppliedFilterIndex(FrameEditorActivity.this),
                                 FrameEditorActivity.getFilterParameter(FrameEditorActivity.this));
             }
 
             // The canvas view is rebuilt rather than updated. Inserting it at index 0 keeps it
             // beneath the layout's other children, and it takes the current alpha before being
             // added.
-            layoutPipMain.removeView(blurEraserView);
-            blurEraserView = new FrameCanvasView(host);
+            layoutPipMain.removeView(frameCanvas);
+            frameCanvas = new FrameCanvasView(host);
             // -2 is WRAP_CONTENT, rule 13 is CENTER_IN_PARENT, and -1 is RelativeLayout.TRUE.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             layoutParams.addRule(13, -1);
-            blurEraserView.bitmapPaint.setAlpha(FrameEditorActivity.getCurrentOffset(FrameEditorActivity.this));
-            layoutPipMain.addView(blurEraserView, 0, layoutParams);
+            frameCanvas.bitmapPaint.setAlpha(FrameEditorActivity.getPhotoAlpha(FrameEditorActivity.this));
+            layoutPipMain.addView(frameCanvas, 0, layoutParams);
             FrameEditorActivity.triggerRefreshPanels(FrameEditorActivity.this);
         }
 
@@ -4171,14 +4168,14 @@ public class FrameEditorActivity extends FragmentActivity
             // coordinates and are scaled like the photo.
             combinedCanvas.restore();
             patternOverlay.draw(combinedCanvas);
-            if (getHistoryManager(FrameEditorActivity.this) != null && !getHistoryManager(FrameEditorActivity.this).isWatermarkHidden()) {
+            if (getWatermarkManager(FrameEditorActivity.this) != null && !getWatermarkManager(FrameEditorActivity.this).isWatermarkHidden()) {
 
-                combinedCanvas.drawText(getHistoryManager(FrameEditorActivity.this).getWaterMarkText(), getHistoryManager(FrameEditorActivity.this).getWaterMarkPositionX(), getHistoryManager(FrameEditorActivity.this).getWaterMarkPositionY(), getHistoryManager(FrameEditorActivity.this).getWaterMarkTextPaint());
+                combinedCanvas.drawText(getWatermarkManager(FrameEditorActivity.this).getWaterMarkText(), getWatermarkManager(FrameEditorActivity.this).getWaterMarkPositionX(), getWatermarkManager(FrameEditorActivity.this).getWaterMarkPositionY(), getWatermarkManager(FrameEditorActivity.this).getWaterMarkTextPaint());
             }
             drawWatermark(combinedCanvas);
 
             // Transparent layers need PNG, otherwise JPEG is used
-            if (blurEraserView.bitmapPaint.getAlpha() < 255 || blurEraserView.bitmapPaint2.getAlpha() < 255) {
+            if (frameCanvas.bitmapPaint.getAlpha() < 255 || frameCanvas.bitmapPaint2.getAlpha() < 255) {
                 // This is checked after drawing but before the path is built, because the file
                 // extension and the compression format both depend on it. PNG ignores the quality
                 // value, and JPEG is written at 90.
@@ -4346,11 +4343,11 @@ public class FrameEditorActivity extends FragmentActivity
                 if (getFilterParameter(FrameEditorActivity.this).overlayIndex != 0 || getFilterParameter(FrameEditorActivity.this).textureIndex != 0) {
                     getFrameRenderer(FrameEditorActivity.this).setParameter(getFilterParameter(FrameEditorActivity.this));
                 }
-                getFrameRenderer(FrameEditorActivity.this).applyFilter(getScreenWidth(FrameEditorActivity.this), getFilterParameter(FrameEditorActivity.this));
+                getFrameRenderer(FrameEditorActivity.this).applyFilter(getAppliedFilterIndex(FrameEditorActivity.this), getFilterParameter(FrameEditorActivity.this));
                 // The renderer is rebuilt from the cropped bitmap before the old one is recycled,
                 // and any non-zero horizontal or vertical parameter is applied again before
                 // rendering.
-                blurEraserView.bitmapPaint.setAlpha(getCurrentOffset(FrameEditorActivity.this));
+                frameCanvas.bitmapPaint.setAlpha(getPhotoAlpha(FrameEditorActivity.this));
 
                 // Bitmap.createBitmap can return the source itself when the region covers the
                 // whole bitmap, so the old bitmap is recycled only when a new one was made;
@@ -4512,7 +4509,7 @@ public class FrameEditorActivity extends FragmentActivity
 			@Override
 			public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
 				float scaleFactor = scaleGestureDetector.getScaleFactor();
-				if (getSkipSave(FrameEditorActivity.this) && FrameEditorActivity.isDirty(FrameEditorActivity.this)) {
+				if (getSkipSave(FrameEditorActivity.this) && checkHasStickers(FrameEditorActivity.this)) {
 					// Scale around the pinch midpoint recorded in onTouchEvent
 					displayMatrix.postScale(scaleFactor, scaleFactor, getLastX(FrameCanvasView.this), getLastY(FrameCanvasView.this));
 				} else if (scaleGestureDetector.isInProgress()) {
@@ -4543,10 +4540,10 @@ public class FrameEditorActivity extends FragmentActivity
 			}
 
 			@Override
-			public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+			public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
 				// Scroll distances are previous minus current, so they are negated to make the
 				// image follow the finger.
-				displayMatrix.postTranslate(-f, -f2);
+				displayMatrix.postTranslate(-distanceX, -distanceY);
 				refreshBounds(FrameCanvasView.this);
 				FrameCanvasView.this.invalidate();
 				return true;
@@ -4614,7 +4611,7 @@ public class FrameEditorActivity extends FragmentActivity
 				}
 				rotationAngle = 0;
 				layoutImage();
-				getHistoryManager(FrameEditorActivity.this).reset();
+				getWatermarkManager(FrameEditorActivity.this).reset();
 			} else if (modeValue == 1) {
 				fitMatrixTo(displayMatrix, originalBitmap2.getWidth(), originalBitmap2.getHeight());
 			} else if (modeValue == 3) {
@@ -4665,7 +4662,7 @@ public class FrameEditorActivity extends FragmentActivity
 			super(context);
 			// SRC_IN keeps frame pixels only where the destination already has content.
 			framePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-			initialScale = (float) screenWidth;
+			initialScale = screenWidth;
 			initOffsets();
 			layoutImage();
 			this.scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
@@ -4675,7 +4672,7 @@ public class FrameEditorActivity extends FragmentActivity
 			rotateDetector = new gesture.RotationDetector(rotationListener);
 			imageBounds.set(0.0f, 0.0f, imageWidth, imageHeight);
 			// Dash length follows the screen width; the stroke is a sixth of it
-			float dashLength = ((float) screenWidth) / 40.0f;
+			float dashLength = screenWidth / 40.0f;
 			if (dashLength <= 0.0f) {
 				dashLength = 5.0f;
 			}
@@ -4726,10 +4723,10 @@ public class FrameEditorActivity extends FragmentActivity
 		public boolean onTouchEvent(MotionEvent motionEvent) {
 			scaleDetector.onTouchEvent(motionEvent);
 			gestureDetector.onTouchEvent(motionEvent);
-			// While both getSkipSave and isDirty hold, only the scale and scroll detectors see the
-			// event. Rotation and the single-pointer drag below are skipped, and the event is
-			// always consumed.
-			if (getSkipSave(FrameEditorActivity.this) && FrameEditorActivity.isDirty(FrameEditorActivity.this)) {
+			// While both getSkipSave and checkHasStickers hold, only the scale and scroll detectors
+			// see the event. Rotation and the single-pointer drag below are skipped, and the event
+			// is always consumed.
+			if (getSkipSave(FrameEditorActivity.this) && checkHasStickers(FrameEditorActivity.this)) {
 				if (motionEvent.getPointerCount() == 2) {
 					// Records the two-finger midpoint, which ScaleListener uses as the pinch pivot
 					// in this mode.
@@ -4747,11 +4744,11 @@ public class FrameEditorActivity extends FragmentActivity
 			}
 			// Masks out the pointer index to get the action code: 0 down, 1 up, 2 move, 3 cancel,
 			// 6 a secondary pointer going up.
-			int actionCode = action & 255;
+			int actionCode = action & MotionEvent.ACTION_MASK;
 			float f;
-			int pointerId;
+			int pointerIndex;
 			switch (actionCode) {
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					f = motionEvent.getX();
 					float y = motionEvent.getY();
 					lastTouchX = f;
@@ -4765,17 +4762,17 @@ public class FrameEditorActivity extends FragmentActivity
 						enabled = false;
 					}
 					break;
-				case 1:
+				case MotionEvent.ACTION_UP:
 					activePointerId = -1;
 					isCropping = false;
 					break;
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					if (enabled) {
 						return false;
 					}
-					pointerId = motionEvent.findPointerIndex(activePointerId);
-					f = motionEvent.getX(pointerId);
-					float y2 = motionEvent.getY(pointerId);
+					pointerIndex = motionEvent.findPointerIndex(activePointerId);
+					f = motionEvent.getX(pointerIndex);
+					float y2 = motionEvent.getY(pointerIndex);
 					// Translates by the delta since the previous event, so lastTouchX/Y must be
 					// updated after each move.
 					displayMatrix.postTranslate(f - lastTouchX, y2 - lastTouchY);
@@ -4784,20 +4781,20 @@ public class FrameEditorActivity extends FragmentActivity
 					lastTouchY = y2;
 					invalidate();
 					break;
-				case 3:
+				case MotionEvent.ACTION_CANCEL:
 					activePointerId = -1;
 					isCropping = false;
 					break;
-				case 6:
+				case MotionEvent.ACTION_POINTER_UP:
 					rotationAccum = 0.0f;
 					isCropping = false;
 					// Bits 8 to 15 hold the index of the pointer that went up. For example, an
 					// action of 0x0106 gives index 1.
-					pointerId = (action & 65280) >> 8;
-					if (motionEvent.getPointerId(pointerId) == activePointerId) {
+					pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+					if (motionEvent.getPointerId(pointerIndex) == activePointerId) {
 						// If the tracked pointer lifts, tracking moves to the other of the first
 						// two pointers. Re-seeding lastTouchX/Y avoids a jump on the next move.
-						int newPointerIndex = pointerId == 0 ? 1 : 0;
+						int newPointerIndex = pointerIndex == 0 ? 1 : 0;
 						lastTouchX = motionEvent.getX(newPointerIndex);
 						lastTouchY = motionEvent.getY(newPointerIndex);
 						activePointerId = motionEvent.getPointerId(newPointerIndex);
@@ -4903,7 +4900,7 @@ public class FrameEditorActivity extends FragmentActivity
     public int selectedItem;
 
     public FragmentActivity mActivity;
-    public int layoutHeight;
+    public int toolScrollHeight;
     public int layoutOffset;
 
     // Canvas view that lays out the photo and frame, crops the photo and renders the final image
@@ -5005,7 +5002,7 @@ public class FrameEditorActivity extends FragmentActivity
 
 		@Override
 		public void onPostExecute(Object obj) {
-			blurEraserView.invalidate();
+			frameCanvas.invalidate();
 		}
 
 		@Override
@@ -5030,7 +5027,7 @@ public class FrameEditorActivity extends FragmentActivity
 		public Bitmap doInBackground(Void... voidArr) {
 			// Renders off the UI thread. The result is installed in onPostExecute only after
 			// stickers and the overlay are cleared.
-			return blurEraserView.renderToBitmap();
+			return frameCanvas.renderToBitmap();
 		}
 
 		@Override
@@ -5042,7 +5039,7 @@ public class FrameEditorActivity extends FragmentActivity
 			if (!getChildViews(FrameEditorActivity.this).isEmpty()) {
 				triggerAttachChildViews(FrameEditorActivity.this);
 			}
-			blurEraserView.setBlurEraserBitmap(bitmap);
+			frameCanvas.setBlurEraserBitmap(bitmap);
 		}
 
 		@Override
@@ -5066,7 +5063,7 @@ public class FrameEditorActivity extends FragmentActivity
 			if (objArr != null) {
 				targetAction = (int) objArr[0];
 			}
-			savedPath = FrameCanvasView.getFrameDescription(blurEraserView);
+			savedPath = FrameCanvasView.triggerSaveImage(frameCanvas);
 			return null;
 		}
 
@@ -5083,7 +5080,7 @@ public class FrameEditorActivity extends FragmentActivity
 				Toast.makeText(FrameEditorActivity.this.appContext, FrameEditorActivity.this.getString(R.string.error), 1).show();
 				return;
 			}
-			// targetAction, 0 by default, is matched against sampleSize, stepLimit and lineWidth.
+			// targetAction, 0 by default, is matched against sampleSize, instagramShareAction and saveAndShareAction.
 			// If none match, only the media scan below runs.
 			if (this.targetAction == sampleSize) {
 				super.onPostExecute(obj);
@@ -5094,7 +5091,7 @@ public class FrameEditorActivity extends FragmentActivity
 				FrameEditorActivity.this.new MediaScanClient(FrameEditorActivity.this.getApplicationContext(), new File(this.savedPath), null);
 				// Saving closes the editor once the toast and scan have started.
 				FrameEditorActivity.this.finish();
-			} else if (this.targetAction == stepLimit) {
+			} else if (this.targetAction == instagramShareAction) {
 				try {
 					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("image/*");
@@ -5115,7 +5112,7 @@ public class FrameEditorActivity extends FragmentActivity
 					makeText2.show();
 					FrameEditorActivity.this.openSaveAndShare(this.savedPath);
 				}
-			} else if (this.targetAction == lineWidth) {
+			} else if (this.targetAction == saveAndShareAction) {
 				openSaveAndShare(this.savedPath);
 			}
 			FrameEditorActivity.this.new MediaScanClient(FrameEditorActivity.this.getApplicationContext(), new File(this.savedPath), null);
@@ -5207,10 +5204,6 @@ public class FrameEditorActivity extends FragmentActivity
         }
     }
 
-    public static boolean isDirty(FrameEditorActivity activity) {
-        return activity.hasStickers();
-    }
-
     /** A pack picture chosen in the shop or a preview goes onto the photo as a sticker. */
     @Override
     public void onItemSelected(DownloadItem item, int position) {
@@ -5236,8 +5229,8 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     /** The filter last applied from the effects panel (-1 for none), which the renderer applies again. */
-    public static int getScreenWidth(FrameEditorActivity activity) {
-        return activity.activeIndex;
+    public static int getAppliedFilterIndex(FrameEditorActivity activity) {
+        return activity.appliedFilterIndex;
     }
 
     public static float getViewWidth(FrameCanvasView view) {
@@ -5253,20 +5246,20 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     /** The sticker whose effects the sliders edit, or null when no sticker is in edit mode. */
-    public static StickerView getCanvasView(FrameEditorActivity activity) {
-        return activity.canvasView;
+    public static StickerView getEditedSticker(FrameEditorActivity activity) {
+        return activity.editedSticker;
     }
 
-    public static StickerView setCanvasView(FrameEditorActivity activity, StickerView sticker) {
-        activity.canvasView = sticker;
+    public static StickerView setEditedSticker(FrameEditorActivity activity, StickerView sticker) {
+        activity.editedSticker = sticker;
         return sticker;
     }
 
-    public static SeekBar getSizeEraserBar(FrameEditorActivity activity) {
+    public static SeekBar getMotionBlurDistanceSeekBar(FrameEditorActivity activity) {
         return activity.motionBlurDistanceSeekBar;
     }
 
-    public static SeekBar getIntensityBar(FrameEditorActivity activity) {
+    public static SeekBar getMotionBlurAngleSeekBar(FrameEditorActivity activity) {
         return activity.motionBlurAngleSeekBar;
     }
 
@@ -5275,31 +5268,31 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.effectsFragment == null ? null : activity.effectsFragment.filterListFragment;
     }
 
-    public static StickerAdapter getFrameProcessor(FrameEditorActivity activity) {
-        return activity.currentEffect;
+    public static StickerAdapter getOverlayAdapter(FrameEditorActivity activity) {
+        return activity.overlayAdapter;
     }
 
-    public static int getCurrentFrameIndex(FrameEditorActivity activity) {
-        return activity.frameIndex;
+    public static int getCartoonProgress(FrameEditorActivity activity) {
+        return activity.cartoonProgress;
     }
 
-    public static int setCurrentFrameIndex(FrameEditorActivity activity, int value) {
-        activity.frameIndex = value;
+    public static int setCartoonProgress(FrameEditorActivity activity, int value) {
+        activity.cartoonProgress = value;
         return value;
     }
 
     /** Alpha of the photo layer, kept when the canvas view is rebuilt. */
-    public static int getCurrentOffset(FrameEditorActivity activity) {
-        return activity.alphaValue;
+    public static int getPhotoAlpha(FrameEditorActivity activity) {
+        return activity.photoAlpha;
     }
 
-    public static int setCurrentOffset(FrameEditorActivity activity, int value) {
-        activity.alphaValue = value;
+    public static int setPhotoAlpha(FrameEditorActivity activity, int value) {
+        activity.photoAlpha = value;
         return value;
     }
 
-    public static int setCurrentTab(FrameEditorActivity activity, int value) {
-        activity.layoutHeight = value;
+    public static int setToolScrollHeight(FrameEditorActivity activity, int value) {
+        activity.toolScrollHeight = value;
         return value;
     }
 
@@ -5308,24 +5301,20 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.zoomScale;
     }
 
-    public static WatermarkManager getHistoryManager(FrameEditorActivity activity) {
+    public static WatermarkManager getWatermarkManager(FrameEditorActivity activity) {
         return activity.watermarkManager;
     }
 
-    public static FrameLayout getBlurContainer(FrameEditorActivity activity) {
-        return activity.adjustContainer;
+    public static FrameLayout getStickerEditContainer(FrameEditorActivity activity) {
+        return activity.stickerEditContainer;
     }
 
-    public static LinearLayout getPipPanel(FrameEditorActivity activity) {
-        return activity.colorLayout;
+    public static LinearLayout getStickerOptionsLayout(FrameEditorActivity activity) {
+        return activity.stickerOptionsLayout;
     }
 
     public static View getWatermarkPanel(FrameEditorActivity activity) {
         return activity.addTextWatermarkView;
-    }
-
-    public static BlurEraserFragment getBlurView(FrameEditorActivity activity) {
-        return activity.blurFragment;
     }
 
     public static EraseFragment getEraseFragment(FrameEditorActivity activity) {
@@ -5340,14 +5329,14 @@ public class FrameEditorActivity extends FragmentActivity
         activity.setBitmaps(0, null, null);
     }
 
-    public static void setPendingAction(FrameEditorActivity activity, int index) {
-        activity.activeIndex = index;
+    public static void setAppliedFilterIndex(FrameEditorActivity activity, int index) {
+        activity.appliedFilterIndex = index;
     }
 
     /** A tool's result becomes the picture shown and saved. */
     public static void applyBitmap(FrameEditorActivity activity, Bitmap bitmap) {
         activity.workingBitmap = bitmap;
-        activity.blurEraserView.postInvalidate();
+        activity.frameCanvas.postInvalidate();
     }
 
     /** The photo is decoded: it is the picture shown, with no frame chosen yet. */
@@ -5355,12 +5344,12 @@ public class FrameEditorActivity extends FragmentActivity
         workingBitmap = bitmap;
         currentBitmapIndex = -1;
         loadingCallback = new LoadingDialog(this);
-        watermarkManager = new WatermarkManager(this, () -> blurEraserView.pictureCorner());
+        watermarkManager = new WatermarkManager(this, () -> frameCanvas.pictureCorner());
     }
 
     public void setBackgroundBitmap(Bitmap bitmap) {
         backgroundBitmap = bitmap;
-        blurEraserView.invalidate();
+        frameCanvas.invalidate();
     }
 
     /** An asset frame's path, for a screen opened from an asset frame. */
@@ -5433,23 +5422,23 @@ public class FrameEditorActivity extends FragmentActivity
     public void showGlitchFragment() {
         switchPanel(8);
         activeToolId = -1;
-        fileSaver = new GlitchFragment();
-        fileSaver.setSourceBitmap(workingBitmap != null ? workingBitmap : originalBitmap3);
-        fileSaver.setEditorCallback(new EffectEditor.EditorCallback() {
+        glitchFragment = new GlitchFragment();
+        glitchFragment.setSourceBitmap(workingBitmap != null ? workingBitmap : originalBitmap3);
+        glitchFragment.setEditorCallback(new EffectEditor.EditorCallback() {
             @Override
             public void onSave(Bitmap bitmap) {
                 applyBitmap(FrameEditorActivity.this, bitmap);
-                closeTool(fileSaver);
+                closeTool(glitchFragment);
             }
 
             @Override
             public void onBack() {
-                closeTool(fileSaver);
+                closeTool(glitchFragment);
             }
         });
         findViewById(R.id.pip_effect_fragment_container).bringToFront();
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.pip_effect_fragment_container, fileSaver, "glitch_fragment")
+                .add(R.id.pip_effect_fragment_container, glitchFragment, "glitch_fragment")
                 .commit();
     }
 
@@ -5504,10 +5493,10 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     /** Sets the sticker sliders from the sticker now in edit mode. */
-    public void applyStickerColor() {
-        if (canvasView != null) {
-            opacitySeekBar.setProgress(canvasView.getBitmapAlpha());
-            blurSeekBar.setProgress(DensityUtils.toBlurProgress(canvasView.getBlurSticker()));
+    public void syncStickerSliders() {
+        if (editedSticker != null) {
+            opacitySeekBar.setProgress(editedSticker.getBitmapAlpha());
+            blurSeekBar.setProgress(DensityUtils.toBlurProgress(editedSticker.getBlurSticker()));
         }
     }
 
@@ -5548,7 +5537,7 @@ public class FrameEditorActivity extends FragmentActivity
     public void hideHairColorPanel() {
         hairColorOpen = false;
         hairColorLayout.setVisibility(View.GONE);
-        colorLayout.setVisibility(View.VISIBLE);
+        stickerOptionsLayout.setVisibility(View.VISIBLE);
     }
 
     public void hideSecondaryPanel() {
@@ -5558,7 +5547,7 @@ public class FrameEditorActivity extends FragmentActivity
     public void finishBlur() {
         blurPanelOpen = false;
         blurLayout.setVisibility(View.GONE);
-        colorLayout.setVisibility(View.VISIBLE);
+        stickerOptionsLayout.setVisibility(View.VISIBLE);
     }
 
     public void showMainToolbar() {
@@ -5568,15 +5557,15 @@ public class FrameEditorActivity extends FragmentActivity
     /** Closes the sticker eraser: its overlay goes, the sticker keeps what was erased. */
     public void hideEditTools() {
         pipEditing = false;
-        if (decorationManager != null) {
-            overlayContainer2.removeView(decorationManager);
-            decorationManager = null;
+        if (stickerEraser != null) {
+            overlayContainer2.removeView(stickerEraser);
+            stickerEraser = null;
         }
-        cropPanel.setVisibility(View.GONE);
+        eraserPanel.setVisibility(View.GONE);
     }
 
     public void showEditorMenu() {
-        colorLayout.setVisibility(View.VISIBLE);
+        stickerOptionsLayout.setVisibility(View.VISIBLE);
     }
 
     public void hideAllPanels() {
@@ -5595,7 +5584,7 @@ public class FrameEditorActivity extends FragmentActivity
     public void finishEditing(boolean save) {
         editMode2 = false;
         if (save) {
-            trackSaveEvent(lineWidth);
+            trackSaveEvent(saveAndShareAction);
         }
     }
 
@@ -5630,7 +5619,7 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     public void updatePreview() {
-        blurEraserView.invalidate();
+        frameCanvas.invalidate();
     }
 
     /** Shows the photo-transparency row, with the frame label when a frame is laid over the photo. */
@@ -5640,7 +5629,7 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     public void onPatternChanged() {
-        blurEraserView.invalidate();
+        frameCanvas.invalidate();
     }
 
     public void openSaveAndShare(String path) {

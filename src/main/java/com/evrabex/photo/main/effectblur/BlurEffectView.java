@@ -74,14 +74,14 @@ public class BlurEffectView extends View {
         super(context, attrs);
     }
 
-    public BlurEffectView(Context context, Bitmap bitmap, int i, int i2) {
+    public BlurEffectView(Context context, Bitmap bitmap, int width, int height) {
         super(context);
         // Wider sources are first brought to 1200 px wide with the aspect kept, then stretched to
-        // i x i2.
+        // width x height.
         if (bitmap.getWidth() > 1200) {
             bitmap = scaleBitmap(bitmap);
         }
-        this.scratchBitmap = Bitmap.createScaledBitmap(bitmap, i, i2, false);
+        this.scratchBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
         this.outputBitmap = Bitmap.createBitmap(this.scratchBitmap.getWidth(), this.scratchBitmap.getHeight(), this.scratchBitmap.getConfig());
         handleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_taget);
         handleBitmap = Bitmap.createScaledBitmap(handleBitmap, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics()), false);
@@ -136,8 +136,8 @@ public class BlurEffectView extends View {
 
     public Bitmap scaleBitmap(Bitmap bitmap) {
         // Example: a 2400x1600 source gets factor 0.5 and becomes 1200x800.
-        float width = 1200.0f / ((float) bitmap.getWidth());
-        return Bitmap.createScaledBitmap(bitmap, (int) (((float) bitmap.getWidth()) * width), (int) (((float) bitmap.getHeight()) * width), false);
+        float factor = 1200.0f / bitmap.getWidth();
+        return Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * factor), (int) (bitmap.getHeight() * factor), false);
     }
 
     public final void startRenderTask() {
@@ -183,64 +183,63 @@ public class BlurEffectView extends View {
         framePaint.setAlpha(255);
         workMatrix.reset();
         int i = 2;
-        float radios;
+        float shift;
         if (mode == 0) {
-            int i2 = 0;
-            while (i2 < 15) {
+            int pass = 0;
+            while (pass < 15) {
                 bufferCanvas.setMatrix(workMatrix);
                 bufferCanvas.drawBitmap(scratchBitmap, 0.0f, 0.0f, framePaint);
                 // The zoom about the focal point compounds: pass n is scaled by the product of
                 // (k*blurFocal+1) for k < n. The alpha set below applies to the next pass.
-                workMatrix.postScale((((float) i2) * blurFocal) + 1.0f, (((float) i2) * blurFocal) + 1.0f, focalPoint[0], focalPoint[1]);
-                if (i2 == 0) {
+                workMatrix.postScale(pass * blurFocal + 1.0f, pass * blurFocal + 1.0f, focalPoint[0], focalPoint[1]);
+                if (pass == 0) {
                     framePaint.setAlpha(255);
                 } else {
                     // Fade: pass 1 gets 255-10=245, pass 4 gets 155-41=114, pass 14 gets
                     // 155-144=11.
-                    int i3 = (i2 * 155) / 15;
-                    if (i2 < 4) {
-                        framePaint.setAlpha(255 - i3);
+                    int fade = (pass * 155) / 15;
+                    if (pass < 4) {
+                        framePaint.setAlpha(255 - fade);
                     } else {
-                        framePaint.setAlpha(155 - i3);
+                        framePaint.setAlpha(155 - fade);
                     }
                     if (framePaint.getAlpha() < 0) {
                         framePaint.setAlpha(0);
                     }
                 }
-                i2++;
+                pass++;
             }
         } else if (mode == 1) {
-            for (int i4 = 0; i4 < 20; i4++) {
+            for (int pass = 0; pass < 20; pass++) {
                 bufferCanvas.setMatrix(workMatrix);
                 bufferCanvas.drawBitmap(scratchBitmap, 0.0f, 0.0f, framePaint);
 
-                // The step length is getDistanceMotion()*i4. With motionAmount 2, angleMotion 4
-                // and i4 1: i6=10, radios=6, i7=8. Odd passes move by (-6,-8) and even passes by
-                // (+6,+8).
-                float i6 = ((float) 5) * (motionAmount * ((float) i4));
-                radios = i6 - (angleMotion * ((float) i4));
+                // The step length is getDistanceMotion()*pass. With motionAmount 2, angleMotion 4
+                // and pass 1: step=10, shift=6, rise=8. Odd passes move by (-6,-8) and even passes
+                // by (+6,+8).
+                float step = 5 * (motionAmount * pass);
+                shift = step - (angleMotion * pass);
 
-                float i7 = (float) Math.sqrt((double) ((i6 * i6) - (radios * radios)));
-                // When radios is negative, that pass leaves both the offset and the alpha
+                float rise = (float) Math.sqrt((step * step) - (shift * shift));
+                // When shift is negative, that pass leaves both the offset and the alpha
                 // unchanged.
-                if (!(radios < 0.0f)) {
-                    if (i4 % i == 0) {
-                        workMatrix.postTranslate(radios, i7);
+                if (!(shift < 0.0f)) {
+                    if (pass % i == 0) {
+                        workMatrix.postTranslate(shift, rise);
                     } else {
-                        Matrix matrix = workMatrix;
-                        matrix.postTranslate(-radios, -i7);
+                        workMatrix.postTranslate(-shift, -rise);
                     }
-                    int i1 = 255;
-                    if (i4 != 0) {
-                        if (i4 < 4) {
-                            i1 = 255 - ((i4 * 155) / 20);
+                    int alpha = 255;
+                    if (pass != 0) {
+                        if (pass < 4) {
+                            alpha = 255 - ((pass * 155) / 20);
                         } else {
-                            // Late passes fade linearly; i4 19 gives 100-95 = 5.
-                            i1 = (int) ((((float) i4) * 100.0f) / 20);
-                            i1 = 100 - i1;
+                            // Late passes fade linearly; pass 19 gives 100-95 = 5.
+                            alpha = (int) ((pass * 100.0f) / 20);
+                            alpha = 100 - alpha;
                         }
                     }
-                    framePaint.setAlpha(i1);
+                    framePaint.setAlpha(alpha);
                 }
             }
         } else if (mode == 2) {
@@ -249,23 +248,23 @@ public class BlurEffectView extends View {
             while (i < 15) {
                 this.bufferCanvas.setMatrix(this.workMatrix);
                 this.bufferCanvas.drawBitmap(this.scratchBitmap, 0.0f, 0.0f, this.framePaint);
-                radios = rotationAmount * (float) i;
+                shift = rotationAmount * i;
                 // The rotation compounds about the focal point by rotationAmount*i degrees per
                 // pass. fadeRadial lowers every pass after the first, and values are clamped at 0.
-                this.workMatrix.postRotate(radios, this.focalPoint[0], this.focalPoint[1]);
+                this.workMatrix.postRotate(shift, this.focalPoint[0], this.focalPoint[1]);
                 if (i != 0) {
-                    int x;
+                    int alpha;
                     if (i < 4) {
-                        x = (int) ((255.0f - (((float) (i * 155)) / 15.0f)) - fadeRadial);
+                        alpha = (int) ((255.0f - ((i * 155) / 15.0f)) - fadeRadial);
                     } else {
-                        x = (int) ((100.0f - ((float) i) * 100.0f / 15.0f) - fadeRadial);
+                        alpha = (int) ((100.0f - i * 100.0f / 15.0f) - fadeRadial);
                     }
 
-                    if (x < 0) {
-                        x = 0;
+                    if (alpha < 0) {
+                        alpha = 0;
                     }
 
-                    this.framePaint.setAlpha(x);
+                    this.framePaint.setAlpha(alpha);
                 } else {
                     this.framePaint.setAlpha(255);
                 }

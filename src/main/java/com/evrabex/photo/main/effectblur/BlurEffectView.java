@@ -282,9 +282,9 @@ public class BlurEffectView extends View {
         // Renders on the calling thread rather than through RenderTask, then returns a separate
         // copy of the buffer.
         renderBlurFrames();
-        Bitmap createBitmap = Bitmap.createBitmap(this.blurBitmap.getWidth(), this.blurBitmap.getHeight(), this.blurBitmap.getConfig());
-        new Canvas(createBitmap).drawBitmap(this.blurBitmap, 0.0f, 0.0f, null);
-        return createBitmap;
+        Bitmap copy = Bitmap.createBitmap(this.blurBitmap.getWidth(), this.blurBitmap.getHeight(), this.blurBitmap.getConfig());
+        new Canvas(copy).drawBitmap(this.blurBitmap, 0.0f, 0.0f, null);
+        return copy;
     }
 
     public float getDistanceMotion() {
@@ -300,7 +300,7 @@ public class BlurEffectView extends View {
         transform.getValues(matrixValues);
         float scaleX = matrixValues[0];
         float skewY = matrixValues[3];
-        return (float) Math.sqrt((double)(scaleX * scaleX + skewY * skewY));
+        return (float) Math.sqrt(scaleX * scaleX + skewY * skewY);
     }
 
     public float getXScale() {
@@ -320,7 +320,7 @@ public class BlurEffectView extends View {
         // bitmap coordinates.
         transform.invert(inverseMatrix);
         canvas.drawBitmap(scratchBitmap, 0.0f, 0.0f, null);
-        Bitmap blurBitmap = Bitmap.createBitmap(this.blurBitmap);
+        Bitmap blurLayer = Bitmap.createBitmap(this.blurBitmap);
         // Compositing happens only while the focal x matches the last mapped touch x.
         // setMatrixSetup and every touch keep them equal.
         if (focalPoint[0] == mappedTouch[0]) {
@@ -328,19 +328,18 @@ public class BlurEffectView extends View {
                 outCanvas.drawColor(0, Mode.CLEAR);
                 outCanvas.setBitmap(this.outputBitmap);
                 outCanvas.drawBitmap(scratchBitmap, 0.0f, 0.0f, null);
-                float[] fArr = focalPoint;
 
-                outCanvas.drawCircle(fArr[0], fArr[1], sizeFocal, maskPaint);
+                outCanvas.drawCircle(focalPoint[0], focalPoint[1], sizeFocal, maskPaint);
                 layerPaint.setXfermode(clearMode);
 
                 // Drawn with SRC_OUT, the blur layer is kept only where outputBitmap has no
                 // pixels.
-                outCanvas.drawBitmap(blurBitmap, 0.0f, 0.0f, layerPaint);
+                outCanvas.drawBitmap(blurLayer, 0.0f, 0.0f, layerPaint);
                 this.layerPaint.setXfermode(null);
                 canvas.drawBitmap(this.outputBitmap, 0.0f, 0.0f, layerPaint);
 
             } else if (mode == 2 || mode == 1) {
-                canvas.drawBitmap(blurBitmap, 0.0f, 0.0f, layerPaint);
+                canvas.drawBitmap(blurLayer, 0.0f, 0.0f, layerPaint);
             }
         }
 
@@ -349,7 +348,7 @@ public class BlurEffectView extends View {
         if(mode != 1){
             canvas.drawBitmap(handleBitmap, focusPoint[0] - ((float) handleBitmap.getWidth() / 2), focusPoint[1] - ((float) handleBitmap.getHeight() / 2), null);
         }
-        blurBitmap.recycle();
+        blurLayer.recycle();
     }
 
 
@@ -408,7 +407,7 @@ public class BlurEffectView extends View {
     }
 
     public void setFadeMotion(int f) {
-        fadeMotion = (int) f;
+        fadeMotion = f;
         refresh();
     }
 

@@ -39,7 +39,7 @@ public class BlurEffectView extends View {
     public Bitmap handleBitmap;
     public float maskSize = 50.0f;
     public float rotationAmount = 0.0f;
-    public PorterDuffXfermode clearMode;
+    public PorterDuffXfermode srcOutMode;
     public Canvas outCanvas;
     public Paint layerPaint;
     // 0: focal, 1: motion, 2: radial
@@ -68,7 +68,7 @@ public class BlurEffectView extends View {
 
     public float[] mappedTouch = new float[2];
 
-    public Bitmap scratchBitmap;
+    public Bitmap photoBitmap;
 
     public BlurEffectView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -81,24 +81,24 @@ public class BlurEffectView extends View {
         if (bitmap.getWidth() > 1200) {
             bitmap = scaleBitmap(bitmap);
         }
-        this.scratchBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
-        this.outputBitmap = Bitmap.createBitmap(this.scratchBitmap.getWidth(), this.scratchBitmap.getHeight(), this.scratchBitmap.getConfig());
+        this.photoBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
+        this.outputBitmap = Bitmap.createBitmap(this.photoBitmap.getWidth(), this.photoBitmap.getHeight(), this.photoBitmap.getConfig());
         handleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_taget);
         handleBitmap = Bitmap.createScaledBitmap(handleBitmap, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics()), false);
-        // initBuffers sizes its buffers from scratchBitmap, so scratchBitmap must be set before
+        // initBuffers sizes its buffers from photoBitmap, so photoBitmap must be set before
         // this call.
         initBuffers();
         configureMaskPaint();
         initMatrix();
         handler = new Handler();
-        clearMode = new PorterDuffXfermode(Mode.SRC_OUT);
+        srcOutMode = new PorterDuffXfermode(Mode.SRC_OUT);
         outCanvas = new Canvas();
     }
 
     public final void initBuffers() {
         framePaint = new Paint();
         framePaint.setAlpha(255);
-        blurBitmap = Bitmap.createBitmap(scratchBitmap.getWidth(), scratchBitmap.getHeight(), scratchBitmap.getConfig());
+        blurBitmap = Bitmap.createBitmap(photoBitmap.getWidth(), photoBitmap.getHeight(), photoBitmap.getConfig());
         bufferCanvas = new Canvas(blurBitmap);
         layerPaint = new Paint();
     }
@@ -188,7 +188,7 @@ public class BlurEffectView extends View {
             int pass = 0;
             while (pass < 15) {
                 bufferCanvas.setMatrix(workMatrix);
-                bufferCanvas.drawBitmap(scratchBitmap, 0.0f, 0.0f, framePaint);
+                bufferCanvas.drawBitmap(photoBitmap, 0.0f, 0.0f, framePaint);
                 // The zoom about the focal point compounds: pass n is scaled by the product of
                 // (k*blurFocal+1) for k < n. The alpha set below applies to the next pass.
                 workMatrix.postScale(pass * blurFocal + 1.0f, pass * blurFocal + 1.0f, focalPoint[0], focalPoint[1]);
@@ -212,7 +212,7 @@ public class BlurEffectView extends View {
         } else if (mode == 1) {
             for (int pass = 0; pass < 20; pass++) {
                 bufferCanvas.setMatrix(workMatrix);
-                bufferCanvas.drawBitmap(scratchBitmap, 0.0f, 0.0f, framePaint);
+                bufferCanvas.drawBitmap(photoBitmap, 0.0f, 0.0f, framePaint);
 
                 // The step length is getDistanceMotion()*pass. With motionAmount 2, angleMotion 4
                 // and pass 1: step=10, shift=6, rise=8. Odd passes move by (-6,-8) and even passes
@@ -247,7 +247,7 @@ public class BlurEffectView extends View {
 
             while (i < 15) {
                 this.bufferCanvas.setMatrix(this.workMatrix);
-                this.bufferCanvas.drawBitmap(this.scratchBitmap, 0.0f, 0.0f, this.framePaint);
+                this.bufferCanvas.drawBitmap(this.photoBitmap, 0.0f, 0.0f, this.framePaint);
                 shift = rotationAmount * i;
                 // The rotation compounds about the focal point by rotationAmount*i degrees per
                 // pass. fadeRadial lowers every pass after the first, and values are clamped at 0.
@@ -319,7 +319,7 @@ public class BlurEffectView extends View {
         // The inverse is refreshed on every draw; onTouchEvent uses it to turn screen touches into
         // bitmap coordinates.
         transform.invert(inverseMatrix);
-        canvas.drawBitmap(scratchBitmap, 0.0f, 0.0f, null);
+        canvas.drawBitmap(photoBitmap, 0.0f, 0.0f, null);
         Bitmap blurLayer = Bitmap.createBitmap(this.blurBitmap);
         // Compositing happens only while the focal x matches the last mapped touch x.
         // setMatrixSetup and every touch keep them equal.
@@ -327,10 +327,10 @@ public class BlurEffectView extends View {
             if (mode == 0) {
                 outCanvas.drawColor(0, Mode.CLEAR);
                 outCanvas.setBitmap(this.outputBitmap);
-                outCanvas.drawBitmap(scratchBitmap, 0.0f, 0.0f, null);
+                outCanvas.drawBitmap(photoBitmap, 0.0f, 0.0f, null);
 
                 outCanvas.drawCircle(focalPoint[0], focalPoint[1], sizeFocal, maskPaint);
-                layerPaint.setXfermode(clearMode);
+                layerPaint.setXfermode(srcOutMode);
 
                 // Drawn with SRC_OUT, the blur layer is kept only where outputBitmap has no
                 // pixels.
@@ -425,7 +425,7 @@ public class BlurEffectView extends View {
     public void setMatrixSetup(Matrix matrix) {
         transform.set(matrix);
         // Integer division happens before the cast, so an 801 px wide bitmap centres at 400.
-        focalPoint = new float[]{(float) (scratchBitmap.getWidth() / 2), (float) (scratchBitmap.getHeight() / 2)};
+        focalPoint = new float[]{(float) (photoBitmap.getWidth() / 2), (float) (photoBitmap.getHeight() / 2)};
         mappedTouch = new float[]{focalPoint[0], focalPoint[1]};
         focusPoint = new float[]{focalPoint[0], focalPoint[1]};
         // Shrinks the handle by the view scale so it keeps its on-screen size. Each call rescales

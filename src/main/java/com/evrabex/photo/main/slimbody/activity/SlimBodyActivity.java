@@ -197,10 +197,10 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
     private void finishSaving(StringBuilder mFileName) {
         savedPath = EditHistory.saveBitmap(getContentResolver(), currentBitmap, mFileName.toString(), getString(R.string.directory));
         if (TextUtils.isEmpty(savedPath)) {
-            Toast.makeText((Context) this, (CharSequence) this.getResources().getString(R.string.error), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, this.getResources().getString(R.string.error), Toast.LENGTH_LONG).show();
         } else {
             snackbar.show();
-            Intent intent = new Intent((Context) this, SaveAndShareActivity.class);
+            Intent intent = new Intent(this, SaveAndShareActivity.class);
             if (this.savedPath != null) {
                 final Bundle bundle = new Bundle();
                 bundle.putString("KEY_CHOOSE", this.savedPath);
@@ -208,7 +208,7 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
                 startActivity(intent);
             }
         }
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     public void resetTool() {
@@ -253,7 +253,7 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
                 // Orientation values other than 90, 180 and 270 leave the image unrotated.
                 if (rotate != 0) {
                     matrix = new Matrix();
-                    matrix.postRotate((float) rotate);
+                    matrix.postRotate(rotate);
 
                     final Bitmap oldBitmap = originalBitmap;
                     originalBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, w, h, matrix, true);
@@ -411,7 +411,7 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
         isLoading = false;
         loadingView.setVisibility(View.GONE);
         String pathSave = Environment.getExternalStorageDirectory().toString() + getString(R.string.directory);
-        snackbar = Snackbar.make(findViewById(R.id.page), "Saved Successfully in Folder: " + pathSave, 0).setAction("Share", new View.OnClickListener() {
+        snackbar = Snackbar.make(findViewById(R.id.page), "Saved Successfully in Folder: " + pathSave, Snackbar.LENGTH_LONG).setAction("Share", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 shareImage();
@@ -477,14 +477,14 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void startSave(final boolean isChange) {
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
         // Name pattern evrabex_<yyyyMMdd_HHmmss>_<0..99>. The random suffix separates saves made in
         // the same second.
         final String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         final StringBuilder mFileName = new StringBuilder();
         mFileName.append("evrabex_").append(timeStamp).append("_").append((int) (Math.random() * 100));
         // The save runs in a later main-thread message, after the current click handling returns.
-        new Handler(Looper.getMainLooper()).post((Runnable) new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 finishSaving(mFileName);
             }
@@ -535,10 +535,10 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
 
     public void shareImage() {
         logEvent("Share buttons - tap");
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
         // savedPath is a file path, as SaveAndShareActivity reads it; other apps get a content uri.
-        intent.putExtra("android.intent.extra.STREAM", DensityUtils.getUriForFile(this, new File(this.savedPath), false));
+        intent.putExtra(Intent.EXTRA_STREAM, DensityUtils.getUriForFile(this, new File(this.savedPath), false));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, "Share to"));
     }
@@ -622,9 +622,9 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
             buyPremiumDialog.dismiss();
         } else {
             if (!isLoading) {
-                // 0 is View.VISIBLE. While the top bar shows, back leaves the screen. Otherwise
-                // back closes the open tool.
-                if (topUtils.getVisibility() == 0) {
+                // While the top bar shows, back leaves the screen. Otherwise back closes the open
+                // tool.
+                if (topUtils.getVisibility() == View.VISIBLE) {
                     super.onBackPressed();
                 } else if (currentTool != null) {
                     currentTool.setActive(false);

@@ -194,8 +194,8 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void finishSaving(StringBuilder mFileName) {
-        savedPath = EditHistory.saveBitmap(getContentResolver(), currentBitmap, mFileName.toString(), getString(R.string.directory));
+    private void finishSaving(StringBuilder fileName) {
+        savedPath = EditHistory.saveBitmap(getContentResolver(), currentBitmap, fileName.toString(), getString(R.string.directory));
         if (TextUtils.isEmpty(savedPath)) {
             Toast.makeText(this, this.getResources().getString(R.string.error), Toast.LENGTH_LONG).show();
         } else {
@@ -467,12 +467,12 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * mBitmap is drawn at the origin over the current image, and the result becomes a new history
+     * bitmap is drawn at the origin over the current image, and the result becomes a new history
      * step.
      */
-    public void drawOnCanvas(Bitmap mBitmap) {
+    public void drawOnCanvas(Bitmap bitmap) {
         this.canvas = new Canvas(this.currentBitmap);
-        this.canvas.drawBitmap(mBitmap, 0.0f, 0.0f, null);
+        this.canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
         pushHistory();
     }
 
@@ -481,12 +481,12 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
         // Name pattern evrabex_<yyyyMMdd_HHmmss>_<0..99>. The random suffix separates saves made in
         // the same second.
         final String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        final StringBuilder mFileName = new StringBuilder();
-        mFileName.append("evrabex_").append(timeStamp).append("_").append((int) (Math.random() * 100));
+        final StringBuilder fileName = new StringBuilder();
+        fileName.append("evrabex_").append(timeStamp).append("_").append((int) (Math.random() * 100));
         // The save runs in a later main-thread message, after the current click handling returns.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                finishSaving(mFileName);
+                finishSaving(fileName);
             }
         });
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -70,13 +71,11 @@ public class SaveAndShareActivity extends BaseActivity {
 	 */
 	public static String getAppName(Context context) {
 		ApplicationInfo applicationInfo = context.getApplicationInfo();
-		int stringId = applicationInfo.labelRes;
-		return context.getString(stringId);
+		return context.getString(applicationInfo.labelRes);
 	}
 
 	private void onPreviewClick(View v) {
-		Context context = imageView.getContext();
-		showPreviewDialog(context);
+		showPreviewDialog(imageView.getContext());
 	}
 
 	/**
@@ -110,9 +109,9 @@ public class SaveAndShareActivity extends BaseActivity {
 				o.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				Bitmap bitmap = BitmapFactory.decodeFile(getChosenImagePath(SaveAndShareActivity.this), o);
 				if (bitmap != null) {
-					WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
+					WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
 					try {
-						myWallpaperManager.setBitmap(bitmap);
+						wallpaperManager.setBitmap(bitmap);
 						result = true;
 					} catch (IOException e) {
 					}
@@ -164,7 +163,7 @@ public class SaveAndShareActivity extends BaseActivity {
 
 		ProgressBar loadingBar = findViewById(R.id.pgb_save_loading);
 		// This tints the indeterminate spinner solid white.
-		loadingBar.getIndeterminateDrawable().setColorFilter(0xffffffff, PorterDuff.Mode.SRC_IN);
+		loadingBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
 		imageView.setOnClickListener(view -> onPreviewClick(view));
 	}
@@ -191,8 +190,7 @@ public class SaveAndShareActivity extends BaseActivity {
 			// setFlags replaces the flags rather than adding to them. So from N on, the read-grant
 			// set below leaves only that flag.
 			sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			String type = "image/jpeg";
-			sharingIntent.setType(type);
+			sharingIntent.setType("image/jpeg");
 
 			// A null path returns silently, with no chooser and no toast.
 			if (path == null) {
@@ -206,8 +204,7 @@ public class SaveAndShareActivity extends BaseActivity {
 			Uri fileUri = DensityUtils.getUriForFile(SaveAndShareActivity.this, sendFile, false);
 			sharingIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
 
-			String title = "Share";
-			startActivity(Intent.createChooser(sharingIntent, title));
+			startActivity(Intent.createChooser(sharingIntent, "Share"));
 		} catch (Exception e) {
 			Toast t = Toast.makeText(this, getString(R.string.no_email_intent), Toast.LENGTH_LONG);
 			t.setGravity(Gravity.CENTER, t.getXOffset() / 2, t.getYOffset() / 2);
@@ -248,8 +245,8 @@ public class SaveAndShareActivity extends BaseActivity {
 		View layout = LayoutInflater.from(context).inflate(R.layout.dialog_view_image_previewer, null);
 		// The previewer view in the layout must be a TouchImageView, or this cast throws
 		// ClassCastException.
-		AppCompatImageView mImageView = (TouchImageView) layout.findViewById(R.id.imvPreviewer);
-		ImageView imvClose = (ImageView) layout.findViewById(R.id.imvClose);
+		AppCompatImageView previewImage = (TouchImageView) layout.findViewById(R.id.imvPreviewer);
+		ImageView imvClose = layout.findViewById(R.id.imvClose);
 
 		File imgFile = new File(chosenImagePath);
 		if (imgFile.exists()) {
@@ -259,7 +256,7 @@ public class SaveAndShareActivity extends BaseActivity {
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			Bitmap bitmap = BitmapFactory.decodeFile(chosenImagePath, options);
 			if (bitmap != null) {
-				mImageView.setImageBitmap(bitmap);
+				previewImage.setImageBitmap(bitmap);
 			}
 		}
 

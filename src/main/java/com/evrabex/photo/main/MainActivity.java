@@ -17,7 +17,6 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -123,11 +122,11 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
     @Override
     public void setupContent() {
         initImageSource();
-        AdWaterfall.showBanner(this, (FrameLayout) findViewById(R.id.fml_main_sponsored), 1);
+        AdWaterfall.showBanner(this, findViewById(R.id.fml_main_sponsored), 1);
         AppUtils.setupWindow(this);
         SdkInitializer.initSdk(this);
         loadingHelper = new LoadingDialog(this);
-        ImageView btnShop = (ImageView) findViewById(R.id.btn_sticker_shop);
+        ImageView btnShop = findViewById(R.id.btn_sticker_shop);
 
         // INVISIBLE keeps the button's space in the layout. Connectivity is checked only once, at
         // setup.
@@ -397,7 +396,7 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
         if (DensityUtils.isOnline(this)) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
             View policyView = getLayoutInflater().inflate(R.layout.policy_view, null, false);
-            WebView webView = (WebView) policyView.findViewById(R.id.webview);
+            WebView webView = policyView.findViewById(R.id.webview);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.loadUrl("https://policy.example/photoeditorpolicy/master/policy");
             alertDialog.setView(policyView);
@@ -662,7 +661,6 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
 
     @Override
     public void onDestroy() {
-        ProcessReceiver processReceiver = this.processReceiver;
         // The receiver is registered only in mode -1, so it exists only then and must be
         // unregistered only then.
         if (processReceiver != null) {

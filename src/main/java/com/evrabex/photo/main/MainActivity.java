@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
         }
     }
 
-    public void openCamera(int id) {
+    public void openCamera(int requestCode) {
         try {
             EventLogger.logEvent(this, "Home-Camera");
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
                 file = new File(Environment.getExternalStorageDirectory(), "tmppic" + "141218.jpg");
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, DensityUtils.getUriForFile(MainActivity.this, file, false));
-            startActivityForResult(intent, id);
+            startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException anfe) {
             Toast.makeText(getApplicationContext(), getString(R.string.no_camera), Toast.LENGTH_LONG).show();
         }
@@ -411,16 +411,16 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
         void onImageSelected(PurchaseModel result);
     }
 
-    public void pickImageFromGallery(int id, int type) {
+    public void pickImageFromGallery(int requestCode, int action) {
         // pendingAction must be stored before the picker launches, because both onActivityResult
         // and onImageLoaded decide what to open from it once the result returns.
-        pendingAction = type;
+        pendingAction = action;
         EventLogger.logEvent(this, "Home-Frame");
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         try {
-            startActivityForResult(Intent.createChooser(intent, "Select Picture"), id);
+            startActivityForResult(Intent.createChooser(intent, "Select Picture"), requestCode);
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(this, getString(R.string.save_image_lib_no_gallery),
                     Toast.LENGTH_SHORT).show();

@@ -54,7 +54,7 @@ public class ListPhotoActivity extends BaseActivity implements StickerSelectList
     public void setupContent() {
         AppUtils.setupWindow(this);
 
-        FrameLayout adContainer = (FrameLayout)findViewById(R.id.fml_list_photo_sponsored);
+        FrameLayout adContainer = findViewById(R.id.fml_list_photo_sponsored);
         AdWaterfall.showBanner(this, adContainer, 1);
 
         // All three values come from the launching Intent's extras; getInt gives 0 for a missing
@@ -63,8 +63,8 @@ public class ListPhotoActivity extends BaseActivity implements StickerSelectList
         chooseMode =  getIntent().getExtras().getInt("KEY_CHOOSE");
         imagePath = getIntent().getExtras().getString("IMAGE_PATH");
 
-        countText = (TextView)findViewById(R.id.tv_count);
-        titleText = (TextView)findViewById(R.id.tv_title);
+        countText = findViewById(R.id.tv_count);
+        titleText = findViewById(R.id.tv_title);
         backButton = findViewById(R.id.btn_back);
 
         titleText.setTypeface(FontManager.getInstance().typeface);
@@ -75,7 +75,7 @@ public class ListPhotoActivity extends BaseActivity implements StickerSelectList
         photos = chooseMode == 3 ? BitmapUtils.loadGalleryPhotos(this) : BitmapUtils.loadAssetPhotos();
         adapter = new PhotoAdapter(photos, context, maxCount, this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rcv_data);
+        recyclerView = findViewById(R.id.rcv_data);
         // Three columns with vertical scrolling; the adapter's positions are what onStickerSelected
         // receives.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
@@ -107,12 +107,12 @@ public class ListPhotoActivity extends BaseActivity implements StickerSelectList
     }
 
     @Override
-    public void onStickerSelected(int i) {
+    public void onStickerSelected(int position) {
         if(chooseMode == 3){
             Bundle bundle = new Bundle();
             // The chosen photo's path is sent under the same KEY_CHOOSE key that this screen reads
             // its mode from.
-            bundle.putString("KEY_CHOOSE",((PhotoItem)photos.get(i)).getPath());
+            bundle.putString("KEY_CHOOSE",((PhotoItem)photos.get(position)).getPath());
             AppUtils.startActivityWithBundle(context, SaveAndShareActivity.class,bundle);
             // Finishing means back from the next screen skips this list; the editor branch below
             // keeps it on the stack.
@@ -124,7 +124,7 @@ public class ListPhotoActivity extends BaseActivity implements StickerSelectList
             intentEdit.putExtra("MAX_SIZE", maxSize);
             // The grid position itself is sent as selectedFrameRes, so reordering the built-in
             // list changes which frame the editor receives.
-            intentEdit.putExtra("selectedFrameRes", i);
+            intentEdit.putExtra("selectedFrameRes", position);
             intentEdit.putExtra("selectedFrameType", 0);
             DensityUtils.applyFullScreen(this);
             startActivity(intentEdit);

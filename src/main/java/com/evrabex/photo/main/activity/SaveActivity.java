@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 public class SaveActivity extends BaseActivity {
-    public String twitter_message;
+    public String twitterMessage;
     public ArrayList allGridList;
     public String imagePath;
 
@@ -27,7 +27,7 @@ public class SaveActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save);
-        ImageView imvSaveImage = (ImageView) findViewById(R.id.imvSaveImage);
+        ImageView imvSaveImage = findViewById(R.id.imvSaveImage);
         Bundle bundle = getIntent().getExtras();
         // When extras are present, this branch always returns. The launcher-icon fallback below
         // runs only when the intent has no extras at all.
@@ -40,7 +40,7 @@ public class SaveActivity extends BaseActivity {
                 return;
             }
 
-            twitter_message = bundle.getString("twitter_message");
+            twitterMessage = bundle.getString("twitter_message");
             File imageFile = new File(imagePath);
             // A missing file is neither scanned nor shown, but the EXIF read and the grid item
             // below still run.

@@ -169,9 +169,9 @@ public class BlurEffectView extends View {
 
     public RenderTask renderTask;
 
-    public void setMotion(float f, int i) {
-        motionAmount = f;
-        motionDirection = i;
+    public void setMotion(float amount, int direction) {
+        motionAmount = amount;
+        motionDirection = direction;
         refresh();
     }
 
@@ -388,36 +388,36 @@ public class BlurEffectView extends View {
     }
 
 
-    public void setAngleMotion(float f) {
-        angleMotion = f;
+    public void setAngleMotion(float value) {
+        angleMotion = value;
         refresh();
     }
 
-    public void setBlurFocal(float f) {
-        blurFocal = f;
+    public void setBlurFocal(float value) {
+        blurFocal = value;
         refresh();
     }
 
-    public void setFadeFocal(float f) {
-        fadeFocal = f;
+    public void setFadeFocal(float value) {
+        fadeFocal = value;
         // layerPaint is used for every blur-layer draw in onDraw, so this fade affects all modes.
         // Paint alpha runs from 0 to 255.
-        layerPaint.setAlpha((int) f);
+        layerPaint.setAlpha((int) value);
         refresh();
     }
 
-    public void setFadeMotion(int f) {
-        fadeMotion = f;
+    public void setFadeMotion(int value) {
+        fadeMotion = value;
         refresh();
     }
 
-    public void setFadeRadial(float f) {
-        fadeRadial = f;
+    public void setFadeRadial(float value) {
+        fadeRadial = value;
         refresh();
     }
 
-    public void setHardness(float f) {
-        hardness = f;
+    public void setHardness(float value) {
+        hardness = value;
         updateMaskFilter();
         refresh();
     }
@@ -434,25 +434,25 @@ public class BlurEffectView extends View {
         invalidate();
     }
 
-    public void setModeView(int i) {
-        mode = i;
-        if (i == 0) {
+    public void setModeView(int value) {
+        mode = value;
+        if (value == 0) {
             // The mask paint is rebuilt only when switching to focal mode.
             configureMaskPaint();
         }
         refresh();
     }
 
-    public void setSizeFocal(float f) {
+    public void setSizeFocal(float value) {
         // The focal radius also sets the mask width and therefore its edge blur radius.
-        sizeFocal = f;
-        maskSize = f;
+        sizeFocal = value;
+        maskSize = value;
         updateMaskFilter();
         refresh();
     }
 
-    public void setValueBlurRadius(float f) {
-        rotationAmount = f;
+    public void setValueBlurRadius(float value) {
+        rotationAmount = value;
         refresh();
     }
 

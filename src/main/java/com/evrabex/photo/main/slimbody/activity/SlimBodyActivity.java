@@ -177,9 +177,9 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
         // history steps and original.png. A restore keeps them because the ids below refer to
         // them.
         if (savedInstanceState == null) {
-            for (String s : getFilesDir().list()) {
-                if (s.endsWith(".jpg") || s.endsWith(".png"))
-                    deleteFile(s);
+            for (String name : getFilesDir().list()) {
+                if (name.endsWith(".jpg") || name.endsWith(".png"))
+                    deleteFile(name);
             }
 
             orientation = getIntent().getIntExtra("orientationImage", 0);
@@ -271,11 +271,11 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
                     originalBitmap = mutableCopy;
                 }
 
-                File f = new File(imagePath);
+                File imageFile = new File(imagePath);
                 // The source file is deleted only when it sits directly in the app's external
                 // Pictures folder. Because of short-circuit evaluation, files elsewhere are never
                 // touched.
-                if (f.getParentFile().equals(getExternalFilesDir(Environment.DIRECTORY_PICTURES)) && f.delete()) {
+                if (imageFile.getParentFile().equals(getExternalFilesDir(Environment.DIRECTORY_PICTURES)) && imageFile.delete()) {
                     logEvent("Camera - Tap");
                 }
 
@@ -578,12 +578,12 @@ public class SlimBodyActivity extends BaseActivity implements View.OnClickListen
                     skinColorTool.commit();
                 }
                 logEvent("Photo saved");
-                SharedPreferences pre = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-                SharedPreferences.Editor editor = pre.edit();
+                SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+                SharedPreferences.Editor editor = prefs.edit();
                 showAdThenSave();
                 // The counter is raised as soon as the save is requested, without waiting for the
                 // ad or the save to finish.
-                int n = pre.getInt("numberOfSavedPhoto", 0);
+                int n = prefs.getInt("numberOfSavedPhoto", 0);
                 editor.putInt("numberOfSavedPhoto", n + 1);
                 editor.apply();
                 return;

@@ -46,8 +46,8 @@ public class GalleryActivity extends BaseActivity implements StickerSelectListen
 
 		findViewById(R.id.tv_count).setVisibility(View.GONE);
 
-		TextView txtLogo = findViewById(R.id.tv_title);
-		txtLogo.setTypeface(FontManager.getInstance().typeface);
+		TextView txtTitle = findViewById(R.id.tv_title);
+		txtTitle.setTypeface(FontManager.getInstance().typeface);
 
 		// listFiles returns null when the directory is missing or unreadable. In that case no
 		// adapter is attached and the list stays empty.

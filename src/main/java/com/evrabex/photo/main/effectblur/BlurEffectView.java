@@ -458,12 +458,12 @@ public class BlurEffectView extends View {
 
     public class RenderTask extends BackgroundTask<Void, Void, Void> {
 
-        public Void renderFrame(Void... voidArr) {
+        public Void renderFrame(Void... params) {
             renderBlurFrames();
             return null;
         }
 
-        public void refreshView(Void voidR) {
+        public void refreshView(Void result) {
             invalidate();
         }
 

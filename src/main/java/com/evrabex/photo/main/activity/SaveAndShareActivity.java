@@ -105,9 +105,9 @@ public class SaveAndShareActivity extends BaseActivity {
 			boolean result = false;
 			File imgFile = new File(getChosenImagePath(SaveAndShareActivity.this));
 			if (imgFile.exists()) {
-				BitmapFactory.Options o = new BitmapFactory.Options();
-				o.inPreferredConfig = Bitmap.Config.ARGB_8888;
-				Bitmap bitmap = BitmapFactory.decodeFile(getChosenImagePath(SaveAndShareActivity.this), o);
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+				Bitmap bitmap = BitmapFactory.decodeFile(getChosenImagePath(SaveAndShareActivity.this), options);
 				if (bitmap != null) {
 					WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
 					try {

@@ -17,7 +17,6 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -123,11 +122,11 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
     @Override
     public void setupContent() {
         initImageSource();
-        AdWaterfall.showBanner(this, (FrameLayout) findViewById(R.id.fml_main_sponsored), 1);
+        AdWaterfall.showBanner(this, findViewById(R.id.fml_main_sponsored), 1);
         AppUtils.setupWindow(this);
         SdkInitializer.initSdk(this);
         loadingHelper = new LoadingDialog(this);
-        ImageView btnShop = (ImageView) findViewById(R.id.btn_sticker_shop);
+        ImageView btnShop = findViewById(R.id.btn_sticker_shop);
 
         // INVISIBLE keeps the button's space in the layout. Connectivity is checked only once, at
         // setup.
@@ -307,7 +306,7 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
         }
     }
 
-    public void openCamera(int id) {
+    public void openCamera(int requestCode) {
         try {
             EventLogger.logEvent(this, "Home-Camera");
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -321,7 +320,7 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
                 file = new File(Environment.getExternalStorageDirectory(), "tmppic" + "141218.jpg");
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, DensityUtils.getUriForFile(MainActivity.this, file, false));
-            startActivityForResult(intent, id);
+            startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException anfe) {
             Toast.makeText(getApplicationContext(), getString(R.string.no_camera), Toast.LENGTH_LONG).show();
         }
@@ -397,7 +396,7 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
         if (DensityUtils.isOnline(this)) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
             View policyView = getLayoutInflater().inflate(R.layout.policy_view, null, false);
-            WebView webView = (WebView) policyView.findViewById(R.id.webview);
+            WebView webView = policyView.findViewById(R.id.webview);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.loadUrl("https://policy.example/photoeditorpolicy/master/policy");
             alertDialog.setView(policyView);
@@ -412,16 +411,16 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
         void onImageSelected(PurchaseModel result);
     }
 
-    public void pickImageFromGallery(int id, int type) {
+    public void pickImageFromGallery(int requestCode, int action) {
         // pendingAction must be stored before the picker launches, because both onActivityResult
         // and onImageLoaded decide what to open from it once the result returns.
-        pendingAction = type;
+        pendingAction = action;
         EventLogger.logEvent(this, "Home-Frame");
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         try {
-            startActivityForResult(Intent.createChooser(intent, "Select Picture"), id);
+            startActivityForResult(Intent.createChooser(intent, "Select Picture"), requestCode);
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(this, getString(R.string.save_image_lib_no_gallery),
                     Toast.LENGTH_SHORT).show();
@@ -662,7 +661,6 @@ public class MainActivity extends BaseActivity implements CloseCallback, EditCal
 
     @Override
     public void onDestroy() {
-        ProcessReceiver processReceiver = this.processReceiver;
         // The receiver is registered only in mode -1, so it exists only then and must be
         // unregistered only then.
         if (processReceiver != null) {

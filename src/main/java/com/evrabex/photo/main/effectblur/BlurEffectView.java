@@ -39,7 +39,7 @@ public class BlurEffectView extends View {
     public Bitmap handleBitmap;
     public float maskSize = 50.0f;
     public float rotationAmount = 0.0f;
-    public PorterDuffXfermode clearMode;
+    public PorterDuffXfermode srcOutMode;
     public Canvas outCanvas;
     public Paint layerPaint;
     // 0: focal, 1: motion, 2: radial
@@ -68,37 +68,37 @@ public class BlurEffectView extends View {
 
     public float[] mappedTouch = new float[2];
 
-    public Bitmap scratchBitmap;
+    public Bitmap photoBitmap;
 
     public BlurEffectView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public BlurEffectView(Context context, Bitmap bitmap, int i, int i2) {
+    public BlurEffectView(Context context, Bitmap bitmap, int width, int height) {
         super(context);
         // Wider sources are first brought to 1200 px wide with the aspect kept, then stretched to
-        // i x i2.
+        // width x height.
         if (bitmap.getWidth() > 1200) {
             bitmap = scaleBitmap(bitmap);
         }
-        this.scratchBitmap = Bitmap.createScaledBitmap(bitmap, i, i2, false);
-        this.outputBitmap = Bitmap.createBitmap(this.scratchBitmap.getWidth(), this.scratchBitmap.getHeight(), this.scratchBitmap.getConfig());
+        this.photoBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
+        this.outputBitmap = Bitmap.createBitmap(this.photoBitmap.getWidth(), this.photoBitmap.getHeight(), this.photoBitmap.getConfig());
         handleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_taget);
         handleBitmap = Bitmap.createScaledBitmap(handleBitmap, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics()), false);
-        // initBuffers sizes its buffers from scratchBitmap, so scratchBitmap must be set before
+        // initBuffers sizes its buffers from photoBitmap, so photoBitmap must be set before
         // this call.
         initBuffers();
         configureMaskPaint();
         initMatrix();
         handler = new Handler();
-        clearMode = new PorterDuffXfermode(Mode.SRC_OUT);
+        srcOutMode = new PorterDuffXfermode(Mode.SRC_OUT);
         outCanvas = new Canvas();
     }
 
     public final void initBuffers() {
         framePaint = new Paint();
         framePaint.setAlpha(255);
-        blurBitmap = Bitmap.createBitmap(scratchBitmap.getWidth(), scratchBitmap.getHeight(), scratchBitmap.getConfig());
+        blurBitmap = Bitmap.createBitmap(photoBitmap.getWidth(), photoBitmap.getHeight(), photoBitmap.getConfig());
         bufferCanvas = new Canvas(blurBitmap);
         layerPaint = new Paint();
     }
@@ -136,8 +136,8 @@ public class BlurEffectView extends View {
 
     public Bitmap scaleBitmap(Bitmap bitmap) {
         // Example: a 2400x1600 source gets factor 0.5 and becomes 1200x800.
-        float width = 1200.0f / ((float) bitmap.getWidth());
-        return Bitmap.createScaledBitmap(bitmap, (int) (((float) bitmap.getWidth()) * width), (int) (((float) bitmap.getHeight()) * width), false);
+        float factor = 1200.0f / bitmap.getWidth();
+        return Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * factor), (int) (bitmap.getHeight() * factor), false);
     }
 
     public final void startRenderTask() {
@@ -169,9 +169,9 @@ public class BlurEffectView extends View {
 
     public RenderTask renderTask;
 
-    public void setMotion(float f, int i) {
-        motionAmount = f;
-        motionDirection = i;
+    public void setMotion(float amount, int direction) {
+        motionAmount = amount;
+        motionDirection = direction;
         refresh();
     }
 
@@ -183,64 +183,63 @@ public class BlurEffectView extends View {
         framePaint.setAlpha(255);
         workMatrix.reset();
         int i = 2;
-        float radios;
+        float shift;
         if (mode == 0) {
-            int i2 = 0;
-            while (i2 < 15) {
+            int pass = 0;
+            while (pass < 15) {
                 bufferCanvas.setMatrix(workMatrix);
-                bufferCanvas.drawBitmap(scratchBitmap, 0.0f, 0.0f, framePaint);
+                bufferCanvas.drawBitmap(photoBitmap, 0.0f, 0.0f, framePaint);
                 // The zoom about the focal point compounds: pass n is scaled by the product of
                 // (k*blurFocal+1) for k < n. The alpha set below applies to the next pass.
-                workMatrix.postScale((((float) i2) * blurFocal) + 1.0f, (((float) i2) * blurFocal) + 1.0f, focalPoint[0], focalPoint[1]);
-                if (i2 == 0) {
+                workMatrix.postScale(pass * blurFocal + 1.0f, pass * blurFocal + 1.0f, focalPoint[0], focalPoint[1]);
+                if (pass == 0) {
                     framePaint.setAlpha(255);
                 } else {
                     // Fade: pass 1 gets 255-10=245, pass 4 gets 155-41=114, pass 14 gets
                     // 155-144=11.
-                    int i3 = (i2 * 155) / 15;
-                    if (i2 < 4) {
-                        framePaint.setAlpha(255 - i3);
+                    int fade = (pass * 155) / 15;
+                    if (pass < 4) {
+                        framePaint.setAlpha(255 - fade);
                     } else {
-                        framePaint.setAlpha(155 - i3);
+                        framePaint.setAlpha(155 - fade);
                     }
                     if (framePaint.getAlpha() < 0) {
                         framePaint.setAlpha(0);
                     }
                 }
-                i2++;
+                pass++;
             }
         } else if (mode == 1) {
-            for (int i4 = 0; i4 < 20; i4++) {
+            for (int pass = 0; pass < 20; pass++) {
                 bufferCanvas.setMatrix(workMatrix);
-                bufferCanvas.drawBitmap(scratchBitmap, 0.0f, 0.0f, framePaint);
+                bufferCanvas.drawBitmap(photoBitmap, 0.0f, 0.0f, framePaint);
 
-                // The step length is getDistanceMotion()*i4. With motionAmount 2, angleMotion 4
-                // and i4 1: i6=10, radios=6, i7=8. Odd passes move by (-6,-8) and even passes by
-                // (+6,+8).
-                float i6 = ((float) 5) * (motionAmount * ((float) i4));
-                radios = i6 - (angleMotion * ((float) i4));
+                // The step length is getDistanceMotion()*pass. With motionAmount 2, angleMotion 4
+                // and pass 1: step=10, shift=6, rise=8. Odd passes move by (-6,-8) and even passes
+                // by (+6,+8).
+                float step = 5 * (motionAmount * pass);
+                shift = step - (angleMotion * pass);
 
-                float i7 = (float) Math.sqrt((double) ((i6 * i6) - (radios * radios)));
-                // When radios is negative, that pass leaves both the offset and the alpha
+                float rise = (float) Math.sqrt((step * step) - (shift * shift));
+                // When shift is negative, that pass leaves both the offset and the alpha
                 // unchanged.
-                if (!(radios < 0.0f)) {
-                    if (i4 % i == 0) {
-                        workMatrix.postTranslate(radios, i7);
+                if (!(shift < 0.0f)) {
+                    if (pass % i == 0) {
+                        workMatrix.postTranslate(shift, rise);
                     } else {
-                        Matrix matrix = workMatrix;
-                        matrix.postTranslate(-radios, -i7);
+                        workMatrix.postTranslate(-shift, -rise);
                     }
-                    int i1 = 255;
-                    if (i4 != 0) {
-                        if (i4 < 4) {
-                            i1 = 255 - ((i4 * 155) / 20);
+                    int alpha = 255;
+                    if (pass != 0) {
+                        if (pass < 4) {
+                            alpha = 255 - ((pass * 155) / 20);
                         } else {
-                            // Late passes fade linearly; i4 19 gives 100-95 = 5.
-                            i1 = (int) ((((float) i4) * 100.0f) / 20);
-                            i1 = 100 - i1;
+                            // Late passes fade linearly; pass 19 gives 100-95 = 5.
+                            alpha = (int) ((pass * 100.0f) / 20);
+                            alpha = 100 - alpha;
                         }
                     }
-                    framePaint.setAlpha(i1);
+                    framePaint.setAlpha(alpha);
                 }
             }
         } else if (mode == 2) {
@@ -248,24 +247,24 @@ public class BlurEffectView extends View {
 
             while (i < 15) {
                 this.bufferCanvas.setMatrix(this.workMatrix);
-                this.bufferCanvas.drawBitmap(this.scratchBitmap, 0.0f, 0.0f, this.framePaint);
-                radios = rotationAmount * (float) i;
+                this.bufferCanvas.drawBitmap(this.photoBitmap, 0.0f, 0.0f, this.framePaint);
+                shift = rotationAmount * i;
                 // The rotation compounds about the focal point by rotationAmount*i degrees per
                 // pass. fadeRadial lowers every pass after the first, and values are clamped at 0.
-                this.workMatrix.postRotate(radios, this.focalPoint[0], this.focalPoint[1]);
+                this.workMatrix.postRotate(shift, this.focalPoint[0], this.focalPoint[1]);
                 if (i != 0) {
-                    int x;
+                    int alpha;
                     if (i < 4) {
-                        x = (int) ((255.0f - (((float) (i * 155)) / 15.0f)) - fadeRadial);
+                        alpha = (int) ((255.0f - ((i * 155) / 15.0f)) - fadeRadial);
                     } else {
-                        x = (int) ((100.0f - ((float) i) * 100.0f / 15.0f) - fadeRadial);
+                        alpha = (int) ((100.0f - i * 100.0f / 15.0f) - fadeRadial);
                     }
 
-                    if (x < 0) {
-                        x = 0;
+                    if (alpha < 0) {
+                        alpha = 0;
                     }
 
-                    this.framePaint.setAlpha(x);
+                    this.framePaint.setAlpha(alpha);
                 } else {
                     this.framePaint.setAlpha(255);
                 }
@@ -283,9 +282,9 @@ public class BlurEffectView extends View {
         // Renders on the calling thread rather than through RenderTask, then returns a separate
         // copy of the buffer.
         renderBlurFrames();
-        Bitmap createBitmap = Bitmap.createBitmap(this.blurBitmap.getWidth(), this.blurBitmap.getHeight(), this.blurBitmap.getConfig());
-        new Canvas(createBitmap).drawBitmap(this.blurBitmap, 0.0f, 0.0f, null);
-        return createBitmap;
+        Bitmap copy = Bitmap.createBitmap(this.blurBitmap.getWidth(), this.blurBitmap.getHeight(), this.blurBitmap.getConfig());
+        new Canvas(copy).drawBitmap(this.blurBitmap, 0.0f, 0.0f, null);
+        return copy;
     }
 
     public float getDistanceMotion() {
@@ -301,7 +300,7 @@ public class BlurEffectView extends View {
         transform.getValues(matrixValues);
         float scaleX = matrixValues[0];
         float skewY = matrixValues[3];
-        return (float) Math.sqrt((double)(scaleX * scaleX + skewY * skewY));
+        return (float) Math.sqrt(scaleX * scaleX + skewY * skewY);
     }
 
     public float getXScale() {
@@ -320,28 +319,27 @@ public class BlurEffectView extends View {
         // The inverse is refreshed on every draw; onTouchEvent uses it to turn screen touches into
         // bitmap coordinates.
         transform.invert(inverseMatrix);
-        canvas.drawBitmap(scratchBitmap, 0.0f, 0.0f, null);
-        Bitmap blurBitmap = Bitmap.createBitmap(this.blurBitmap);
+        canvas.drawBitmap(photoBitmap, 0.0f, 0.0f, null);
+        Bitmap blurLayer = Bitmap.createBitmap(this.blurBitmap);
         // Compositing happens only while the focal x matches the last mapped touch x.
         // setMatrixSetup and every touch keep them equal.
         if (focalPoint[0] == mappedTouch[0]) {
             if (mode == 0) {
                 outCanvas.drawColor(0, Mode.CLEAR);
                 outCanvas.setBitmap(this.outputBitmap);
-                outCanvas.drawBitmap(scratchBitmap, 0.0f, 0.0f, null);
-                float[] fArr = focalPoint;
+                outCanvas.drawBitmap(photoBitmap, 0.0f, 0.0f, null);
 
-                outCanvas.drawCircle(fArr[0], fArr[1], sizeFocal, maskPaint);
-                layerPaint.setXfermode(clearMode);
+                outCanvas.drawCircle(focalPoint[0], focalPoint[1], sizeFocal, maskPaint);
+                layerPaint.setXfermode(srcOutMode);
 
                 // Drawn with SRC_OUT, the blur layer is kept only where outputBitmap has no
                 // pixels.
-                outCanvas.drawBitmap(blurBitmap, 0.0f, 0.0f, layerPaint);
+                outCanvas.drawBitmap(blurLayer, 0.0f, 0.0f, layerPaint);
                 this.layerPaint.setXfermode(null);
                 canvas.drawBitmap(this.outputBitmap, 0.0f, 0.0f, layerPaint);
 
             } else if (mode == 2 || mode == 1) {
-                canvas.drawBitmap(blurBitmap, 0.0f, 0.0f, layerPaint);
+                canvas.drawBitmap(blurLayer, 0.0f, 0.0f, layerPaint);
             }
         }
 
@@ -350,7 +348,7 @@ public class BlurEffectView extends View {
         if(mode != 1){
             canvas.drawBitmap(handleBitmap, focusPoint[0] - ((float) handleBitmap.getWidth() / 2), focusPoint[1] - ((float) handleBitmap.getHeight() / 2), null);
         }
-        blurBitmap.recycle();
+        blurLayer.recycle();
     }
 
 
@@ -390,36 +388,36 @@ public class BlurEffectView extends View {
     }
 
 
-    public void setAngleMotion(float f) {
-        angleMotion = f;
+    public void setAngleMotion(float value) {
+        angleMotion = value;
         refresh();
     }
 
-    public void setBlurFocal(float f) {
-        blurFocal = f;
+    public void setBlurFocal(float value) {
+        blurFocal = value;
         refresh();
     }
 
-    public void setFadeFocal(float f) {
-        fadeFocal = f;
+    public void setFadeFocal(float value) {
+        fadeFocal = value;
         // layerPaint is used for every blur-layer draw in onDraw, so this fade affects all modes.
         // Paint alpha runs from 0 to 255.
-        layerPaint.setAlpha((int) f);
+        layerPaint.setAlpha((int) value);
         refresh();
     }
 
-    public void setFadeMotion(int f) {
-        fadeMotion = (int) f;
+    public void setFadeMotion(int value) {
+        fadeMotion = value;
         refresh();
     }
 
-    public void setFadeRadial(float f) {
-        fadeRadial = f;
+    public void setFadeRadial(float value) {
+        fadeRadial = value;
         refresh();
     }
 
-    public void setHardness(float f) {
-        hardness = f;
+    public void setHardness(float value) {
+        hardness = value;
         updateMaskFilter();
         refresh();
     }
@@ -427,7 +425,7 @@ public class BlurEffectView extends View {
     public void setMatrixSetup(Matrix matrix) {
         transform.set(matrix);
         // Integer division happens before the cast, so an 801 px wide bitmap centres at 400.
-        focalPoint = new float[]{(float) (scratchBitmap.getWidth() / 2), (float) (scratchBitmap.getHeight() / 2)};
+        focalPoint = new float[]{(float) (photoBitmap.getWidth() / 2), (float) (photoBitmap.getHeight() / 2)};
         mappedTouch = new float[]{focalPoint[0], focalPoint[1]};
         focusPoint = new float[]{focalPoint[0], focalPoint[1]};
         // Shrinks the handle by the view scale so it keeps its on-screen size. Each call rescales
@@ -436,36 +434,36 @@ public class BlurEffectView extends View {
         invalidate();
     }
 
-    public void setModeView(int i) {
-        mode = i;
-        if (i == 0) {
+    public void setModeView(int value) {
+        mode = value;
+        if (value == 0) {
             // The mask paint is rebuilt only when switching to focal mode.
             configureMaskPaint();
         }
         refresh();
     }
 
-    public void setSizeFocal(float f) {
+    public void setSizeFocal(float value) {
         // The focal radius also sets the mask width and therefore its edge blur radius.
-        sizeFocal = f;
-        maskSize = f;
+        sizeFocal = value;
+        maskSize = value;
         updateMaskFilter();
         refresh();
     }
 
-    public void setValueBlurRadius(float f) {
-        rotationAmount = f;
+    public void setValueBlurRadius(float value) {
+        rotationAmount = value;
         refresh();
     }
 
     public class RenderTask extends BackgroundTask<Void, Void, Void> {
 
-        public Void renderFrame(Void... voidArr) {
+        public Void renderFrame(Void... params) {
             renderBlurFrames();
             return null;
         }
 
-        public void refreshView(Void voidR) {
+        public void refreshView(Void result) {
             invalidate();
         }
 

@@ -67,14 +67,14 @@ public class ArrowVectorIcon extends BaseShape {
     }
 
     @Override
-    public void draw(Canvas canvas, float right, float left, float top, float bottom, boolean is_for_preview) {
+    public void draw(Canvas canvas, float width, float height, float x, float y, boolean erase) {
         float ORIGINAL_WIDTH = 512f;
         float ORIGINAL_HEIGHT = 510f;
 
-        float scaleX = right / ORIGINAL_WIDTH;
-        float scaleY = left / ORIGINAL_HEIGHT;
+        float scaleX = width / ORIGINAL_WIDTH;
+        float scaleY = height / ORIGINAL_HEIGHT;
 
-        // right is the available width and left the height. For example, right 1024 and left 510
+        // For example, width 1024 and height 510
         // give ratios 2 and 1, so scale is 1. The arrow is then 512 wide and offset 256 in x.
         scale = (scaleX < scaleY) ? scaleX : scaleY;
 
@@ -85,10 +85,10 @@ public class ArrowVectorIcon extends BaseShape {
 
             float scaledWidth = scale * (ORIGINAL_WIDTH);
             float scaledHeight = scale * (ORIGINAL_HEIGHT);
-            float matrixCenterOffsetX = (right - scaledWidth) / 2;
-            float matrixCenterOffsetY = (left - scaledHeight) / 2;
+            float matrixCenterOffsetX = (width - scaledWidth) / 2;
+            float matrixCenterOffsetY = (height - scaledHeight) / 2;
 
-            canvas.translate(top + matrixCenterOffsetX, bottom + matrixCenterOffsetY);
+            canvas.translate(x + matrixCenterOffsetX, y + matrixCenterOffsetY);
 
             // Prepare the matrix with scaling only (no translation here)
             matrix.reset();
@@ -128,7 +128,7 @@ public class ArrowVectorIcon extends BaseShape {
                         // path is rebuilt from reset on every draw.
                         path.transform(matrix);
 
-                        if (is_for_preview) {
+                        if (erase) {
                             fillPaint.setXfermode(clearMode);
                             strokePaint.setXfermode(clearMode);
                         }

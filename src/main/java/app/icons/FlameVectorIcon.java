@@ -77,14 +77,13 @@ public class FlameVectorIcon extends BaseShape {
     }
 
     @Override
-    public void draw(Canvas canvas, float right, float left, float top, float bottom, boolean is_for_preview) {
+    public void draw(Canvas canvas, float width, float height, float x, float y, boolean erase) {
         float ORIGINAL_WIDTH = 512f;
         float ORIGINAL_HEIGHT = 512f;
 
-        // right is used as the available width, left as the height, and top and bottom as the x
-        // and y origin. Taking the smaller ratio keeps the whole 512 square inside the area.
-        float scaleX = right / ORIGINAL_WIDTH;
-        float scaleY = left / ORIGINAL_HEIGHT;
+        // Taking the smaller ratio keeps the whole 512 square inside the area.
+        float scaleX = width / ORIGINAL_WIDTH;
+        float scaleY = height / ORIGINAL_HEIGHT;
 
         // Must be set before applyPaintOptions runs, because the miter limit reads scale.
         scale = (scaleX < scaleY) ? scaleX : scaleY;
@@ -95,12 +94,12 @@ public class FlameVectorIcon extends BaseShape {
 
         float scaledWidth = scale * (ORIGINAL_WIDTH);
         float scaledHeight = scale * (ORIGINAL_HEIGHT);
-        // For example, right 256 and left 128 give ratios 0.5 and 0.25, so scale is 0.25. The icon
+        // For example, width 256 and height 128 give ratios 0.5 and 0.25, so scale is 0.25. The icon
         // is then 128 square, offset 64 in x and 0 in y.
-        float matrixCenterOffsetX = (right - scaledWidth) / 2;
-        float matrixCenterOffsetY = (left - scaledHeight) / 2;
+        float matrixCenterOffsetX = (width - scaledWidth) / 2;
+        float matrixCenterOffsetY = (height - scaledHeight) / 2;
 
-        canvas.translate(top + matrixCenterOffsetX, bottom + matrixCenterOffsetY);
+        canvas.translate(x + matrixCenterOffsetX, y + matrixCenterOffsetY);
 
         // Prepare the matrix with scaling only (no translation here)
         matrix.reset();
@@ -155,9 +154,9 @@ public class FlameVectorIcon extends BaseShape {
                     // place, so it must be reset before being rebuilt.
                     path.transform(matrix);
 
-                    // In preview both paints take clearMode. It stays on them until the next
+                    // With erase set both paints take clearMode. It stays on them until the next
                     // applyPaintOptions call resets the paints.
-                    if (is_for_preview) {
+                    if (erase) {
                         fillPaint.setXfermode(clearMode);
                         strokePaint.setXfermode(clearMode);
                     }
@@ -239,11 +238,11 @@ public class FlameVectorIcon extends BaseShape {
 
     // Draws only the stroked outline, using the shared outline color and width
     @Override
-    public void prepare(Canvas canvas, float right, float left, float top, float bottom, boolean is_for_preview) {
+    public void prepare(Canvas canvas, float width, float height, float x, float y, boolean erase) {
         // enabled switches draw to the stroke-only branch. It is set back to false after draw
         // returns, so later draw calls fill again.
         enabled = true;
-        draw(canvas, right, left, top, bottom, is_for_preview);
+        draw(canvas, width, height, x, y, erase);
         enabled = false;
     }
 }

@@ -69,14 +69,14 @@ public class PanelVectorIcon extends BaseShape {
     }
 
     @Override
-    public void draw(Canvas canvas, float right, float left, float top, float bottom, boolean is_for_preview) {
+    public void draw(Canvas canvas, float width, float height, float x, float y, boolean erase) {
         float ORIGINAL_WIDTH = 357f;
         float ORIGINAL_HEIGHT = 512f;
 
-        float scaleX = right / ORIGINAL_WIDTH;
-        float scaleY = left / ORIGINAL_HEIGHT;
+        float scaleX = width / ORIGINAL_WIDTH;
+        float scaleY = height / ORIGINAL_HEIGHT;
 
-        // For example, right 357 and left 1024 give ratios 1 and 2, so scale is 1. The shape is
+        // For example, width 357 and height 1024 give ratios 1 and 2, so scale is 1. The shape is
         // then centred with 256 pixels above and below.
         scale = (scaleX < scaleY) ? scaleX : scaleY;
 
@@ -86,10 +86,10 @@ public class PanelVectorIcon extends BaseShape {
 
             float scaledWidth = scale * (ORIGINAL_WIDTH);
             float scaledHeight = scale * (ORIGINAL_HEIGHT);
-            float matrixCenterOffsetX = (right - scaledWidth) / 2;
-            float matrixCenterOffsetY = (left - scaledHeight) / 2;
+            float matrixCenterOffsetX = (width - scaledWidth) / 2;
+            float matrixCenterOffsetY = (height - scaledHeight) / 2;
 
-            canvas.translate(top + matrixCenterOffsetX, bottom + matrixCenterOffsetY);
+            canvas.translate(x + matrixCenterOffsetX, y + matrixCenterOffsetY);
 
             // Prepare the matrix with scaling only (no translation here)
             matrix.reset();
@@ -128,7 +128,7 @@ public class PanelVectorIcon extends BaseShape {
 
                         // The fill color is never set here, so it stays at the reset Paint default
                         // of opaque black. The stroke is transparent with the default width of 0.
-                        if (is_for_preview) {
+                        if (erase) {
                             fillPaint.setXfermode(clearMode);
                             strokePaint.setXfermode(clearMode);
                         }

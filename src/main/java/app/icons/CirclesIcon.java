@@ -67,16 +67,16 @@ public class CirclesIcon extends BaseShape {
 
     // Draws the shapes as outlines only
     @Override
-    public void prepare(Canvas internalCanvas, float width, float height, float offsetX, float offsetY, boolean a) {
+    public void prepare(Canvas internalCanvas, float width, float height, float offsetX, float offsetY, boolean erase) {
         // While enabled is true, draw strokes each shape with color at blurRadius width and skips
         // the fill; clearing it afterwards makes later draw calls fill again.
         enabled = true;
-        draw(internalCanvas, width, height, offsetX, offsetY, a);
+        draw(internalCanvas, width, height, offsetX, offsetY, erase);
         enabled = false;
     }
  
     @Override
-    public void draw(Canvas internalCanvas, float width, float height, float offsetX, float offsetY, boolean a) {
+    public void draw(Canvas internalCanvas, float width, float height, float offsetX, float offsetY, boolean erase) {
         float temp, prefix = 390;
         // Uniform fit takes the smaller axis ratio, e.g. 780 by 390 gives min(2, 1) = 1. A zero
         // width or height gives scale 0, so nothing visible is drawn.
@@ -108,7 +108,7 @@ public class CirclesIcon extends BaseShape {
         path.transform(matrix);
         // The reset after each shape removes clearMode, so this has to be reapplied for every
         // shape.
-        if (a) {
+        if (erase) {
             fillPaint.setXfermode(clearMode);
             strokePaint.setXfermode(clearMode);
         }
@@ -143,7 +143,7 @@ public class CirclesIcon extends BaseShape {
         path.cubicTo(320.970f, 342.690f, 326.570f, 296.890f, 304.070f, 257.290f);
         path.cubicTo(302.940f, 255.300f, 301.600f, 253.450f, 300.250f, 251.630f);
         path.transform(matrix);
-        if (a) {
+        if (erase) {
             fillPaint.setXfermode(clearMode);
             strokePaint.setXfermode(clearMode);
         }
@@ -164,7 +164,7 @@ public class CirclesIcon extends BaseShape {
         path.cubicTo(221.630f, 26.180f, 196.290f, 60.210f, 196.290f, 102.030f);
         path.cubicTo(196.280f, 143.840f, 221.630f, 177.860f, 252.800f, 177.860f);
         path.transform(matrix);
-        if (a) {
+        if (erase) {
             fillPaint.setXfermode(clearMode);
             strokePaint.setXfermode(clearMode);
         }
@@ -185,7 +185,7 @@ public class CirclesIcon extends BaseShape {
         path.cubicTo(370.560f, 256.840f, 390.130f, 230.940f, 390.130f, 197.880f);
         path.cubicTo(390.130f, 164.820f, 370.570f, 138.920f, 345.600f, 138.920f);
         path.transform(matrix);
-        if (a) {
+        if (erase) {
             fillPaint.setXfermode(clearMode);
             strokePaint.setXfermode(clearMode);
         }
@@ -206,7 +206,7 @@ public class CirclesIcon extends BaseShape {
         path.cubicTo(0.000f, 230.940f, 19.560f, 256.840f, 44.530f, 256.840f);
         path.cubicTo(69.490f, 256.840f, 89.050f, 230.940f, 89.050f, 197.880f);
         path.transform(matrix);
-        if (a) {
+        if (erase) {
             fillPaint.setXfermode(clearMode);
             strokePaint.setXfermode(clearMode);
         }

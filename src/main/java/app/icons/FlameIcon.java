@@ -53,7 +53,7 @@ public class FlameIcon extends BaseShape {
  	}
  
     @Override
-    public void draw(Canvas internalCanvas, float width, float height, float offsetX, float offsetY, boolean a) {
+    public void draw(Canvas internalCanvas, float width, float height, float offsetX, float offsetY, boolean erase) {
         float temp, prefixX = 512, prefixY = 506;
         // E.g. 512 by 1012 gives min(1, 2) = 1.
         scale = ((temp = width / prefixX) < (height / prefixY)) ? temp : height / prefixY;
@@ -86,7 +86,7 @@ public class FlameIcon extends BaseShape {
         path.cubicTo(5.800f, 230.690f, 17.440f, 170.250f, 72.950f, 163.990f);
         path.cubicTo(132.490f, 152.350f, 78.320f, 54.760f, 55.040f, 51.180f);
         path.transform(matrix);
-        if (a) {
+        if (erase) {
             fillPaint.setXfermode(clearMode);
             strokePaint.setXfermode(clearMode);
         }

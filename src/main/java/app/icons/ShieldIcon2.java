@@ -53,7 +53,7 @@ public class ShieldIcon2 extends BaseShape {
  	}
  
     @Override
-    public void draw(Canvas internalCanvas, float width, float height, float offsetX, float offsetY, boolean a) {
+    public void draw(Canvas internalCanvas, float width, float height, float offsetX, float offsetY, boolean erase) {
         float temp, prefixX = 489, prefixY = 512;
         scale = ((temp = width / prefixX) < (height / prefixY)) ? temp : height / prefixY;
         applyPaintSettings();
@@ -80,7 +80,7 @@ public class ShieldIcon2 extends BaseShape {
         path.cubicTo(30.730f, 445.710f, -6.160f, 307.210f, 0.800f, 246.650f);
         path.cubicTo(5.740f, 203.720f, 27.250f, 113.720f, 146.960f, 50.380f);
         path.transform(matrix);
-        if (a) {
+        if (erase) {
             fillPaint.setXfermode(clearMode);
             strokePaint.setXfermode(clearMode);
         }

@@ -53,7 +53,7 @@ public class WaveIcon3 extends BaseShape {
  	}
  
     @Override
-    public void draw(Canvas internalCanvas, float width, float height, float offsetX, float offsetY, boolean a) {
+    public void draw(Canvas internalCanvas, float width, float height, float offsetX, float offsetY, boolean erase) {
         float temp, prefixX = 512, prefixY = 213;
         scale = ((temp = width / prefixX) < (height / prefixY)) ? temp : height / prefixY;
         applyPaintSettings();
@@ -82,7 +82,7 @@ public class WaveIcon3 extends BaseShape {
         path.lineTo(0.000f, 0.000f);
         path.transform(matrix);
         // No fill color is set, so this uses the paint's color after reset.
-        if (a) {
+        if (erase) {
             fillPaint.setXfermode(clearMode);
             strokePaint.setXfermode(clearMode);
         }

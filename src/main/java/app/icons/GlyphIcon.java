@@ -55,16 +55,16 @@ public class GlyphIcon extends BaseShape {
 
     // Draws only the outline, using the shared outline color and width
     @Override
-    public void prepare(Canvas canvas, float width, float height, float xPos, float yPos, boolean isSelective) {
+    public void prepare(Canvas canvas, float width, float height, float xPos, float yPos, boolean erase) {
         // enabled makes draw skip the fill pass. It is cleared afterwards so later plain draws
         // fill again.
         enabled = true;
-        draw(canvas, width, height, xPos, yPos, isSelective);
+        draw(canvas, width, height, xPos, yPos, erase);
         enabled = false;
     }
 
     @Override
-    public void draw(Canvas canvas, float width, float height, float xPos, float yPos, boolean isSelective) {
+    public void draw(Canvas canvas, float width, float height, float xPos, float yPos, boolean erase) {
         // The glyph is laid out in a 512x512 box. The smaller ratio fits the whole box and keeps
         // its aspect.
         float widthRatio = width / 512;
@@ -150,7 +150,7 @@ public class GlyphIcon extends BaseShape {
                     // Applied once to freshly built points. Transforming again would compound the
                     // scale.
                     path.transform(matrix);
-                    if (isSelective) {
+                    if (erase) {
                         fillPaint.setXfermode(clearMode);
                         strokePaint.setXfermode(clearMode);
                     }

@@ -51,16 +51,16 @@ public class HexagonIcon extends BaseShape {
 
     // Draws only the outline, using the shared outline color and width
     @Override
-    public void prepare(Canvas canvas, float width, float height, float xPos, float yPos, boolean isSelective) {
+    public void prepare(Canvas canvas, float width, float height, float xPos, float yPos, boolean erase) {
         // enabled makes draw skip the white fill. It is cleared afterwards so later draws fill
         // again.
         enabled = true;
-        draw(canvas, width, height, xPos, yPos, isSelective);
+        draw(canvas, width, height, xPos, yPos, erase);
         enabled = false;
     }
 
     @Override
-    public void draw(Canvas canvas, float width, float height, float xPos, float yPos, boolean isSelective) {
+    public void draw(Canvas canvas, float width, float height, float xPos, float yPos, boolean erase) {
         // The hexagon spans 723 x 625.77 units. For example, a 100x100 target gives a scale of
         // about 0.138 and a vertical offset of about 6.7.
         float widthRatio = width / 723;
@@ -102,7 +102,7 @@ public class HexagonIcon extends BaseShape {
             path.transform(matrix);
 
             // With clearMode the shape erases what lies under it instead of painting it.
-            if (isSelective) {
+            if (erase) {
                 fillPaint.setXfermode(clearMode);
                 strokePaint.setXfermode(clearMode);
             }

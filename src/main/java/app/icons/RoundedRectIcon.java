@@ -49,7 +49,7 @@ public class RoundedRectIcon extends BaseShape {
     }
 
     @Override
-    public void draw(Canvas canvas, float width, float height, float xPos, float yPos, boolean isSelective) {
+    public void draw(Canvas canvas, float width, float height, float xPos, float yPos, boolean erase) {
         // The shape spans 512 x 483 units. The smaller ratio fits it whole and keeps its aspect.
         float widthRatio = width / 512;
         float heightRatio = height / 483;
@@ -90,7 +90,7 @@ public class RoundedRectIcon extends BaseShape {
 
             path.transform(matrix);
 
-            if (isSelective) {
+            if (erase) {
                 fillPaint.setXfermode(clearMode);
                 strokePaint.setXfermode(clearMode);
             }

@@ -48,7 +48,7 @@ public class ShapeIcon extends BaseShape {
     }
 
     @Override
-    public void draw(Canvas canvas, float width, float height, float x, float y, boolean highlight) {
+    public void draw(Canvas canvas, float width, float height, float x, float y, boolean erase) {
 
         float fw = width / 512;
         float fh = height / 501;
@@ -90,7 +90,7 @@ public class ShapeIcon extends BaseShape {
 					p.cubicTo(74.07f,384.91f,94.13f,300.95f,86.33f,209.26f);
                     // The path is built in artwork units and the matrix scales it to pixels.
                     p.transform(m);
-                    if (highlight) {
+                    if (erase) {
                         fill.setXfermode(clearMode);
                         stroke.setXfermode(clearMode);
                     }

@@ -55,16 +55,16 @@ public class StarIcon extends BaseShape {
 
     // Draws only the outline, using the shared outline color and width
     @Override
-    public void prepare(Canvas canvas, float width, float height, float xPos, float yPos, boolean isSelective) {
+    public void prepare(Canvas canvas, float width, float height, float xPos, float yPos, boolean erase) {
         // enabled makes draw skip the fill pass. It is cleared afterwards so later plain draws
         // fill again.
         enabled = true;
-        draw(canvas, width, height, xPos, yPos, isSelective);
+        draw(canvas, width, height, xPos, yPos, erase);
         enabled = false;
     }
 
     @Override
-    public void draw(Canvas canvas, float width, float height, float xPos, float yPos, boolean isSelective) {
+    public void draw(Canvas canvas, float width, float height, float xPos, float yPos, boolean erase) {
         float widthRatio = width / 512;
         float heightRatio = height / 512;
         // The smaller ratio fits the whole 512x512 box in the target while keeping its aspect.
@@ -125,7 +125,7 @@ public class StarIcon extends BaseShape {
 
                     // With clearMode both passes erase the pixels under the star instead of
                     // painting it.
-                    if (isSelective) {
+                    if (erase) {
                         fillPaint.setXfermode(clearMode);
                         strokePaint.setXfermode(clearMode);
                     }

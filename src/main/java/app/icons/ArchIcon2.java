@@ -95,7 +95,7 @@ public class ArchIcon2 extends BaseShape {
      * differently from the other icons: 0 miter join, 1 miter limit, 2 butt cap, 3 transparent
      * stroke. There is no fill-colour index.
      */
-    public static void applyPaintFlags(Integer... fillColorIndices) {
+    public static void applyPaintFlags(Integer... flags) {
         fillPaint.reset();
         strokePaint.reset();
 
@@ -111,8 +111,8 @@ public class ArchIcon2 extends BaseShape {
         fillPaint.setStyle(Paint.Style.FILL);
         strokePaint.setStyle(Paint.Style.STROKE);
 
-        for (int position : fillColorIndices) {
-            switch (position) {
+        for (int flag : flags) {
+            switch (flag) {
                 case 0:
                     strokePaint.setStrokeJoin(Paint.Join.MITER);
                     break;

@@ -272,7 +272,7 @@ public class BugIcon extends BaseShape {
      * Order is irrelevant, unknown values are skipped, and a null element throws
      * NullPointerException when unboxed. Index 2 depends on the static scale set by draw.
      */
-    public static void applyPaintFlags(Integer... fillColorIndices) {
+    public static void applyPaintFlags(Integer... flags) {
         fillPaint.reset();
         strokePaint.reset();
         if (colorFilter != null) {
@@ -286,8 +286,8 @@ public class BugIcon extends BaseShape {
         fillPaint.setStyle(Paint.Style.FILL);
         strokePaint.setStyle(Paint.Style.STROKE);
 
-        for (int position : fillColorIndices) {
-            switch (position) {
+        for (int flag : flags) {
+            switch (flag) {
                 case 0:
                     fillPaint.setColor(Color.parseColor("#000000"));
                     break;

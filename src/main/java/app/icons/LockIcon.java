@@ -270,7 +270,7 @@ public class LockIcon extends BaseShape {
      * NullPointerException on unboxing. Index 2 reads the static scale, so it is only meaningful
      * after draw has set scale.
      */
-    public static void applyPaintFlags(Integer... fillColorIndices) {
+    public static void applyPaintFlags(Integer... flags) {
         fillPaint.reset();
         strokePaint.reset();
         if (colorFilter != null) {
@@ -284,8 +284,8 @@ public class LockIcon extends BaseShape {
         fillPaint.setStyle(Paint.Style.FILL);
         strokePaint.setStyle(Paint.Style.STROKE);
 
-        for (int position : fillColorIndices) {
-            switch (position) {
+        for (int flag : flags) {
+            switch (flag) {
                 case 0:
                     fillPaint.setColor(Color.parseColor("#000000"));
                     break;

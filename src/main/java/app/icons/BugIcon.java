@@ -22,14 +22,14 @@ public class BugIcon extends BaseShape {
     public static float scale;
 
     @Override
-    public void prepare(Canvas canvas, float width, float height, float cx, float cy, boolean erase) {
+    public void prepare(Canvas canvas, float width, float height, float x, float y, boolean erase) {
         enabled = true;
-        draw(canvas, width, height, cx, cy, erase);
+        draw(canvas, width, height, x, y, erase);
         enabled = false;
     }
 
     @Override
-    public void draw(Canvas canvas, float width, float height, float cx, float cy, boolean erase) {
+    public void draw(Canvas canvas, float width, float height, float x, float y, boolean erase) {
         float widthScale = width / 512;
         float heightScale = height / 512;
 
@@ -41,7 +41,7 @@ public class BugIcon extends BaseShape {
 
         canvas.save();
 
-        canvas.translate(cx + (width - (scale * 512)) / 2f, cy + (height - (scale * 512)) / 2f);
+        canvas.translate(x + (width - (scale * 512)) / 2f, y + (height - (scale * 512)) / 2f);
 
         // Set the scale.
 

@@ -22,14 +22,14 @@ public class LockIcon extends BaseShape {
     public static float scale;
 
     @Override
-    public void prepare(Canvas canvas, float width, float height, float cx, float cy, boolean erase) {
+    public void prepare(Canvas canvas, float width, float height, float x, float y, boolean erase) {
         enabled = true;
-        draw(canvas, width, height, cx, cy, erase);
+        draw(canvas, width, height, x, y, erase);
         enabled = false;
     }
 
     @Override
-    public void draw(Canvas canvas, float width, float height, float cx, float cy, boolean erase) {
+    public void draw(Canvas canvas, float width, float height, float x, float y, boolean erase) {
         float widthScale = width / 512;
         float heightScale = height / 512;
 
@@ -43,7 +43,7 @@ public class LockIcon extends BaseShape {
 
         // Centres the scaled box. For a 200 x 100 area, scale is 100 / 512 (about 0.195), the box
         // becomes 100 square, and the offsets come to 50 across and 0 down.
-        canvas.translate(cx + (width - (scale * 512)) / 2f, cy + (height - (scale * 512)) / 2f);
+        canvas.translate(x + (width - (scale * 512)) / 2f, y + (height - (scale * 512)) / 2f);
 
         // Set the scale.
 

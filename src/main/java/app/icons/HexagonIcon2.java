@@ -50,7 +50,7 @@ public class HexagonIcon2 extends BaseShape {
   }
 	
   @Override
-  public void draw(Canvas canvas, float width, float height, float left, float top, boolean clearMode) {
+  public void draw(Canvas canvas, float width, float height, float left, float top, boolean erase) {
     final float scaleX = width / 512.000000f;
     final float scaleY = height / 512.000000f;
     scale = scaleX < scaleY ? scaleX : scaleY;
@@ -78,7 +78,7 @@ public class HexagonIcon2 extends BaseShape {
     path.lineTo(46.190000f, 172.380000f);
     path.lineTo(0.000000f, 92.380000f);
     path.transform(matrix);
-    if (clearMode) {
+    if (erase) {
       fillPaint.setXfermode(this.clearMode);
       strokePaint.setXfermode(this.clearMode);
     }
@@ -146,10 +146,10 @@ public class HexagonIcon2 extends BaseShape {
 
   // Draws the icon as an outline only.
   @Override
-  public void prepare(Canvas canvas, float width, float height, float left, float top, boolean clearMode){
+  public void prepare(Canvas canvas, float width, float height, float left, float top, boolean erase){
     // enabled goes back to false only if draw returns normally.
     enabled = true;
-    draw(canvas, width, height, left, top, clearMode);
+    draw(canvas, width, height, left, top, erase);
     enabled = false;
   }
 }

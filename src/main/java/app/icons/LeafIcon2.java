@@ -50,7 +50,7 @@ public class LeafIcon2 extends BaseShape {
   }
 	
   @Override
-  public void draw(Canvas canvas, float width, float height, float left, float top, boolean clearMode) {
+  public void draw(Canvas canvas, float width, float height, float left, float top, boolean erase) {
     final float scaleX = width / 512.000000f;
     // Width and height fit different sizes. For example, 512x512 gives scale 1 and moves top down
     // by (512 - 487) / 2 = 12.5.
@@ -65,7 +65,7 @@ public class LeafIcon2 extends BaseShape {
     matrix.setScale(scale, scale);
     canvas.save();
     // No setupPaints call comes before the two draws, so clear mode stays on for both of them.
-    if (clearMode) {
+    if (erase) {
       fillPaint.setXfermode(this.clearMode);
       strokePaint.setXfermode(this.clearMode);
     }

@@ -61,15 +61,15 @@ extends BaseShape {
    */
   @Override
   public void prepare (Canvas canvas, float width, float height,
-                       float offsetX, float offsetY, boolean clearMode) {
+                       float offsetX, float offsetY, boolean erase) {
     enabled = true;
-    draw(canvas, width, height, offsetX, offsetY, clearMode);
+    draw(canvas, width, height, offsetX, offsetY, erase);
     enabled = false;
   }
 
   @Override
   public void draw (Canvas canvas, float width, float height,
-                    float offsetX, float offsetY, boolean clearMode) {
+                    float offsetX, float offsetY, boolean erase) {
 
     // Uses the smaller ratio so the 512 box keeps its shape. Example: 200 by 100 gives ratios
     // 0.390625 and 0.1953125, so scale is 0.1953125 and the box is 100 by 100.
@@ -141,7 +141,7 @@ extends BaseShape {
     path.transform(matrix);
     // Set after configurePaints because its reset would drop the xfermode. It holds only for this
     // path.
-    if (clearMode) { fillPaint.setXfermode(this.clearMode); strokePaint.setXfermode(this.clearMode); }
+    if (erase) { fillPaint.setXfermode(this.clearMode); strokePaint.setXfermode(this.clearMode); }
     if (enabled) {
       strokePaint.setColor(color);
       // This width is multiplied by the 1.08 canvas scale but not by scale.
@@ -175,7 +175,7 @@ extends BaseShape {
     path.cubicTo(339.49f, 116.7f, 338.23f, 109.81f, 334.35f, 104.71f);
     path.cubicTo(330.44f, 99.58f, 324.29f, 96.62f, 315.54f, 95.69f);
     path.transform(matrix);
-    if (clearMode) { fillPaint.setXfermode(this.clearMode); strokePaint.setXfermode(this.clearMode); }
+    if (erase) { fillPaint.setXfermode(this.clearMode); strokePaint.setXfermode(this.clearMode); }
     if (enabled) {
       strokePaint.setColor(color);
       strokePaint.setStrokeWidth(blurRadius);

@@ -59,15 +59,15 @@ extends BaseShape {
    */
   @Override
   public void prepare (Canvas canvas, float width, float height,
-                       float offsetX, float offsetY, boolean clearMode) {
+                       float offsetX, float offsetY, boolean erase) {
     enabled = true;
-    draw(canvas, width, height, offsetX, offsetY, clearMode);
+    draw(canvas, width, height, offsetX, offsetY, erase);
     enabled = false;
   }
 
   @Override
   public void draw (Canvas canvas, float width, float height,
-                    float offsetX, float offsetY, boolean clearMode) {
+                    float offsetX, float offsetY, boolean erase) {
 
     // The smaller ratio keeps the box square. Example: 100 by 300 gives ratios 0.1953125 and
     // 0.5859375, so scale is 0.1953125 and the box is 100 by 100.
@@ -134,7 +134,7 @@ extends BaseShape {
     path.cubicTo(348.21f, 333.27f, 326.83f, 390.88f, 268.15f, 414.98f);
     path.transform(matrix);
     // Must come after configurePaints, whose reset clears the xfermode.
-    if (clearMode) { fillPaint.setXfermode(this.clearMode); strokePaint.setXfermode(this.clearMode); }
+    if (erase) { fillPaint.setXfermode(this.clearMode); strokePaint.setXfermode(this.clearMode); }
     if (enabled) {
       strokePaint.setColor(color);
       strokePaint.setStrokeWidth(blurRadius);

@@ -55,7 +55,7 @@ public class StarBadgeIcon extends BaseShape {
   }
 	
   @Override
-  public void draw(Canvas canvas, float width, float height, float left, float top, boolean clearMode) {
+  public void draw(Canvas canvas, float width, float height, float left, float top, boolean erase) {
     final float scaleX = width / 512.000000f;
     final float scaleY = height / 512.000000f;
     // Taking the smaller ratio keeps the aspect. For example, 256x128 gives 0.5 and 0.25, so scale
@@ -104,7 +104,7 @@ public class StarBadgeIcon extends BaseShape {
     path.lineTo(190.860000f, 114.490000f);
     path.transform(matrix);
     // This is applied after setupPaints, because its reset would remove the transfer mode.
-    if (clearMode) {
+    if (erase) {
       fillPaint.setXfermode(this.clearMode);
       strokePaint.setXfermode(this.clearMode);
     }
@@ -142,7 +142,7 @@ public class StarBadgeIcon extends BaseShape {
     path.cubicTo(222.860000f, 43.110000f, 274.650000f, 94.890000f, 274.650000f, 158.880000f);
     path.cubicTo(274.650000f, 222.860000f, 222.870000f, 274.650000f, 158.880000f, 274.650000f);
     path.transform(matrix);
-    if (clearMode) {
+    if (erase) {
       fillPaint.setXfermode(this.clearMode);
       strokePaint.setXfermode(this.clearMode);
     }
@@ -211,10 +211,10 @@ public class StarBadgeIcon extends BaseShape {
 
   // Draws the icon as an outline only.
   @Override
-  public void prepare(Canvas canvas, float width, float height, float left, float top, boolean clearMode){
+  public void prepare(Canvas canvas, float width, float height, float left, float top, boolean erase){
     // enabled goes back to false only if draw returns normally.
     enabled = true;
-    draw(canvas, width, height, left, top, clearMode);
+    draw(canvas, width, height, left, top, erase);
     enabled = false;
   }
 }

@@ -50,7 +50,7 @@ public class WaveIcon2 extends BaseShape {
   }
 	
   @Override
-  public void draw(Canvas canvas, float width, float height, float left, float top, boolean clearMode) {
+  public void draw(Canvas canvas, float width, float height, float left, float top, boolean erase) {
     final float scaleX = width / 505.000000f;
     final float scaleY = height / 509.000000f;
     scale = scaleX < scaleY ? scaleX : scaleY;
@@ -90,7 +90,7 @@ public class WaveIcon2 extends BaseShape {
     path.lineTo(505.130000f, 510.130000f);
     path.transform(matrix);
     // The fill uses the paint's default black after reset. The stroke is transparent.
-    if (clearMode) {
+    if (erase) {
       fillPaint.setXfermode(this.clearMode);
       strokePaint.setXfermode(this.clearMode);
     }

@@ -52,7 +52,7 @@ public class ArchIcon extends BaseShape {
 				case 2: // BUTT_CAP
 						strokePaint.setStrokeCap(Paint.Cap.BUTT);
 					break;
-				case 3: // CLEAR
+				case 3: // TRANSPARENT_STROKE
 						strokePaint.setColor(Color.argb(0, 0, 0, 0));
 					break;
 			}

@@ -54,7 +54,7 @@ public class RoundedFrameIcon extends BaseShape {
                 case 3: // BUTT_CAP
                         strokePaint.setStrokeCap(Paint.Cap.BUTT);
                     break;
-                case 4: // CLEAR
+                case 4: // TRANSPARENT_STROKE
                         strokePaint.setColor(Color.argb(0, 0, 0, 0));
                     break;
             }

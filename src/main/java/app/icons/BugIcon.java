@@ -22,14 +22,14 @@ public class BugIcon extends BaseShape {
     public static float scale;
 
     @Override
-    public void prepare(Canvas canvas, float width, float height, float cx, float cy, boolean erase) {
+    public void prepare(Canvas canvas, float width, float height, float x, float y, boolean erase) {
         enabled = true;
-        draw(canvas, width, height, cx, cy, erase);
+        draw(canvas, width, height, x, y, erase);
         enabled = false;
     }
 
     @Override
-    public void draw(Canvas canvas, float width, float height, float cx, float cy, boolean erase) {
+    public void draw(Canvas canvas, float width, float height, float x, float y, boolean erase) {
         float widthScale = width / 512;
         float heightScale = height / 512;
 
@@ -41,7 +41,7 @@ public class BugIcon extends BaseShape {
 
         canvas.save();
 
-        canvas.translate(cx + (width - (scale * 512)) / 2f, cy + (height - (scale * 512)) / 2f);
+        canvas.translate(x + (width - (scale * 512)) / 2f, y + (height - (scale * 512)) / 2f);
 
         // Set the scale.
 
@@ -272,7 +272,7 @@ public class BugIcon extends BaseShape {
      * Order is irrelevant, unknown values are skipped, and a null element throws
      * NullPointerException when unboxed. Index 2 depends on the static scale set by draw.
      */
-    public static void applyPaintFlags(Integer... fillColorIndices) {
+    public static void applyPaintFlags(Integer... flags) {
         fillPaint.reset();
         strokePaint.reset();
         if (colorFilter != null) {
@@ -286,8 +286,8 @@ public class BugIcon extends BaseShape {
         fillPaint.setStyle(Paint.Style.FILL);
         strokePaint.setStyle(Paint.Style.STROKE);
 
-        for (int position : fillColorIndices) {
-            switch (position) {
+        for (int flag : flags) {
+            switch (flag) {
                 case 0:
                     fillPaint.setColor(Color.parseColor("#000000"));
                     break;

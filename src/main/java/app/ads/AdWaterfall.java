@@ -90,11 +90,11 @@ public abstract class AdWaterfall {
             if (network.equals("al")) {
                 AppLovinNetwork.load(context, AdConfig.getInstance().getAppLovinFullscreenId(context), callback);
             } else if (network.equals("is")) {
-                CollageGridView.load(context, callback);
+                IsNetwork.load(context, callback);
             } else if (network.equals("fb")) {
                 FacebookNetwork.load(context, AdConfig.getInstance().getFacebookFullscreenId(context), callback);
             } else if (network.equals("mp")) {
-                CollageCanvasView.load(context, AdConfig.getInstance().getMoPubFullscreenId(context), callback);
+                MoPubNetwork.load(context, AdConfig.getInstance().getMoPubFullscreenId(context), callback);
             } else if (callback != null) {
                 callback.onLoaded(false);
             }
@@ -409,13 +409,13 @@ public abstract class AdWaterfall {
     }
 
     /**
-     * Sets the same timeout on AdMobNetwork, AppLovinNetwork and CollageGridView only.
-     * FacebookNetwork and CollageCanvasView are not given it.
+     * Sets the same timeout on AdMobNetwork, AppLovinNetwork and IsNetwork only.
+     * FacebookNetwork and MoPubNetwork are not given it.
      */
     public static void applyTimeouts(long time) {
         AdMobNetwork.setTimeout(time);
         AppLovinNetwork.setTimeout(time);
-        CollageGridView.setTimeout(time);
+        IsNetwork.setTimeout(time);
     }
 
     public static void onInitDone(Context context) {
@@ -491,9 +491,9 @@ public abstract class AdWaterfall {
                 callback.onAdClosed();
             }
         } else if (network.equals("is")) {
-            CollageGridView.showInterstitial(context, callback);
+            IsNetwork.showInterstitial(context, callback);
         } else if (network.equals("mp")) {
-            CollageCanvasView.showInterstitial(context, callback);
+            MoPubNetwork.showInterstitial(context, callback);
         } else if (callback != null) {
             callback.onAdClosed();
         }
@@ -546,13 +546,13 @@ public abstract class AdWaterfall {
                 AppLovinNetwork.loadRewarded(context, AdConfig.getInstance().getAppLovinFullscreenId(context), callback);
                 return;
             } else if (network.equals("is")) {
-                CollageGridView.loadRewarded(context, callback);
+                IsNetwork.loadRewarded(context, callback);
                 return;
             } else if (network.equals("fb")) {
                 FacebookNetwork.loadRewarded(context, AdConfig.getInstance().getFacebookFullscreenId(context), callback);
                 return;
             } else if (network.equals("mp")) {
-                CollageCanvasView.loadRewarded(context, AdConfig.getInstance().getMoPubFullscreenId(context), callback);
+                MoPubNetwork.loadRewarded(context, AdConfig.getInstance().getMoPubFullscreenId(context), callback);
                 return;
             } else if (callback == null) {
                 return;
@@ -624,10 +624,10 @@ public abstract class AdWaterfall {
                 AppLovinNetwork.showBanner(context, layout, 1, AdConfig.getInstance().getAppLovinBannerId(context), bannerCallback);
             }
         } else if (str.equals("is")) {
-            CollageGridView.showBanner(context, layout, networkIndex, bannerCallback);
+            IsNetwork.showBanner(context, layout, networkIndex, bannerCallback);
         } else if (str.equals("mp")) {
             AdConfig config2 = AdConfig.getInstance();
-            CollageCanvasView.showBanner(context, layout, networkIndex, networkIndex == 2 ? config2.getMoPubSecondBannerId(context) : config2.getMoPubBannerId(context), bannerCallback);
+            MoPubNetwork.showBanner(context, layout, networkIndex, networkIndex == 2 ? config2.getMoPubSecondBannerId(context) : config2.getMoPubBannerId(context), bannerCallback);
         } else if (bannerCallback != null) {
             callback.onAdFailed();
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * The ad network "is", which loads its interstitials itself. Its SDK is not served: this answers
  * through StandInNetwork.
  */
-public abstract class CollageGridView {
+public abstract class IsNetwork {
     /** Whether requests fill; only a test's own call sets it to false. */
     public static boolean fill = true;
 

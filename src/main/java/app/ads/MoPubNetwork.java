@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * The MoPub network ("mp"), which loads its interstitials itself. Its SDK is not served: this
  * answers through StandInNetwork.
  */
-public abstract class CollageCanvasView {
+public abstract class MoPubNetwork {
     /** Whether requests fill; only a test's own call sets it to false. */
     public static boolean fill = true;
 

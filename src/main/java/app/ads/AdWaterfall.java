@@ -2,6 +2,7 @@ package app.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.MobileAds;
@@ -586,49 +587,47 @@ public abstract class AdWaterfall {
     }
 
     /**
-     * gone hides the layout (8 is View.GONE) and reports success, which stops the banner waterfall
+     * gone hides the layout and reports success, which stops the banner waterfall
      * with nothing shown. "sa", null and unknown codes report failure and so move on to the next
      * entry. showInterstitialNetwork reports closed for these instead.
      */
     public static void showBannerNetwork(final Activity context, final ViewGroup layout, int networkIndex, boolean gone, String network, BannerCallback callback) {
-        String str = network;
-        BannerCallback bannerCallback = callback;
         if (gone) {
-            layout.setVisibility(8);
-            if (bannerCallback != null) {
+            layout.setVisibility(View.GONE);
+            if (callback != null) {
                 callback.onAdLoaded();
                 return;
             }
             return;
-        } else if (str == null) {
-            if (bannerCallback != null) {
+        } else if (network == null) {
+            if (callback != null) {
                 callback.onAdFailed();
             }
-        } else if (str.equals("sa")) {
-            if (bannerCallback != null) {
+        } else if (network.equals("sa")) {
+            if (callback != null) {
                 callback.onAdFailed();
             }
-        } else if (str.equals("am")) {
+        } else if (network.equals("am")) {
             AdConfig config = AdConfig.getInstance();
             // gone is always false here, since true returned above.
             AdMobNetwork.showBanner(context, layout, networkIndex, config.getAdMobBannerId(context), callback, gone);
-        } else if (str.equals("fb")) {
+        } else if (network.equals("fb")) {
             // A networkIndex of 2 picks the second banner unit for "fb", "al" and "mp"; any other
             // value uses the first.
-            FacebookNetwork.showBanner(context, layout, networkIndex, networkIndex == 2 ? AdConfig.getInstance().getFacebookSecondBannerId(context) : AdConfig.getInstance().getFacebookBannerId(context), bannerCallback);
-        } else if (str.equals("al")) {
+            FacebookNetwork.showBanner(context, layout, networkIndex, networkIndex == 2 ? AdConfig.getInstance().getFacebookSecondBannerId(context) : AdConfig.getInstance().getFacebookBannerId(context), callback);
+        } else if (network.equals("al")) {
             if (networkIndex == 2) {
-                AppLovinNetwork.showBanner(context, layout, 2, AdConfig.getInstance().getAppLovinSecondBannerId(context), bannerCallback);
+                AppLovinNetwork.showBanner(context, layout, 2, AdConfig.getInstance().getAppLovinSecondBannerId(context), callback);
             } else {
                 // Any networkIndex other than 2 is passed on as 1.
-                AppLovinNetwork.showBanner(context, layout, 1, AdConfig.getInstance().getAppLovinBannerId(context), bannerCallback);
+                AppLovinNetwork.showBanner(context, layout, 1, AdConfig.getInstance().getAppLovinBannerId(context), callback);
             }
-        } else if (str.equals("is")) {
-            IsNetwork.showBanner(context, layout, networkIndex, bannerCallback);
-        } else if (str.equals("mp")) {
-            AdConfig config2 = AdConfig.getInstance();
-            MoPubNetwork.showBanner(context, layout, networkIndex, networkIndex == 2 ? config2.getMoPubSecondBannerId(context) : config2.getMoPubBannerId(context), bannerCallback);
-        } else if (bannerCallback != null) {
+        } else if (network.equals("is")) {
+            IsNetwork.showBanner(context, layout, networkIndex, callback);
+        } else if (network.equals("mp")) {
+            AdConfig config = AdConfig.getInstance();
+            MoPubNetwork.showBanner(context, layout, networkIndex, networkIndex == 2 ? config.getMoPubSecondBannerId(context) : config.getMoPubBannerId(context), callback);
+        } else if (callback != null) {
             callback.onAdFailed();
         }
     }

@@ -912,9 +912,6 @@ public class FilterFragment extends Fragment {
                 mode = PorterDuff.Mode.MULTIPLY;
             } else if (FilterConfig.textureModes[validOverlay] == FilterConfig.overlayMode) {
                 mode = PorterDuff.Mode.OVERLAY;
-            } else {
-                int i3 = FilterConfig.textureModes[validOverlay];
-                int i4 = FilterConfig.overlayMode;
             }
             this.overlayPaint.setXfermode(new PorterDuffXfermode(mode));
             overlayMatrix = new Matrix();
@@ -928,8 +925,8 @@ public class FilterFragment extends Fragment {
                 options.inSampleSize = FilterConfig.getAvailableMemory() > 1.024E07 ? 1 : 2;
                 overlay = BitmapFactory.decodeResource(this.activity.getResources(), FilterConfig.textureResources[validOverlay], options);
             }
-            float xScale = (((float) bakeimg.getWidth()) * 1.0f) / ((float) overlay.getWidth());
-            float yScale = (((float) bakeimg.getHeight()) * 1.0f) / ((float) overlay.getHeight());
+            float xScale = (bakeimg.getWidth() * 1.0f) / overlay.getWidth();
+            float yScale = (bakeimg.getHeight() * 1.0f) / overlay.getHeight();
             overlayMatrix.reset();
             Canvas canvas = new Canvas(bakeimg);
             // Stretches the texture on both axes so it covers the target exactly.

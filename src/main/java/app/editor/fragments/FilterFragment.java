@@ -202,15 +202,14 @@ public class FilterFragment extends Fragment {
 
         RecyclerView textureRec = getView().findViewById(R.id.texture_RecyclerView);
         LinearLayoutManager textureLayoutManager = new LinearLayoutManager(context);
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        textureLayoutManager.setOrientation(0);
+        textureLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         textureRec.setLayoutManager(textureLayoutManager);
         textureRec.setAdapter(textureAdapter);
         textureRec.setItemAnimator(new DefaultItemAnimator());
 
         RecyclerView overlayRec = getView().findViewById(R.id.overlay_RecyclerView);
         LinearLayoutManager overlayLayoutManager = new LinearLayoutManager(context);
-        overlayLayoutManager.setOrientation(0);
+        overlayLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         overlayRec.setLayoutManager(overlayLayoutManager);
         overlayRec.setAdapter(overlayAdapter);
         overlayRec.setItemAnimator(new DefaultItemAnimator());
@@ -830,7 +829,7 @@ public class FilterFragment extends Fragment {
                     List<FilterItem> methaFilterBitmaps = ThumbnailCache.processThumbnails(context);
 
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                    layoutManager.setOrientation(0);
+                    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     RecyclerView recyclerView = getView().findViewById(R.id.beauty_RecyclerView);
                     recyclerView.setLayoutManager(layoutManager);
 

@@ -219,9 +219,9 @@ public class FilterFragment extends Fragment {
         overlayAdapter.selectItem(effectParameter.overlayIndex);
     }
 
-    public void setActivity(Activity activity2) {
-        this.activity = activity2;
-        this.context = activity2;
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+        this.context = activity;
         this.effectParameter = new Parameter();
     }
 
@@ -396,8 +396,8 @@ public class FilterFragment extends Fragment {
         this.changeListener = listener;
     }
 
-    public void setPattern(boolean usePattern2, int patternResId) {
-        this.usePattern = usePattern2;
+    public void setPattern(boolean usePattern, int patternResId) {
+        this.usePattern = usePattern;
         this.patternResId = patternResId;
     }
 
@@ -512,7 +512,7 @@ public class FilterFragment extends Fragment {
      * Tab buttons are looked up lazily because they need the inflated view. An index with no
      * tab button (negative, or a page past the three tabs) leaves the label as it is.
      */
-    public final void updateLabel(int i) {
+    public final void updateLabel(int tab) {
         if (tabButtons == null) {
             tabButtons = new Button[3];
             tabButtons[0] = getView().findViewById(R.id.button_light);
@@ -520,8 +520,8 @@ public class FilterFragment extends Fragment {
             tabButtons[2] = getView().findViewById(R.id.button_beauty_filter);
         }
 
-        if (i >= 0 && i < tabButtons.length) {
-            label.setText(this.tabButtons[i].getText());
+        if (tab >= 0 && tab < tabButtons.length) {
+            label.setText(this.tabButtons[tab].getText());
         }
     }
 
@@ -530,8 +530,8 @@ public class FilterFragment extends Fragment {
         refresh();
     }
 
-    public void setShowNavigation(boolean showNavigation2) {
-        this.showNavigation = showNavigation2;
+    public void setShowNavigation(boolean showNavigation) {
+        this.showNavigation = showNavigation;
     }
 
     public void onBoundaryReached() {
@@ -612,8 +612,8 @@ public class FilterFragment extends Fragment {
     }
 
     @Override
-    public void onAttach(Activity activity2) {
-        super.onAttach(activity2);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.context = getActivity();
         this.activity = getActivity();
     }
@@ -709,14 +709,14 @@ public class FilterFragment extends Fragment {
 
 
     // Previews a filter only while no overlay and no texture is selected; -1 shows the source image.
-    public void applyFilter(int i, Parameter parameter) {
-        if (i < -1) {
+    public void applyFilter(int filterIndex, Parameter parameter) {
+        if (filterIndex < -1) {
             return;
         }
         if (parameter.overlayIndex != 0 || parameter.textureIndex != 0) {
             return;
         }
-        if (i == -1) {
+        if (filterIndex == -1) {
             this.bitmapCallback.onPreviewReady(sourceBitmap);
         } else {
             if (this.workBitmap == null) {
@@ -724,7 +724,7 @@ public class FilterFragment extends Fragment {
             }
 
 
-            Filter filter = FilterManager.getFilters(this.context).get(i);
+            Filter filter = FilterManager.getFilters(this.context).get(filterIndex);
             Bitmap newSourceBitmap = filter.apply(this.workBitmap);
             this.bitmapCallback.onPreviewReady(newSourceBitmap);
 
@@ -786,7 +786,7 @@ public class FilterFragment extends Fragment {
     }
 
     public interface PageListener {
-        void onPageSelected(int i);
+        void onPageSelected(int filterIndex);
     }
 
     public boolean onBackPressed() {
@@ -826,14 +826,14 @@ public class FilterFragment extends Fragment {
                         filterItem.filter = filter;
                         ThumbnailCache.addPending(filterItem);
                     }
-                    List<FilterItem> methaFilterBitmaps = ThumbnailCache.processThumbnails(context);
+                    List<FilterItem> thumbnails = ThumbnailCache.processThumbnails(context);
 
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                     layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     RecyclerView recyclerView = getView().findViewById(R.id.beauty_RecyclerView);
                     recyclerView.setLayoutManager(layoutManager);
 
-                    FilterClickListener defFilterClickListener = new FilterClickListener() {
+                    FilterClickListener filterClickListener = new FilterClickListener() {
                         @Override
                         public void onFilterClick(Filter selectedFilter, final int position) {
 
@@ -860,11 +860,10 @@ public class FilterFragment extends Fragment {
                             }
                         }
                     };
-                    RecyclerView.Adapter filterClickListener;
-                    filterClickListener = new FilterListAdapter(methaFilterBitmaps, context, defFilterClickListener);
-                    recyclerView.setAdapter(filterClickListener);
+                    RecyclerView.Adapter filterAdapter = new FilterListAdapter(thumbnails, context, filterClickListener);
+                    recyclerView.setAdapter(filterAdapter);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
-                    filterClickListener.notifyDataSetChanged();
+                    filterAdapter.notifyDataSetChanged();
                 }
             }
         });

@@ -141,7 +141,7 @@ public class GlitchFragment extends Fragment {
      */
     public final void setupEffectList(RecyclerView recyclerView, GlitchAdapter adapter) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setSelectedPosition(0);

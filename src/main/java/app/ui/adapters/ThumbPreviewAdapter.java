@@ -82,8 +82,8 @@ public class ThumbPreviewAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // -2 is POSITION_NONE, so every data change notification re-creates all pages.
-        return -2;
+        // Every data change notification re-creates all pages.
+        return POSITION_NONE;
     }
 
     @Override

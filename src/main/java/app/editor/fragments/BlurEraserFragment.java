@@ -593,7 +593,7 @@ public class BlurEraserFragment extends Fragment {
     public final void saveSetting(int type, int value) {
         // Uses preferences file "setting" in private mode, shared by every instance. Type 0 is
         // "size" and any other type is "hardness". apply writes asynchronously.
-        SharedPreferences prefs = context.getSharedPreferences("setting", 0);
+        SharedPreferences prefs = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         if (type == 0) {
             editor.putInt("size", value);
@@ -604,7 +604,7 @@ public class BlurEraserFragment extends Fragment {
     }
 
     public final int loadSetting(int type) {
-        SharedPreferences prefs = context.getSharedPreferences("setting", 0);
+        SharedPreferences prefs = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
         if (type == 0) {
             // Both settings default to 50 until saved.
             return prefs.getInt("size", 50);

@@ -1,6 +1,7 @@
 package app.drawing;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -129,10 +130,7 @@ public abstract class BaseShape {
      */
     public static boolean enabled;
     public static float blurRadius = 9.0F;
-    /**
-     * -1 as an ARGB int is 0xFFFFFFFF, opaque white.
-     */
-    public static int color = -1;
+    public static int color = Color.WHITE;
     
     /**
      * CLEAR zeroes destination pixels wherever it is drawn; each shape instance gets its own

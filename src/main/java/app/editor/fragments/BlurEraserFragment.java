@@ -169,8 +169,8 @@ public class BlurEraserFragment extends Fragment {
 
         // The preview size comes from the saved "size" setting, so the bitmap side is twice that
         // setting. A saved size of 0 would make createBitmap fail on zero width.
-        int hardness = loadSetting(0);
-        int strokeWidth = 2 * hardness;
+        int size = loadSetting(0);
+        int strokeWidth = 2 * size;
 
         // The circle shrinks slightly as r falls. With size 50 and r 80: 50 - 20 * 0.001 * 50 =
         // 49.

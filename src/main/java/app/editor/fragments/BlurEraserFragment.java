@@ -628,7 +628,7 @@ public class BlurEraserFragment extends Fragment {
         originalBitmap = bitmap;
     }
 
-    public void setTranslate2(float x, float y) {
+    public void setTranslation(float x, float y) {
         translateX = x;
         translateY = y;
     }

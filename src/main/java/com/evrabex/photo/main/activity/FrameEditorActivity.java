@@ -952,7 +952,7 @@ public class FrameEditorActivity extends FragmentActivity
             blurFragment.setListener(eraserListener);
             if (action.equalsIgnoreCase("eraser_sticker")) {
                 blurFragment.setStickerView(selectedSticker);
-                blurFragment.setTranslate2(blurEraserView.getOffsetX(), blurEraserView.getOffsetY());
+                blurFragment.setTranslation(blurEraserView.getOffsetX(), blurEraserView.getOffsetY());
                 // For "eraser_sticker" this callback replaces the eraserListener set just above,
                 // because the last setListener wins. Apply and cancel both clear the source bitmap
                 // before the fragment is removed.

@@ -187,7 +187,6 @@ public class StickerAdapter extends RecyclerView.Adapter implements Filterable {
       StickerViewHolder.getBadgeLayout(vh).setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          StickerNoopCallback callbackRef = null;
         }
       });
     }
@@ -334,9 +333,6 @@ public class StickerAdapter extends RecyclerView.Adapter implements Filterable {
     public static View getDetailButton(StickerViewHolder stickerViewHolder) {
       return stickerViewHolder.detailButton;
     }
-  }
-
-  public interface StickerNoopCallback {
   }
 
   public interface StickerActionListener {

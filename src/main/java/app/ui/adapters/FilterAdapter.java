@@ -305,7 +305,6 @@ public class FilterAdapter extends RecyclerView.Adapter implements View.OnClickL
             holder.itemView.setBackgroundResource(normalBackgroundRes);
         }
         notifyItemChanged(selectedPosition);
-        View mSelected = selectedView;
 
         selectPosition(position);
 

@@ -66,8 +66,7 @@ public abstract class FragmentHelper {
             fragmentTransaction.add(containerViewId,  galleryFragment, "GalleryFragmentTag");
             fragmentTransaction.commit();
 
-            final GalleryFragment gFrag = galleryFragment;
-            galleryFragment.setGalleryListener(createGalleryListener(activity,gFrag,isFrameOrSticker));
+            galleryFragment.setGalleryListener(createGalleryListener(activity,galleryFragment,isFrameOrSticker));
 
         } else {
 

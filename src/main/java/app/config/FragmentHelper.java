@@ -134,7 +134,7 @@ public abstract class FragmentHelper {
      * if another fragment later holds the same tag.
      */
     public static GalleryFragment.GalleryListener createGalleryListener(final FragmentActivity activity,final GalleryFragment galleryFragment,boolean isFrameOrSticker) {
-        final GalleryFragment.GalleryListener googleSticker = new GalleryFragment.GalleryListener() {
+        final GalleryFragment.GalleryListener galleryListener = new GalleryFragment.GalleryListener() {
             @Override
             public void onCancel() {
                 // Removing, rather than hiding, the fragment means the next showGallery call
@@ -156,7 +156,7 @@ public abstract class FragmentHelper {
                 activity.startActivityForResult(intent, 404);
             }
         };
-        return googleSticker;
+        return galleryListener;
     }
 
 

@@ -255,9 +255,9 @@ public class ShopActivityTest {
     public static View stickerButton(ShopFragment shop, int position, int buttonId) {
         shop.viewPager.setCurrentItem(2, false);
         idle();
-        RecyclerView list = shop.shopAdapter.recyclerView;
-        RecyclerView.ViewHolder holder = shop.shopAdapter.adapter.onCreateViewHolder(list, 0);
-        shop.shopAdapter.adapter.onBindViewHolder(holder, position);
+        RecyclerView list = shop.stickerTab.recyclerView;
+        RecyclerView.ViewHolder holder = shop.stickerTab.adapter.onCreateViewHolder(list, 0);
+        shop.stickerTab.adapter.onBindViewHolder(holder, position);
         return holder.itemView.findViewById(buttonId);
     }
 

@@ -51,7 +51,7 @@ public class ShopFragment extends Fragment {
     public EditCallback listener;
     public TabLayout tabLayout;
     public ViewPager viewPager;
-    public StickerTabFragment shopAdapter;
+    public StickerTabFragment stickerTab;
     public TextView coin_present_user;
     public List<InAppProduct> products;
     public List<Fragment> pagerFragments;
@@ -97,19 +97,19 @@ public class ShopFragment extends Fragment {
             activity = getActivity();
         }
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        shopAdapter = new StickerTabFragment(activity);
+        stickerTab = new StickerTabFragment(activity);
         // A sticker tab restored with the screen is the page the pager shows again, so it is the
         // one that gets the click listener below.
         for (Fragment child : getChildFragmentManager().getFragments()) {
             if (child instanceof StickerTabFragment) {
-                shopAdapter = (StickerTabFragment) child;
+                stickerTab = (StickerTabFragment) child;
             }
         }
         pagerFragments = new ArrayList();
 
         pagerFragments.add(new CoinsFragment());
         pagerFragments.add(new SubscribeFragment());
-        pagerFragments.add(shopAdapter);
+        pagerFragments.add(stickerTab);
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
         viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
@@ -152,7 +152,7 @@ public class ShopFragment extends Fragment {
             }
         });
 
-        shopAdapter.clickListener = new StickerTabFragment.StickerClickListener() {
+        stickerTab.clickListener = new StickerTabFragment.StickerClickListener() {
             @Override
             public void onItemClick(DownloadItem item, List items, int position) {
                 if (activity != null) {
@@ -210,8 +210,8 @@ public class ShopFragment extends Fragment {
     }
 
     public void refreshItem(int position) {
-        if (shopAdapter.adapter != null) {
-            shopAdapter.adapter.notifyItemChanged(position);
+        if (stickerTab.adapter != null) {
+            stickerTab.adapter.notifyItemChanged(position);
         }
     }
 

@@ -247,7 +247,7 @@ public class MainActivityTest {
         assertEquals(FrameEditorActivity.REQ_SHOP, shop.requestCode);
         ShopFragment fragment = FragmentHelper.findShop(Robolectric.buildActivity(ShopActivity.class, shop.intent).setup().get());
         ShopActivityTest.stickerButton(fragment, 0, R.id.button_paycoin);
-        StickerAdapter stickers = fragment.shopAdapter.adapter;
+        StickerAdapter stickers = fragment.stickerTab.adapter;
         assertEquals(2, stickers.getItemCount());
         assertEquals("Hearts", stickers.getItem(0).getName());
         assertEquals("Party", stickers.getItem(1).getName());
@@ -261,7 +261,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShopFragment shop = FragmentHelper.findShop(activity);
         ShopActivityTest.stickerButton(shop, 0, R.id.button_paycoin).performClick();
-        DownloadItem hearts = shop.shopAdapter.adapter.getItem(0);
+        DownloadItem hearts = shop.stickerTab.adapter.getItem(0);
         ShopActivityTest.waitFor(hearts::isDownloaded);
         // bought: the pack is the user's, and its button uses it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);

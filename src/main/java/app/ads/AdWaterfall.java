@@ -423,7 +423,7 @@ public abstract class AdWaterfall {
     }
 
     /**
-     * Shows in plain order, with reverse off and the first unit of each network.
+     * Shows in plain order, with skip off and the first unit of each network.
      */
     public static void showInterstitial(Activity context, CloseCallback closeCallback) {
         showInterstitialInOrder(context, closeCallback, false, false);
@@ -433,7 +433,7 @@ public abstract class AdWaterfall {
      * closeCallback gets onClose for both a closed and a failed ad, so callers can continue either
      * way. Without an ad order only "am" is tried, with no fallback.
      */
-    public static void showInterstitialInOrder(Activity context, CloseCallback closeCallback, boolean reverse, boolean aggressive) {
+    public static void showInterstitialInOrder(Activity context, CloseCallback closeCallback, boolean skip, boolean aggressive) {
         // This callback serves only the last step: the fourth entry of the order, or "am" when
         // there is no order.
         InterstitialCallback callback = new InterstitialCallback() {
@@ -450,19 +450,19 @@ public abstract class AdWaterfall {
             }
         };
         if (AdConfig.getInstance().hasAdOrder()) {
-            showInterstitialNetwork(context, reverse, (String) AdConfig.getInstance().getAdOrder().get(0), aggressive, new InterstitialStepOne(closeCallback, context, reverse, aggressive, callback));
+            showInterstitialNetwork(context, skip, (String) AdConfig.getInstance().getAdOrder().get(0), aggressive, new InterstitialStepOne(closeCallback, context, skip, aggressive, callback));
             return;
         }
-        showInterstitialNetwork(context, reverse, "am", aggressive, callback);
+        showInterstitialNetwork(context, skip, "am", aggressive, callback);
     }
 
     /**
-     * reverse skips every network and reports closed at once. "sa", "al", null and unknown codes
+     * skip passes over every network and reports closed at once. "sa", "al", null and unknown codes
      * also report closed, not failed. That ends a show waterfall instead of moving to the next
-     * entry. show picks the second unit for "am" and "fb" only.
+     * entry. aggressive picks the second unit for "am" and "fb" only.
      */
-    public static void showInterstitialNetwork(Activity context, boolean reverse, String network, boolean show, InterstitialCallback callback) {
-        if (reverse) {
+    public static void showInterstitialNetwork(Activity context, boolean skip, String network, boolean aggressive, InterstitialCallback callback) {
+        if (skip) {
             if (callback != null) {
                 callback.onAdClosed();
             }
@@ -475,14 +475,14 @@ public abstract class AdWaterfall {
                 callback.onAdClosed();
             }
         } else if (network.equals("am")) {
-            if (show) {
-                // reverse is always false here, since true returned above.
-                AdMobNetwork.showSecondInterstitial(context, callback, reverse);
+            if (aggressive) {
+                // skip is always false here, since true returned above.
+                AdMobNetwork.showSecondInterstitial(context, callback, skip);
             } else {
-                AdMobNetwork.showInterstitial(context, callback, reverse);
+                AdMobNetwork.showInterstitial(context, callback, skip);
             }
         } else if (network.equals("fb")) {
-            if (show) {
+            if (aggressive) {
                 FacebookNetwork.showSecondInterstitial(context, callback);
             } else {
                 FacebookNetwork.showInterstitial(context, callback);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 /**
  * On failure, moves a show on to entry 1 of the ad order; a close at any step ends the chain with
- * onClose. skip is passed on as reverse.
+ * onClose. skip and aggressive are passed on.
  */
 public class InterstitialStepOne implements InterstitialCallback {
     public final CloseCallback closeCallback;

@@ -20,23 +20,23 @@ public class RewardedStepOne implements RewardedCallback {
     }
 
     @Override
-    public void onRewardedResult(boolean show) {
+    public void onRewardedResult(boolean rewarded) {
 
-        if (!show && list.size() > 1) {
+        if (!rewarded && list.size() > 1) {
             AdWaterfall.loadRewardedNetwork(activity, (String) list.get(1), new RewardedCallback() {
                 @Override
-                public void onRewardedResult(boolean show) {
-                    if (!show && list.size() > 2) {
+                public void onRewardedResult(boolean rewarded) {
+                    if (!rewarded && list.size() > 2) {
                         AdWaterfall.loadRewardedNetwork(activity, (String) list.get(2), new RewardedCallback() {
                             @Override
-                            public void onRewardedResult(boolean show) {
-                                if (!show && list.size() > 3) {
+                            public void onRewardedResult(boolean rewarded) {
+                                if (!rewarded && list.size() > 3) {
                                     // Entry 3 reports to callback directly, and entries past it
                                     // are never loaded.
                                     AdWaterfall.loadRewardedNetwork(activity, (String) list.get(3), callback);
                                 } else {
                                     if (callback != null) {
-                                        callback.onRewardedResult(show);
+                                        callback.onRewardedResult(rewarded);
                                     }
                                 }
                             }
@@ -50,7 +50,7 @@ public class RewardedStepOne implements RewardedCallback {
                         });
                     } else {
                         if (callback != null) {
-                            callback.onRewardedResult(show);
+                            callback.onRewardedResult(rewarded);
                         }
                     }
                 }
@@ -64,7 +64,7 @@ public class RewardedStepOne implements RewardedCallback {
             });
         } else {
             if (callback != null) {
-                callback.onRewardedResult(show);
+                callback.onRewardedResult(rewarded);
             }
         }
     }

@@ -212,7 +212,7 @@ public class FilterApplyFragment extends Fragment {
             if (!isApplying) {
                 // Nothing has been rendered yet, so there is nothing to apply.
                 if (previewBitmap == null) {
-                    filterListener.onNoImage();
+                    filterListener.onClose();
                 } else {
                     // Remembered so that a later cancel restores the page that was last applied.
                     previousSelectedIndex = selectedIndex;
@@ -230,7 +230,7 @@ public class FilterApplyFragment extends Fragment {
             if (!isApplying) {
                 // exit
                 filterListFragment.resetParameter();
-                filterListener.onNoImage();
+                filterListener.onClose();
             } else {
                 titleView.setText(getString(R.string.fragment_effect_filter_title));
                 filterListFragment.discardChanges();
@@ -289,7 +289,7 @@ public class FilterApplyFragment extends Fragment {
     public interface FilterListener {
         void onApplyFilter(Bitmap bitmap, Parameter parameter);
         void onRestoreIndex(int previousSelectedIndex);
-        void onNoImage();
+        void onClose();
     }
 
     public interface EmptyCallback {

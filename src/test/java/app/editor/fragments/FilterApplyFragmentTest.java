@@ -52,7 +52,7 @@ public class FilterApplyFragmentTest {
             }
 
             @Override
-            public void onNoImage() {
+            public void onClose() {
                 left = true;
             }
         });

@@ -1316,7 +1316,7 @@ public class FrameEditorActivity extends FragmentActivity
             // above threw.
             effectsFragment.setListener(new FilterApplyFragment.FilterListener() {
                 @Override
-                public void onNoImage() {
+                public void onClose() {
                     setPipEffectVisible(false);
                     blurEraserView.postInvalidate();
                 }

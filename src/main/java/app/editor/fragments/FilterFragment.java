@@ -328,7 +328,7 @@ public class FilterFragment extends Fragment {
             drawOverlay(overlayBitmap, dest, blendModeFor(effectParameter.overlayIndex), scaleFit);
         }
 
-        applyOverlay(dest, effectParameter.textureIndex, false);
+        applyTexture(dest, effectParameter.textureIndex, false);
 
         new Canvas(dest).drawBitmap(dest, 0, 0, new Paint());
 
@@ -900,39 +900,38 @@ public class FilterFragment extends Fragment {
         renderPreview();
     }
 
-    public void applyOverlay(Bitmap bakeimg, int overlayIndex, boolean isBestQuality) {
+    public void applyTexture(Bitmap bakeimg, int textureIndex, boolean isBestQuality) {
         Matrix overlayMatrix;
         // Index 0 means no texture. Modes other than multiply or overlay fall back to SCREEN.
-        int validOverlay = overlayIndex;
-        if (validOverlay != 0 && (isAdded() || forceRender)) {
+        if (textureIndex != 0 && (isAdded() || forceRender)) {
             PorterDuff.Mode mode = PorterDuff.Mode.SCREEN;
-            if (FilterConfig.textureModes[validOverlay] == FilterConfig.multiplyMode) {
+            if (FilterConfig.textureModes[textureIndex] == FilterConfig.multiplyMode) {
                 mode = PorterDuff.Mode.MULTIPLY;
-            } else if (FilterConfig.textureModes[validOverlay] == FilterConfig.overlayMode) {
+            } else if (FilterConfig.textureModes[textureIndex] == FilterConfig.overlayMode) {
                 mode = PorterDuff.Mode.OVERLAY;
             }
             this.overlayPaint.setXfermode(new PorterDuffXfermode(mode));
             overlayMatrix = new Matrix();
-            Bitmap overlay;
+            Bitmap texture;
             if (isBestQuality) {
-                overlay = BitmapFactory.decodeResource(this.activity.getResources(), FilterConfig.textureResources[validOverlay]);
+                texture = BitmapFactory.decodeResource(this.activity.getResources(), FilterConfig.textureResources[textureIndex]);
             } else {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Above this free-memory threshold the texture is decoded at full size. Otherwise
                 // inSampleSize 2 halves each side, which gives a quarter of the pixels.
                 options.inSampleSize = FilterConfig.getAvailableMemory() > 1.024E07 ? 1 : 2;
-                overlay = BitmapFactory.decodeResource(this.activity.getResources(), FilterConfig.textureResources[validOverlay], options);
+                texture = BitmapFactory.decodeResource(this.activity.getResources(), FilterConfig.textureResources[textureIndex], options);
             }
-            float xScale = (bakeimg.getWidth() * 1.0f) / overlay.getWidth();
-            float yScale = (bakeimg.getHeight() * 1.0f) / overlay.getHeight();
+            float xScale = (bakeimg.getWidth() * 1.0f) / texture.getWidth();
+            float yScale = (bakeimg.getHeight() * 1.0f) / texture.getHeight();
             overlayMatrix.reset();
             Canvas canvas = new Canvas(bakeimg);
             // Stretches the texture on both axes so it covers the target exactly.
             overlayMatrix.postScale(xScale, yScale);
-            canvas.drawBitmap(overlay, overlayMatrix, this.overlayPaint);
+            canvas.drawBitmap(texture, overlayMatrix, this.overlayPaint);
             // The decoded texture is used only for this one draw, so it is recycled right away.
-            if (bakeimg != overlay) {
-                overlay.recycle();
+            if (bakeimg != texture) {
+                texture.recycle();
             }
         }
     }

@@ -98,7 +98,7 @@ public class FilterAdapter extends RecyclerView.Adapter implements View.OnClickL
      * thumbnail's, and scales it to the thumbnail's size. A position out of range returns null but
      * still resets the paint's xfermode.
      */
-    public Bitmap loadFilterBitmap(int position, Context context, int[] res) {
+    public Bitmap loadOverlayBitmap(int position, Context context, int[] res) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
         // Above 1.024E07 as reported by FilterConfig.getAvailableMemory the resource decodes at
@@ -150,11 +150,11 @@ public class FilterAdapter extends RecyclerView.Adapter implements View.OnClickL
     }
 
     /**
-     * Decodes and scales like loadFilterBitmap but without rotation. The blend mode comes from
-     * FilterConfig.textureBlendModes[position], so position must index that array too. SCREEN is
+     * Decodes and scales like loadOverlayBitmap but without rotation. The blend mode comes from
+     * FilterConfig.textureModes[position], so position must index that array too. SCREEN is
      * the default.
      */
-    public Bitmap loadBitmap(int position, Context context, int[] res) {
+    public Bitmap loadTextureBitmap(int position, Context context, int[] res) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
         if (FilterConfig.getAvailableMemory() > 1.024E07) {
@@ -214,10 +214,10 @@ public class FilterAdapter extends RecyclerView.Adapter implements View.OnClickL
         }
         Bitmap maskBitmap = null;
         if (filterType == 10) {
-            maskBitmap = loadBitmap(position, context, FilterConfig.textureResources);
+            maskBitmap = loadTextureBitmap(position, context, FilterConfig.textureResources);
         }
         if (filterType == 20) {
-            maskBitmap = loadFilterBitmap(position, context, FilterConfig.overlayResources);
+            maskBitmap = loadOverlayBitmap(position, context, FilterConfig.overlayResources);
         }
         // Alpha 0 hides the layer, so item 0 shows the plain thumbnail.
         if (position == 0) {

@@ -25,7 +25,7 @@ import listeners.StickerSelectListener;
 public class SelectedImageAdapter extends RecyclerView.Adapter {
   private ArrayList<String> paths;
   private StickerSelectListener listener;
-  private String selectedPath;
+  private String boundPath;
   private Context context;
   private LinearLayout.LayoutParams layoutParams;
 
@@ -40,9 +40,9 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
 
   public void bindImage(ImageViewHolder vh, int position) {
     // After binding this holds the path of the last row bound, not of any clicked row.
-    selectedPath = paths.get(position);
+    boundPath = paths.get(position);
     vh.getImageView(vh).setScaleType(ImageView.ScaleType.CENTER_CROP);
-    File file = new File(selectedPath);
+    File file = new File(boundPath);
     // When the file is missing the cell shows the placeholder, not the recycled view's image.
     if (file.exists()) {
       ImageRequest request = ImageLoader.with(context).loadFile(file);

@@ -14,8 +14,8 @@ public abstract class ThumbnailCache {
     public static List<FilterItem> pending = new ArrayList<>(10);
     public static List<FilterItem> processed = new ArrayList<>(10);
 
-    public static void addPending(FilterItem pipeline) {
-        pending.add(pipeline);
+    public static void addPending(FilterItem item) {
+        pending.add(item);
     }
 
     public static void clear() {

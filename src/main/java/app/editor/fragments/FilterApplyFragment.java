@@ -53,7 +53,7 @@ public class FilterApplyFragment extends Fragment {
      * Set by any value change in the child; while true, apply and cancel commit or discard those
      * changes instead of leaving.
      */
-    public boolean isApplying;
+    public boolean tabOpen;
     public String currentFilterName = "";
 
     @Override
@@ -115,7 +115,7 @@ public class FilterApplyFragment extends Fragment {
                 filterListFragment.setChangeListener(new ValueListener() {
                     @Override
                     public void onValueChanged(int currentVal) {
-                        isApplying = true;
+                        tabOpen = true;
 
                         TextView title = getTitleView(FilterApplyFragment.this);
 
@@ -202,14 +202,14 @@ public class FilterApplyFragment extends Fragment {
     }
 
     /**
-     * Apply and cancel both end by clearing isApplying; any other button is forwarded to the child
-     * and leaves isApplying as it was.
+     * Apply and cancel both end by clearing tabOpen; any other button is forwarded to the child
+     * and leaves tabOpen as it was.
      */
     public void myClickHandler(View view) {
 
         if (view.getId() == R.id.button_apply_filter) {
             // apply button click
-            if (!isApplying) {
+            if (!tabOpen) {
                 // Nothing has been rendered yet, so there is nothing to apply.
                 if (previewBitmap == null) {
                     filterListener.onClose();
@@ -227,7 +227,7 @@ public class FilterApplyFragment extends Fragment {
         } else if (view.getId() == R.id.button_lib_cancel) {
             // negative button click
             filterListener.onRestoreIndex(previousSelectedIndex);
-            if (!isApplying) {
+            if (!tabOpen) {
                 // exit
                 filterListFragment.resetParameter();
                 filterListener.onClose();
@@ -251,7 +251,7 @@ public class FilterApplyFragment extends Fragment {
             return;
         }
 
-        isApplying = false;
+        tabOpen = false;
     }
 
     /**

@@ -158,12 +158,12 @@ public class BlurEraserFragment extends Fragment {
      * Creates the hardness preview: a filled circle whose edge is faded by a
      * blurred stroke.
      *
-     * @param radius hardness value from the seek bar
+     * @param hardness hardness value from the seek bar
      */
-    public Bitmap createEraserBitmap(int radius) {
+    public Bitmap createEraserBitmap(int hardness) {
         // Maps the slider value up by 50 after halving it. A value of 60 gives r = 80, and any
         // value below 2 gives r = 54.
-        int r = radius / 2;
+        int r = hardness / 2;
         if (r < 1) r = 4;
         r += 50;
 
@@ -196,7 +196,7 @@ public class BlurEraserFragment extends Fragment {
         resultCanvas.drawPath(holePath, createStrokePaint(r));
 
         // Stores the slider value itself, the hardness the eraser view uses.
-        saveSetting(1, radius);
+        saveSetting(1, hardness);
         return result;
     }
 

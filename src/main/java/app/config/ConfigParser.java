@@ -195,19 +195,19 @@ public class ConfigParser {
                 int thumbNo = jsonObject1.getInt("thumb");
                 String bgUrl = jsonObject1.optString("bg", null);
 
-                String thumb_Path = ImagePaths.getImagePath(getAppContext(), name, true);
+                String thumbPath = ImagePaths.getImagePath(getAppContext(), name, true);
                 String resPath = frameFolder.getAbsolutePath() + "/" + name + ".dat";
                 String codeFilePath = ImagePaths.getCodeFilePath(getAppContext(), name);
 
                 if (frameNames.contains(name)) {
                     DownloadItem item = new DownloadItem(resPath, codeFilePath, name, resKey);
-                    item.setImagePath(thumb_Path);
+                    item.setImagePath(thumbPath);
                     item.setNew(isNew);
                     item.setThumb(thumbNo);
                     item.setBackground(bgUrl);
                     frames.add(item);
                 } else {
-                    DownloadItem item = new DownloadItem(thumb_Path, codeFilePath, name, resKey, thumbNo);
+                    DownloadItem item = new DownloadItem(thumbPath, codeFilePath, name, resKey, thumbNo);
                     item.setDatPath(resPath);
                     item.setNew(isNew);
                     item.setBackground(bgUrl);
@@ -254,12 +254,12 @@ public class ConfigParser {
     /**
      * Keeps the array order.
      */
-    public final List<String> toStringList(JSONArray frameTypeArray) throws JSONException {
-        List<String> frameTypeList = new ArrayList<>();
-        for (int i = 0; i < frameTypeArray.length(); i++) {
-            frameTypeList.add(frameTypeArray.getString(i));
+    public final List<String> toStringList(JSONArray array) throws JSONException {
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.getString(i));
         }
-        return frameTypeList;
+        return list;
     }
 
     /**

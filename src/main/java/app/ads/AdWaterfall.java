@@ -2,6 +2,7 @@ package app.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.MobileAds;
@@ -90,11 +91,11 @@ public abstract class AdWaterfall {
             if (network.equals("al")) {
                 AppLovinNetwork.load(context, AdConfig.getInstance().getAppLovinFullscreenId(context), callback);
             } else if (network.equals("is")) {
-                CollageGridView.load(context, callback);
+                IsNetwork.load(context, callback);
             } else if (network.equals("fb")) {
                 FacebookNetwork.load(context, AdConfig.getInstance().getFacebookFullscreenId(context), callback);
             } else if (network.equals("mp")) {
-                CollageCanvasView.load(context, AdConfig.getInstance().getMoPubFullscreenId(context), callback);
+                MoPubNetwork.load(context, AdConfig.getInstance().getMoPubFullscreenId(context), callback);
             } else if (callback != null) {
                 callback.onLoaded(false);
             }
@@ -409,20 +410,20 @@ public abstract class AdWaterfall {
     }
 
     /**
-     * Sets the same timeout on AdMobNetwork, AppLovinNetwork and CollageGridView only.
-     * FacebookNetwork and CollageCanvasView are not given it.
+     * Sets the same timeout on AdMobNetwork, AppLovinNetwork and IsNetwork only.
+     * FacebookNetwork and MoPubNetwork are not given it.
      */
     public static void applyTimeouts(long time) {
         AdMobNetwork.setTimeout(time);
         AppLovinNetwork.setTimeout(time);
-        CollageGridView.setTimeout(time);
+        IsNetwork.setTimeout(time);
     }
 
     public static void onInitDone(Context context) {
     }
 
     /**
-     * Shows in plain order, with reverse off and the first unit of each network.
+     * Shows in plain order, with skip off and the first unit of each network.
      */
     public static void showInterstitial(Activity context, CloseCallback closeCallback) {
         showInterstitialInOrder(context, closeCallback, false, false);
@@ -432,7 +433,7 @@ public abstract class AdWaterfall {
      * closeCallback gets onClose for both a closed and a failed ad, so callers can continue either
      * way. Without an ad order only "am" is tried, with no fallback.
      */
-    public static void showInterstitialInOrder(Activity context, CloseCallback closeCallback, boolean reverse, boolean aggressive) {
+    public static void showInterstitialInOrder(Activity context, CloseCallback closeCallback, boolean skip, boolean aggressive) {
         // This callback serves only the last step: the fourth entry of the order, or "am" when
         // there is no order.
         InterstitialCallback callback = new InterstitialCallback() {
@@ -449,19 +450,19 @@ public abstract class AdWaterfall {
             }
         };
         if (AdConfig.getInstance().hasAdOrder()) {
-            showInterstitialNetwork(context, reverse, (String) AdConfig.getInstance().getAdOrder().get(0), aggressive, new InterstitialStepOne(closeCallback, context, reverse, aggressive, callback));
+            showInterstitialNetwork(context, skip, (String) AdConfig.getInstance().getAdOrder().get(0), aggressive, new InterstitialStepOne(closeCallback, context, skip, aggressive, callback));
             return;
         }
-        showInterstitialNetwork(context, reverse, "am", aggressive, callback);
+        showInterstitialNetwork(context, skip, "am", aggressive, callback);
     }
 
     /**
-     * reverse skips every network and reports closed at once. "sa", "al", null and unknown codes
+     * skip passes over every network and reports closed at once. "sa", "al", null and unknown codes
      * also report closed, not failed. That ends a show waterfall instead of moving to the next
-     * entry. show picks the second unit for "am" and "fb" only.
+     * entry. aggressive picks the second unit for "am" and "fb" only.
      */
-    public static void showInterstitialNetwork(Activity context, boolean reverse, String network, boolean show, InterstitialCallback callback) {
-        if (reverse) {
+    public static void showInterstitialNetwork(Activity context, boolean skip, String network, boolean aggressive, InterstitialCallback callback) {
+        if (skip) {
             if (callback != null) {
                 callback.onAdClosed();
             }
@@ -474,14 +475,14 @@ public abstract class AdWaterfall {
                 callback.onAdClosed();
             }
         } else if (network.equals("am")) {
-            if (show) {
-                // reverse is always false here, since true returned above.
-                AdMobNetwork.showSecondInterstitial(context, callback, reverse);
+            if (aggressive) {
+                // skip is always false here, since true returned above.
+                AdMobNetwork.showSecondInterstitial(context, callback, skip);
             } else {
-                AdMobNetwork.showInterstitial(context, callback, reverse);
+                AdMobNetwork.showInterstitial(context, callback, skip);
             }
         } else if (network.equals("fb")) {
-            if (show) {
+            if (aggressive) {
                 FacebookNetwork.showSecondInterstitial(context, callback);
             } else {
                 FacebookNetwork.showInterstitial(context, callback);
@@ -491,9 +492,9 @@ public abstract class AdWaterfall {
                 callback.onAdClosed();
             }
         } else if (network.equals("is")) {
-            CollageGridView.showInterstitial(context, callback);
+            IsNetwork.showInterstitial(context, callback);
         } else if (network.equals("mp")) {
-            CollageCanvasView.showInterstitial(context, callback);
+            MoPubNetwork.showInterstitial(context, callback);
         } else if (callback != null) {
             callback.onAdClosed();
         }
@@ -546,13 +547,13 @@ public abstract class AdWaterfall {
                 AppLovinNetwork.loadRewarded(context, AdConfig.getInstance().getAppLovinFullscreenId(context), callback);
                 return;
             } else if (network.equals("is")) {
-                CollageGridView.loadRewarded(context, callback);
+                IsNetwork.loadRewarded(context, callback);
                 return;
             } else if (network.equals("fb")) {
                 FacebookNetwork.loadRewarded(context, AdConfig.getInstance().getFacebookFullscreenId(context), callback);
                 return;
             } else if (network.equals("mp")) {
-                CollageCanvasView.loadRewarded(context, AdConfig.getInstance().getMoPubFullscreenId(context), callback);
+                MoPubNetwork.loadRewarded(context, AdConfig.getInstance().getMoPubFullscreenId(context), callback);
                 return;
             } else if (callback == null) {
                 return;
@@ -586,49 +587,47 @@ public abstract class AdWaterfall {
     }
 
     /**
-     * gone hides the layout (8 is View.GONE) and reports success, which stops the banner waterfall
+     * gone hides the layout and reports success, which stops the banner waterfall
      * with nothing shown. "sa", null and unknown codes report failure and so move on to the next
      * entry. showInterstitialNetwork reports closed for these instead.
      */
     public static void showBannerNetwork(final Activity context, final ViewGroup layout, int networkIndex, boolean gone, String network, BannerCallback callback) {
-        String str = network;
-        BannerCallback bannerCallback = callback;
         if (gone) {
-            layout.setVisibility(8);
-            if (bannerCallback != null) {
+            layout.setVisibility(View.GONE);
+            if (callback != null) {
                 callback.onAdLoaded();
                 return;
             }
             return;
-        } else if (str == null) {
-            if (bannerCallback != null) {
+        } else if (network == null) {
+            if (callback != null) {
                 callback.onAdFailed();
             }
-        } else if (str.equals("sa")) {
-            if (bannerCallback != null) {
+        } else if (network.equals("sa")) {
+            if (callback != null) {
                 callback.onAdFailed();
             }
-        } else if (str.equals("am")) {
+        } else if (network.equals("am")) {
             AdConfig config = AdConfig.getInstance();
             // gone is always false here, since true returned above.
             AdMobNetwork.showBanner(context, layout, networkIndex, config.getAdMobBannerId(context), callback, gone);
-        } else if (str.equals("fb")) {
+        } else if (network.equals("fb")) {
             // A networkIndex of 2 picks the second banner unit for "fb", "al" and "mp"; any other
             // value uses the first.
-            FacebookNetwork.showBanner(context, layout, networkIndex, networkIndex == 2 ? AdConfig.getInstance().getFacebookSecondBannerId(context) : AdConfig.getInstance().getFacebookBannerId(context), bannerCallback);
-        } else if (str.equals("al")) {
+            FacebookNetwork.showBanner(context, layout, networkIndex, networkIndex == 2 ? AdConfig.getInstance().getFacebookSecondBannerId(context) : AdConfig.getInstance().getFacebookBannerId(context), callback);
+        } else if (network.equals("al")) {
             if (networkIndex == 2) {
-                AppLovinNetwork.showBanner(context, layout, 2, AdConfig.getInstance().getAppLovinSecondBannerId(context), bannerCallback);
+                AppLovinNetwork.showBanner(context, layout, 2, AdConfig.getInstance().getAppLovinSecondBannerId(context), callback);
             } else {
                 // Any networkIndex other than 2 is passed on as 1.
-                AppLovinNetwork.showBanner(context, layout, 1, AdConfig.getInstance().getAppLovinBannerId(context), bannerCallback);
+                AppLovinNetwork.showBanner(context, layout, 1, AdConfig.getInstance().getAppLovinBannerId(context), callback);
             }
-        } else if (str.equals("is")) {
-            CollageGridView.showBanner(context, layout, networkIndex, bannerCallback);
-        } else if (str.equals("mp")) {
-            AdConfig config2 = AdConfig.getInstance();
-            CollageCanvasView.showBanner(context, layout, networkIndex, networkIndex == 2 ? config2.getMoPubSecondBannerId(context) : config2.getMoPubBannerId(context), bannerCallback);
-        } else if (bannerCallback != null) {
+        } else if (network.equals("is")) {
+            IsNetwork.showBanner(context, layout, networkIndex, callback);
+        } else if (network.equals("mp")) {
+            AdConfig config = AdConfig.getInstance();
+            MoPubNetwork.showBanner(context, layout, networkIndex, networkIndex == 2 ? config.getMoPubSecondBannerId(context) : config.getMoPubBannerId(context), callback);
+        } else if (callback != null) {
             callback.onAdFailed();
         }
     }

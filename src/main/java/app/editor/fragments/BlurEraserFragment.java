@@ -158,19 +158,19 @@ public class BlurEraserFragment extends Fragment {
      * Creates the hardness preview: a filled circle whose edge is faded by a
      * blurred stroke.
      *
-     * @param radius hardness value from the seek bar
+     * @param hardness hardness value from the seek bar
      */
-    public Bitmap createEraserBitmap(int radius) {
+    public Bitmap createEraserBitmap(int hardness) {
         // Maps the slider value up by 50 after halving it. A value of 60 gives r = 80, and any
         // value below 2 gives r = 54.
-        int r = radius / 2;
+        int r = hardness / 2;
         if (r < 1) r = 4;
         r += 50;
 
         // The preview size comes from the saved "size" setting, so the bitmap side is twice that
         // setting. A saved size of 0 would make createBitmap fail on zero width.
-        int hardness = loadSetting(0);
-        int strokeWidth = 2 * hardness;
+        int size = loadSetting(0);
+        int strokeWidth = 2 * size;
 
         // The circle shrinks slightly as r falls. With size 50 and r 80: 50 - 20 * 0.001 * 50 =
         // 49.
@@ -196,7 +196,7 @@ public class BlurEraserFragment extends Fragment {
         resultCanvas.drawPath(holePath, createStrokePaint(r));
 
         // Stores the slider value itself, the hardness the eraser view uses.
-        saveSetting(1, radius);
+        saveSetting(1, hardness);
         return result;
     }
 
@@ -593,7 +593,7 @@ public class BlurEraserFragment extends Fragment {
     public final void saveSetting(int type, int value) {
         // Uses preferences file "setting" in private mode, shared by every instance. Type 0 is
         // "size" and any other type is "hardness". apply writes asynchronously.
-        SharedPreferences prefs = context.getSharedPreferences("setting", 0);
+        SharedPreferences prefs = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         if (type == 0) {
             editor.putInt("size", value);
@@ -604,7 +604,7 @@ public class BlurEraserFragment extends Fragment {
     }
 
     public final int loadSetting(int type) {
-        SharedPreferences prefs = context.getSharedPreferences("setting", 0);
+        SharedPreferences prefs = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
         if (type == 0) {
             // Both settings default to 50 until saved.
             return prefs.getInt("size", 50);
@@ -628,7 +628,7 @@ public class BlurEraserFragment extends Fragment {
         originalBitmap = bitmap;
     }
 
-    public void setTranslate2(float x, float y) {
+    public void setTranslation(float x, float y) {
         translateX = x;
         translateY = y;
     }

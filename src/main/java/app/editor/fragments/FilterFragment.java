@@ -202,15 +202,14 @@ public class FilterFragment extends Fragment {
 
         RecyclerView textureRec = getView().findViewById(R.id.texture_RecyclerView);
         LinearLayoutManager textureLayoutManager = new LinearLayoutManager(context);
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        textureLayoutManager.setOrientation(0);
+        textureLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         textureRec.setLayoutManager(textureLayoutManager);
         textureRec.setAdapter(textureAdapter);
         textureRec.setItemAnimator(new DefaultItemAnimator());
 
         RecyclerView overlayRec = getView().findViewById(R.id.overlay_RecyclerView);
         LinearLayoutManager overlayLayoutManager = new LinearLayoutManager(context);
-        overlayLayoutManager.setOrientation(0);
+        overlayLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         overlayRec.setLayoutManager(overlayLayoutManager);
         overlayRec.setAdapter(overlayAdapter);
         overlayRec.setItemAnimator(new DefaultItemAnimator());
@@ -220,9 +219,9 @@ public class FilterFragment extends Fragment {
         overlayAdapter.selectItem(effectParameter.overlayIndex);
     }
 
-    public void setActivity(Activity activity2) {
-        this.activity = activity2;
-        this.context = activity2;
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+        this.context = activity;
         this.effectParameter = new Parameter();
     }
 
@@ -329,7 +328,7 @@ public class FilterFragment extends Fragment {
             drawOverlay(overlayBitmap, dest, blendModeFor(effectParameter.overlayIndex), scaleFit);
         }
 
-        applyOverlay(dest, effectParameter.textureIndex, false);
+        applyTexture(dest, effectParameter.textureIndex, false);
 
         new Canvas(dest).drawBitmap(dest, 0, 0, new Paint());
 
@@ -397,8 +396,8 @@ public class FilterFragment extends Fragment {
         this.changeListener = listener;
     }
 
-    public void setPattern(boolean usePattern2, int patternResId) {
-        this.usePattern = usePattern2;
+    public void setPattern(boolean usePattern, int patternResId) {
+        this.usePattern = usePattern;
         this.patternResId = patternResId;
     }
 
@@ -513,7 +512,7 @@ public class FilterFragment extends Fragment {
      * Tab buttons are looked up lazily because they need the inflated view. An index with no
      * tab button (negative, or a page past the three tabs) leaves the label as it is.
      */
-    public final void updateLabel(int i) {
+    public final void updateLabel(int tab) {
         if (tabButtons == null) {
             tabButtons = new Button[3];
             tabButtons[0] = getView().findViewById(R.id.button_light);
@@ -521,8 +520,8 @@ public class FilterFragment extends Fragment {
             tabButtons[2] = getView().findViewById(R.id.button_beauty_filter);
         }
 
-        if (i >= 0 && i < tabButtons.length) {
-            label.setText(this.tabButtons[i].getText());
+        if (tab >= 0 && tab < tabButtons.length) {
+            label.setText(this.tabButtons[tab].getText());
         }
     }
 
@@ -531,8 +530,8 @@ public class FilterFragment extends Fragment {
         refresh();
     }
 
-    public void setShowNavigation(boolean showNavigation2) {
-        this.showNavigation = showNavigation2;
+    public void setShowNavigation(boolean showNavigation) {
+        this.showNavigation = showNavigation;
     }
 
     public void onBoundaryReached() {
@@ -613,8 +612,8 @@ public class FilterFragment extends Fragment {
     }
 
     @Override
-    public void onAttach(Activity activity2) {
-        super.onAttach(activity2);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.context = getActivity();
         this.activity = getActivity();
     }
@@ -710,14 +709,14 @@ public class FilterFragment extends Fragment {
 
 
     // Previews a filter only while no overlay and no texture is selected; -1 shows the source image.
-    public void applyFilter(int i, Parameter parameter) {
-        if (i < -1) {
+    public void applyFilter(int filterIndex, Parameter parameter) {
+        if (filterIndex < -1) {
             return;
         }
         if (parameter.overlayIndex != 0 || parameter.textureIndex != 0) {
             return;
         }
-        if (i == -1) {
+        if (filterIndex == -1) {
             this.bitmapCallback.onPreviewReady(sourceBitmap);
         } else {
             if (this.workBitmap == null) {
@@ -725,7 +724,7 @@ public class FilterFragment extends Fragment {
             }
 
 
-            Filter filter = FilterManager.getFilters(this.context).get(i);
+            Filter filter = FilterManager.getFilters(this.context).get(filterIndex);
             Bitmap newSourceBitmap = filter.apply(this.workBitmap);
             this.bitmapCallback.onPreviewReady(newSourceBitmap);
 
@@ -787,7 +786,7 @@ public class FilterFragment extends Fragment {
     }
 
     public interface PageListener {
-        void onPageSelected(int i);
+        void onPageSelected(int filterIndex);
     }
 
     public boolean onBackPressed() {
@@ -827,14 +826,14 @@ public class FilterFragment extends Fragment {
                         filterItem.filter = filter;
                         ThumbnailCache.addPending(filterItem);
                     }
-                    List<FilterItem> methaFilterBitmaps = ThumbnailCache.processThumbnails(context);
+                    List<FilterItem> thumbnails = ThumbnailCache.processThumbnails(context);
 
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                    layoutManager.setOrientation(0);
+                    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     RecyclerView recyclerView = getView().findViewById(R.id.beauty_RecyclerView);
                     recyclerView.setLayoutManager(layoutManager);
 
-                    FilterClickListener defFilterClickListener = new FilterClickListener() {
+                    FilterClickListener filterClickListener = new FilterClickListener() {
                         @Override
                         public void onFilterClick(Filter selectedFilter, final int position) {
 
@@ -861,11 +860,10 @@ public class FilterFragment extends Fragment {
                             }
                         }
                     };
-                    RecyclerView.Adapter filterClickListener;
-                    filterClickListener = new FilterListAdapter(methaFilterBitmaps, context, defFilterClickListener);
-                    recyclerView.setAdapter(filterClickListener);
+                    RecyclerView.Adapter filterAdapter = new FilterListAdapter(thumbnails, context, filterClickListener);
+                    recyclerView.setAdapter(filterAdapter);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
-                    filterClickListener.notifyDataSetChanged();
+                    filterAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -902,42 +900,38 @@ public class FilterFragment extends Fragment {
         renderPreview();
     }
 
-    public void applyOverlay(Bitmap bakeimg, int overlayIndex, boolean isBestQuality) {
+    public void applyTexture(Bitmap bakeimg, int textureIndex, boolean isBestQuality) {
         Matrix overlayMatrix;
         // Index 0 means no texture. Modes other than multiply or overlay fall back to SCREEN.
-        int validOverlay = overlayIndex;
-        if (validOverlay != 0 && (isAdded() || forceRender)) {
+        if (textureIndex != 0 && (isAdded() || forceRender)) {
             PorterDuff.Mode mode = PorterDuff.Mode.SCREEN;
-            if (FilterConfig.textureModes[validOverlay] == FilterConfig.multiplyMode) {
+            if (FilterConfig.textureModes[textureIndex] == FilterConfig.multiplyMode) {
                 mode = PorterDuff.Mode.MULTIPLY;
-            } else if (FilterConfig.textureModes[validOverlay] == FilterConfig.overlayMode) {
+            } else if (FilterConfig.textureModes[textureIndex] == FilterConfig.overlayMode) {
                 mode = PorterDuff.Mode.OVERLAY;
-            } else {
-                int i3 = FilterConfig.textureModes[validOverlay];
-                int i4 = FilterConfig.overlayMode;
             }
             this.overlayPaint.setXfermode(new PorterDuffXfermode(mode));
             overlayMatrix = new Matrix();
-            Bitmap overlay;
+            Bitmap texture;
             if (isBestQuality) {
-                overlay = BitmapFactory.decodeResource(this.activity.getResources(), FilterConfig.textureResources[validOverlay]);
+                texture = BitmapFactory.decodeResource(this.activity.getResources(), FilterConfig.textureResources[textureIndex]);
             } else {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Above this free-memory threshold the texture is decoded at full size. Otherwise
                 // inSampleSize 2 halves each side, which gives a quarter of the pixels.
                 options.inSampleSize = FilterConfig.getAvailableMemory() > 1.024E07 ? 1 : 2;
-                overlay = BitmapFactory.decodeResource(this.activity.getResources(), FilterConfig.textureResources[validOverlay], options);
+                texture = BitmapFactory.decodeResource(this.activity.getResources(), FilterConfig.textureResources[textureIndex], options);
             }
-            float xScale = (((float) bakeimg.getWidth()) * 1.0f) / ((float) overlay.getWidth());
-            float yScale = (((float) bakeimg.getHeight()) * 1.0f) / ((float) overlay.getHeight());
+            float xScale = (bakeimg.getWidth() * 1.0f) / texture.getWidth();
+            float yScale = (bakeimg.getHeight() * 1.0f) / texture.getHeight();
             overlayMatrix.reset();
             Canvas canvas = new Canvas(bakeimg);
             // Stretches the texture on both axes so it covers the target exactly.
             overlayMatrix.postScale(xScale, yScale);
-            canvas.drawBitmap(overlay, overlayMatrix, this.overlayPaint);
+            canvas.drawBitmap(texture, overlayMatrix, this.overlayPaint);
             // The decoded texture is used only for this one draw, so it is recycled right away.
-            if (bakeimg != overlay) {
-                overlay.recycle();
+            if (bakeimg != texture) {
+                texture.recycle();
             }
         }
     }

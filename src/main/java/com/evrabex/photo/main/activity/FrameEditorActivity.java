@@ -949,7 +949,7 @@ public class FrameEditorActivity extends FragmentActivity
             blurFragment.setListener(eraserListener);
             if (action.equalsIgnoreCase("eraser_sticker")) {
                 blurFragment.setStickerView(selectedSticker);
-                blurFragment.setTranslate2(frameCanvas.getOffsetX(), frameCanvas.getOffsetY());
+                blurFragment.setTranslation(frameCanvas.getOffsetX(), frameCanvas.getOffsetY());
                 // For "eraser_sticker" this callback replaces the eraserListener set just above,
                 // because the last setListener wins. Apply and cancel both clear the source bitmap
                 // before the fragment is removed.
@@ -1313,7 +1313,7 @@ public class FrameEditorActivity extends FragmentActivity
             // above threw.
             effectsFragment.setListener(new FilterApplyFragment.FilterListener() {
                 @Override
-                public void onNoImage() {
+                public void onClose() {
                     setPipEffectVisible(false);
                     frameCanvas.postInvalidate();
                 }

@@ -6,20 +6,20 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Xfermode;
 
-import extrashapes.AdConfig;
-import extrashapes.AppLovinNetwork;
-import extrashapes.BannerCallback;
-import extrashapes.CloseCallback;
-import extrashapes.CollageCanvasView;
-import extrashapes.CollageGridView;
-import extrashapes.ConfigSetter;
-import extrashapes.InterstitialCallback;
-import extrashapes.InterstitialLoadCallback;
-import extrashapes.PreloadCallback;
-import extrashapes.RewardedCallback;
 import extrashapes.Shape44;
 import extrashapes.Shape45;
 import extrashapes.Shape46;
+import extrashapes.Shape47;
+import extrashapes.Shape48;
+import extrashapes.Shape49;
+import extrashapes.Shape50;
+import extrashapes.Shape51;
+import extrashapes.Shape52;
+import extrashapes.Shape53;
+import extrashapes.Shape54;
+import extrashapes.Shape55;
+import extrashapes.Shape56;
+import extrashapes.Shape57;
 import extrashapes.Shape58;
 import extrashapes.Shape59;
 import extrashapes.Shape60;
@@ -159,9 +159,9 @@ public abstract class BaseShape {
         new ShapeIconOne(), new LayeredPathIcon(), new Shape26(), new Shape27(), new Shape28(),
         new FlameVectorIcon(), new PersonIcon2(), new Shape31(), new Shape32(), new Shape33(),
         new Shape34(), new StarIcon(), new StarBadgeIcon(), new BugIcon(),
-        new Shape38(), new Shape39(), new Shape40(), new Shape41(), new PersonIcon(), new GlyphIcon(), new Shape44(), new Shape45(), new Shape46(), new ConfigSetter(), new AdConfig(),
-        new AppLovinNetwork(), new BannerCallback(), new PreloadCallback(), new CloseCallback(), new InterstitialCallback(),
-        new InterstitialLoadCallback(), new RewardedCallback(), new CollageGridView(), new CollageCanvasView(),
+        new Shape38(), new Shape39(), new Shape40(), new Shape41(), new PersonIcon(), new GlyphIcon(), new Shape44(), new Shape45(), new Shape46(), new Shape47(), new Shape48(),
+        new Shape49(), new Shape50(), new Shape51(), new Shape52(), new Shape53(),
+        new Shape54(), new Shape55(), new Shape56(), new Shape57(),
         new Shape58(), new Shape59(), new Shape60(), new Shape61(), new Shape62(),
         new Shape63(), new Shape64(), new Shape65(), new Shape66(), new Shape67(),
         new Shape68(), new Shape69(), new HexagonIcon(), new FlameIcon(),

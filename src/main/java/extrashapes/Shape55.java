@@ -3,8 +3,8 @@ package extrashapes;
 import shapes.PlaceholderShape;
 
 /** Placeholder art for a shape slot of BaseShape.SHAPES: one solid shape in its box. */
-public class CloseCallback extends PlaceholderShape {
-    public CloseCallback() {
-        super(5, 0f);
+public class Shape55 extends PlaceholderShape {
+    public Shape55() {
+        super(6, (float) Math.PI / 4);
     }
 }

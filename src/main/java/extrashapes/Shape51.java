@@ -3,8 +3,8 @@ package extrashapes;
 import shapes.PlaceholderShape;
 
 /** Placeholder art for a shape slot of BaseShape.SHAPES: one solid shape in its box. */
-public class ConfigSetter extends PlaceholderShape {
-    public ConfigSetter() {
-        super(0, (float) Math.PI / 4);
+public class Shape51 extends PlaceholderShape {
+    public Shape51() {
+        super(5, (float) Math.PI / 4);
     }
 }

@@ -3,8 +3,8 @@ package extrashapes;
 import shapes.PlaceholderShape;
 
 /** Placeholder art for a shape slot of BaseShape.SHAPES: one solid shape in its box. */
-public class CollageCanvasView extends PlaceholderShape {
-    public CollageCanvasView() {
-        super(6, 0f);
+public class Shape49 extends PlaceholderShape {
+    public Shape49() {
+        super(3, 0f);
     }
 }

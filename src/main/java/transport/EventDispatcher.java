@@ -1,12 +1,12 @@
 package transport;
 
-import callback.PreloadCallback;
-import runtime.CloseCallback;
+import callback.TransportScheduleCallback;
+import runtime.TransportEvent;
 import runtime.TransportContext;
 
 /**
  * Takes an event for a backend and reports to the callback whether it was scheduled.
  */
 public interface EventDispatcher {
-    void dispatch(TransportContext transportContext, CloseCallback event, PreloadCallback callback);
+    void dispatch(TransportContext transportContext, TransportEvent event, TransportScheduleCallback callback);
 }

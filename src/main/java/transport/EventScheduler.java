@@ -1,19 +1,19 @@
 package transport;
 
-import callback.PreloadCallback;
+import callback.TransportScheduleCallback;
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
 
-import runtime.CloseCallback;
+import runtime.TransportEvent;
 import runtime.TransportContext;
 import runtime.Transport;
 
-import backends.AdConfig;
-import backends.CollageGridView;
+import backends.BackendRegistry;
+import backends.TransportBackend;
 
-import scheduling.TransportRuntime;
+import scheduling.WorkScheduler;
 
-import store.ConfigSetter;
+import store.EventStore;
 
 import sync.Scheduler;
 
@@ -24,27 +24,27 @@ import sync.Scheduler;
 public class EventScheduler implements EventDispatcher {
   public static final Logger logger = Logger.getLogger(Transport.class.getName());
   public final Executor executor;
-  public final AdConfig backends;
-  public final TransportRuntime transport;
-  public final ConfigSetter eventStore;
+  public final BackendRegistry backends;
+  public final WorkScheduler workScheduler;
+  public final EventStore eventStore;
   public final Scheduler scheduler;
 
   public EventScheduler(
       Executor executor,
-      AdConfig backends,
-      TransportRuntime transport,
-      ConfigSetter eventStore,
+      BackendRegistry backends,
+      WorkScheduler workScheduler,
+      EventStore eventStore,
       Scheduler scheduler) {
     this.executor = executor;
     this.backends = backends;
-    this.transport = transport;
+    this.workScheduler = workScheduler;
     this.eventStore = eventStore;
     this.scheduler = scheduler;
   }
 
   @Override
   public void dispatch(
-      TransportContext transportContext, CloseCallback event, PreloadCallback callback) {
+      TransportContext transportContext, TransportEvent event, TransportScheduleCallback callback) {
     // Returns at once. The callback later fires on an executor thread, with null on success or the
     // exception on failure.
     executor.execute(() -> scheduleEvent(transportContext, callback, event));
@@ -54,17 +54,17 @@ public class EventScheduler implements EventDispatcher {
    * Persists before calling send, so the stored event exists when the transport runs. The
    * scheduler task's result is always null.
    */
-  private Object deliverEvent(TransportContext transportContext, CloseCallback event) {
+  private Object deliverEvent(TransportContext transportContext, TransportEvent event) {
     eventStore.persist(transportContext, event);
-    transport.send(transportContext, 1);
+    workScheduler.send(transportContext, 1);
     return null;
   }
 
   /** Schedules an event. */
   private void scheduleEvent(
-      TransportContext transportContext, PreloadCallback callback, CloseCallback event) {
+      TransportContext transportContext, TransportScheduleCallback callback, TransportEvent event) {
     try {
-      CollageGridView backend = backends.get(transportContext.getBackendName());
+      TransportBackend backend = backends.get(transportContext.getBackendName());
       // An unregistered backend name goes to the callback as IllegalArgumentException. It is not
       // thrown.
       if (backend == null) {
@@ -76,7 +76,7 @@ public class EventScheduler implements EventDispatcher {
         return;
       }
 
-      CloseCallback actualEvent = backend.prepare(event);
+      TransportEvent actualEvent = backend.prepare(event);
       // This only queues delivery. Success is reported before persist or send run, so their
       // failures never reach this callback.
       scheduler.schedule(() -> deliverEvent(transportContext, actualEvent));

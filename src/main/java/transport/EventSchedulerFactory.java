@@ -6,11 +6,11 @@ import java.util.concurrent.Executor;
 
 import javax.inject.Provider;
 
-import backends.AdConfig;
+import backends.BackendRegistry;
 
-import scheduling.TransportRuntime;
+import scheduling.WorkScheduler;
 
-import store.ConfigSetter;
+import store.EventStore;
 
 import sync.Scheduler;
 
@@ -43,7 +43,7 @@ public final class EventSchedulerFactory implements LazyProvider<EventScheduler>
   public EventScheduler get() {
     // These casts are unchecked. A provider yielding the wrong type fails here with
     // ClassCastException. Argument order must match the constructor.
-    return newInstance((Executor) executorProvider.get(), (AdConfig) backendsProvider.get(), (TransportRuntime) transportProvider.get(), (ConfigSetter) eventStoreProvider.get(), (Scheduler) schedulerProvider.get());
+    return newInstance((Executor) executorProvider.get(), (BackendRegistry) backendsProvider.get(), (WorkScheduler) transportProvider.get(), (EventStore) eventStoreProvider.get(), (Scheduler) schedulerProvider.get());
   }
 
   public static EventSchedulerFactory create(Provider executorProvider,
@@ -55,8 +55,8 @@ public final class EventSchedulerFactory implements LazyProvider<EventScheduler>
   /**
    * For callers that already hold the dependencies and need no providers.
    */
-  public static EventScheduler newInstance(Executor executor, AdConfig backends,
-      TransportRuntime transport, ConfigSetter eventStore, Scheduler scheduler) {
+  public static EventScheduler newInstance(Executor executor, BackendRegistry backends,
+      WorkScheduler transport, EventStore eventStore, Scheduler scheduler) {
     return new EventScheduler(executor, backends, transport, eventStore, scheduler);
   }
 }

@@ -5,14 +5,14 @@ import di.Preconditions;
 
 import javax.inject.Provider;
 
-import network.AdMobNetwork;
+import network.WallClock;
 
-import scheduling.AppLovinNetwork;
+import scheduling.SchedulerConfig;
 
 /**
  * Resolves module on every get(). Nothing is cached.
  */
-public final class ModuleServiceFactory implements LazyProvider<AppLovinNetwork> {
+public final class ModuleServiceFactory implements LazyProvider<SchedulerConfig> {
   public final Provider module;
 
   public ModuleServiceFactory(Provider module) {
@@ -20,17 +20,17 @@ public final class ModuleServiceFactory implements LazyProvider<AppLovinNetwork>
   }
 
   @Override
-  public AppLovinNetwork get() {
-    return provideService((AdMobNetwork) module.get());
+  public SchedulerConfig get() {
+    return provideService((WallClock) module.get());
   }
 
   public static ModuleServiceFactory create(Provider module) {
     return new ModuleServiceFactory(module);
   }
 
-  public static AppLovinNetwork provideService(AdMobNetwork module) {
+  public static SchedulerConfig provideService(WallClock clock) {
     // A null from ServiceModule.provideModule fails here with this message instead of reaching
     // injected code.
-    return Preconditions.checkNotNull(ServiceModule.provideModule(module), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ServiceModule.provideModule(clock), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

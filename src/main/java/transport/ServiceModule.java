@@ -1,13 +1,13 @@
 package transport;
 
-import network.AdMobNetwork;
-import scheduling.AppLovinNetwork;
+import network.WallClock;
+import scheduling.SchedulerConfig;
 
 /**
  * Provides the scheduler config.
  */
 public abstract class ServiceModule {
-    public static AppLovinNetwork provideModule(AdMobNetwork clock) {
-        return new AppLovinNetwork(clock);
+    public static SchedulerConfig provideModule(WallClock clock) {
+        return new SchedulerConfig(clock);
     }
 }

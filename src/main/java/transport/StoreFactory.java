@@ -7,17 +7,17 @@ import di.Preconditions;
 
 import javax.inject.Provider;
 
-import network.AdMobNetwork;
+import network.WallClock;
 
-import scheduling.AppLovinNetwork;
-import scheduling.TransportRuntime;
+import scheduling.SchedulerConfig;
+import scheduling.WorkScheduler;
 
-import store.ConfigSetter;
+import store.EventStore;
 
 /**
  * Each get() resolves all four providers and asks StoreModule for a fresh value.
  */
-public final class StoreFactory implements LazyProvider<TransportRuntime> {
+public final class StoreFactory implements LazyProvider<WorkScheduler> {
   public final Provider contextProvider;
 
   public final Provider clockProvider;
@@ -35,10 +35,10 @@ public final class StoreFactory implements LazyProvider<TransportRuntime> {
   }
 
   @Override
-  public TransportRuntime get() {
-    // The clock slot is typed ConfigSetter. Provider order must match provideStore's parameters:
-    // context, clock, service, provider.
-    return provideStore((Context) contextProvider.get(), (ConfigSetter) clockProvider.get(), (AppLovinNetwork) serviceProvider.get(), (AdMobNetwork) providerProvider.get());
+  public WorkScheduler get() {
+    // clockProvider gives the event store, serviceProvider the config and providerProvider the
+    // clock, in provideStore's parameter order.
+    return provideStore((Context) contextProvider.get(), (EventStore) clockProvider.get(), (SchedulerConfig) serviceProvider.get(), (WallClock) providerProvider.get());
   }
 
   public static StoreFactory create(Provider contextProvider,
@@ -47,9 +47,9 @@ public final class StoreFactory implements LazyProvider<TransportRuntime> {
     return new StoreFactory(contextProvider, clockProvider, serviceProvider, providerProvider);
   }
 
-  public static TransportRuntime provideStore(Context context, ConfigSetter clock,
-      AppLovinNetwork service, AdMobNetwork provider) {
+  public static WorkScheduler provideStore(Context context, EventStore eventStore,
+      SchedulerConfig config, WallClock clock) {
     // A null from StoreModule.provideStore fails here instead of being injected.
-    return Preconditions.checkNotNull(StoreModule.provideStore(context, clock, service, provider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(StoreModule.provideStore(context, eventStore, config, clock), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,16 +2,16 @@ package transport;
 
 import android.content.Context;
 
-import network.AdMobNetwork;
-import scheduling.AppLovinNetwork;
-import scheduling.TransportRuntime;
-import store.ConfigSetter;
+import network.WallClock;
+import scheduling.SchedulerConfig;
+import scheduling.WorkScheduler;
+import store.EventStore;
 
 /**
  * Provides the work scheduler; it reads the clock through the config.
  */
 public abstract class StoreModule {
-    public static TransportRuntime provideStore(Context context, ConfigSetter eventStore, AppLovinNetwork config, AdMobNetwork clock) {
-        return new TransportRuntime(eventStore, config);
+    public static WorkScheduler provideStore(Context context, EventStore eventStore, SchedulerConfig config, WallClock clock) {
+        return new WorkScheduler(eventStore, config);
     }
 }

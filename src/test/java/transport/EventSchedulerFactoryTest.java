@@ -16,42 +16,42 @@ import javax.inject.Provider;
 import org.junit.Before;
 import org.junit.Test;
 
-import backends.AdConfig;
-import backends.CollageGridView;
+import backends.BackendRegistry;
+import backends.TransportBackend;
 import di.internal.DoubleCheckProvider;
-import network.AdMobNetwork;
-import runtime.CloseCallback;
+import network.WallClock;
+import runtime.TransportEvent;
 import runtime.TransportContext;
-import scheduling.TransportRuntime;
-import store.ConfigSetter;
+import scheduling.WorkScheduler;
+import store.EventStore;
 import sync.Scheduler;
 
 public class EventSchedulerFactoryTest {
     private final List<Exception> results = new ArrayList<>();
-    private final CloseCallback decorated = new CloseCallback("decorated", new byte[] {1});
-    private ConfigSetter store;
-    private TransportRuntime workScheduler;
+    private final TransportEvent decorated = new TransportEvent("decorated", new byte[] {1});
+    private EventStore store;
+    private WorkScheduler workScheduler;
     private EventScheduler eventScheduler;
 
     @Before
     public void wire() {
         final Executor direct = Runnable::run;
-        Provider clock = AdMobNetwork::new;
-        Provider storeProvider = DoubleCheckProvider.wrap(ConfigSetter::new);
+        Provider clock = WallClock::new;
+        Provider storeProvider = DoubleCheckProvider.wrap(EventStore::new);
         Provider runtimeProvider = DoubleCheckProvider.wrap(StoreFactory.create(() -> null, storeProvider, ModuleServiceFactory.create(clock), clock));
-        CollageGridView backend = event -> decorated;
+        TransportBackend backend = event -> decorated;
         eventScheduler = EventSchedulerFactory.create(() -> direct,
-                () -> new AdConfig(Collections.singletonMap("cct", backend)),
+                () -> new BackendRegistry(Collections.singletonMap("cct", backend)),
                 runtimeProvider, storeProvider, () -> new Scheduler(direct)).get();
-        store = (ConfigSetter) storeProvider.get();
-        workScheduler = (TransportRuntime) runtimeProvider.get();
+        store = (EventStore) storeProvider.get();
+        workScheduler = (WorkScheduler) runtimeProvider.get();
     }
 
     @Test
     public void eventReachesStoreAndWorkScheduler() {
         TransportContext context = new TransportContext("cct");
         long before = System.currentTimeMillis();
-        eventScheduler.dispatch(context, new CloseCallback("click", new byte[0]), results::add);
+        eventScheduler.dispatch(context, new TransportEvent("click", new byte[0]), results::add);
 
         assertEquals(Collections.singletonList(null), results);
         assertEquals(Collections.singletonList(decorated), store.loadEvents(context));
@@ -62,7 +62,7 @@ public class EventSchedulerFactoryTest {
     @Test
     public void missingBackendReportsError() {
         TransportContext context = new TransportContext("none");
-        eventScheduler.dispatch(context, new CloseCallback("click", new byte[0]), results::add);
+        eventScheduler.dispatch(context, new TransportEvent("click", new byte[0]), results::add);
 
         assertEquals(1, results.size());
         assertSame(IllegalArgumentException.class, results.get(0).getClass());

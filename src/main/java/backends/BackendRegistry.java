@@ -5,15 +5,15 @@ import java.util.Map;
 /**
  * The backends by name.
  */
-public class AdConfig {
-    private final Map<String, CollageGridView> backends;
+public class BackendRegistry {
+    private final Map<String, TransportBackend> backends;
 
-    public AdConfig(Map<String, CollageGridView> backends) {
+    public BackendRegistry(Map<String, TransportBackend> backends) {
         this.backends = backends;
     }
 
     /** The backend registered under the name, or null. */
-    public CollageGridView get(String name) {
+    public TransportBackend get(String name) {
         return backends.get(name);
     }
 }

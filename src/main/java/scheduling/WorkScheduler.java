@@ -4,18 +4,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 import runtime.TransportContext;
-import store.ConfigSetter;
+import store.EventStore;
 
 /**
  * The work scheduler: books an upload for each backend that has stored events. A backend keeps
  * one booking; a later call does not move it.
  */
-public class TransportRuntime {
-    private final ConfigSetter eventStore;
-    private final AppLovinNetwork config;
+public class WorkScheduler {
+    private final EventStore eventStore;
+    private final SchedulerConfig config;
     private final Map<String, Long> dueTimes = new HashMap<>();
 
-    public TransportRuntime(ConfigSetter eventStore, AppLovinNetwork config) {
+    public WorkScheduler(EventStore eventStore, SchedulerConfig config) {
         this.eventStore = eventStore;
         this.config = config;
     }

@@ -1,10 +1,10 @@
 package backends;
 
-import runtime.CloseCallback;
+import runtime.TransportEvent;
 
 /**
  * A backend that delivers events; it may add its own data to an event before the event is stored.
  */
-public interface CollageGridView {
-    CloseCallback prepare(CloseCallback event);
+public interface TransportBackend {
+    TransportEvent prepare(TransportEvent event);
 }

@@ -1,15 +1,15 @@
 package scheduling;
 
-import network.AdMobNetwork;
+import network.WallClock;
 
 /**
  * When a backend's next upload may run: 30 s after scheduling, doubled for each further attempt.
  */
-public class AppLovinNetwork {
+public class SchedulerConfig {
     private static final long BASE_DELAY_MS = 30000;
-    private final AdMobNetwork clock;
+    private final WallClock clock;
 
-    public AppLovinNetwork(AdMobNetwork clock) {
+    public SchedulerConfig(WallClock clock) {
         this.clock = clock;
     }
 

@@ -3,6 +3,6 @@ package callback;
 /**
  * Told once whether an event was scheduled: null on success, else the error.
  */
-public interface PreloadCallback {
+public interface TransportScheduleCallback {
     void onResult(Exception error);
 }

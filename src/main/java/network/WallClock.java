@@ -3,7 +3,7 @@ package network;
 /**
  * The transport's clock: wall time in milliseconds.
  */
-public class AdMobNetwork {
+public class WallClock {
     public long getTime() {
         return System.currentTimeMillis();
     }

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import lifecycle.LifecycleHelper;
 import selection.SelectionAdapter;
-import sticker.ColorPicker;
+import sticker.StickerEraserView;
 import model.EditCallback;
 import sticker.StickerView;
 import app.ui.adapters.StickerAdapter;
@@ -262,7 +262,7 @@ public class FrameEditorActivity extends FragmentActivity
     public List frameList;
     public SeekBar alphaSeekBar;
     public StickerAdapter stickerAdapter;
-    public ColorPicker decorationManager;
+    public StickerEraserView decorationManager;
     public boolean frameLoaded;
     public StickerView selectedSticker;
     public LifecycleHelper lifecycleHelper;
@@ -662,7 +662,7 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.loadingCallback;
     }
 
-    public static ColorPicker getEraserView(FrameEditorActivity activity) {
+    public static StickerEraserView getEraserView(FrameEditorActivity activity) {
         return activity.decorationManager;
     }
 
@@ -805,7 +805,7 @@ public class FrameEditorActivity extends FragmentActivity
             @Override
             public void onProgressChanged(SeekBar seekBar, int sizeValue, boolean fromUser) {
                 if (FrameEditorActivity.getEraserView(FrameEditorActivity.this) != null) {
-                    ColorPicker picker = FrameEditorActivity.getEraserView(FrameEditorActivity.this);
+                    StickerEraserView picker = FrameEditorActivity.getEraserView(FrameEditorActivity.this);
                     FrameEditorActivity activity = FrameEditorActivity.this;
                     // Uses the same mapping as showEraserSettings: progress against one fifth of
                     // the selected sticker's content width. This throws if no sticker is selected.
@@ -1723,12 +1723,12 @@ public class FrameEditorActivity extends FragmentActivity
      * Start Pip decoration editor
      */
     public final void startPipEditor() {
-        // Each call builds a fresh ColorPicker that starts from the sticker's current alpha and
+        // Each call builds a fresh StickerEraserView that starts from the sticker's current alpha and
         // shares displayMatrix and blurEraserView.
         pipEditing = true;
         isReady = true;
         decorationManager = null;
-        decorationManager = new ColorPicker(this, selectedSticker);
+        decorationManager = new StickerEraserView(this, selectedSticker);
         decorationManager.setBitmapAlpha(selectedSticker.getBitmapAlpha());
         decorationManager.setUndoRedoStageChangeListener(undoRedoCallback);
         decorationManager.setPipMatrix(displayMatrix);
@@ -2127,7 +2127,7 @@ public class FrameEditorActivity extends FragmentActivity
     public boolean lastBlurCapture;
     public boolean lastColorCapture;
     public Map stickerBitmapCache;
-    public ColorPicker.UndoRedoListener undoRedoCallback;
+    public StickerEraserView.UndoRedoListener undoRedoCallback;
     public StickerView.StickerActionListener stickerCallback;
     public ArrayList stickerList;
     public EraseFragment.OnEraseListener blurEraseCallback;
@@ -2326,7 +2326,7 @@ public class FrameEditorActivity extends FragmentActivity
         lastColorCapture = true;
         stickerBitmapCache = new HashMap<>();
         // Keeps the eraser undo and redo buttons enabled in step with the picker's history.
-        undoRedoCallback = new ColorPicker.UndoRedoListener() {
+        undoRedoCallback = new StickerEraserView.UndoRedoListener() {
             @Override
             public void onRedoEnabled() {
                 findViewById(R.id.btn_eraser_redo).setEnabled(true);

@@ -22,7 +22,7 @@ import java.util.ArrayDeque;
  * (mode 2), paints back what it had (mode 3), or, in mode 4, pinches to zoom the view of the
  * sticker. Every stroke can be undone and redone; the sticker shows each result at once.
  */
-public class ColorPicker extends View {
+public class StickerEraserView extends View {
     public static final int MODE_ERASE = 2;
     public static final int MODE_RESTORE = 3;
     public static final int MODE_ZOOM = 4;
@@ -61,7 +61,7 @@ public class ColorPicker extends View {
     private float zoomStart;
     private float zoom = 1f;
 
-    public ColorPicker(Context context, StickerView sticker) {
+    public StickerEraserView(Context context, StickerView sticker) {
         super(context);
         this.sticker = sticker;
         this.original = sticker.getSavedStickerBitmap();

@@ -65,7 +65,7 @@ import processing.ImageProcessor;
 import sticker.PatternItem;
 import utils.ColorPalette;
 import utils.EventLogger;
-import adapter.FrameAdapter;
+import adapter.ColorSwatchAdapter;
 import ads.AdHelper;
 import android.content.DialogInterface;
 import android.content.res.AssetManager;
@@ -258,7 +258,7 @@ public class FrameEditorActivity extends FragmentActivity
     public RelativeLayout blurPanel;
     public LinearLayout alphaPanel;
     public LinearLayout hairColorLayout;
-    public FrameAdapter colorAdapter;
+    public ColorSwatchAdapter colorAdapter;
     public List frameList;
     public SeekBar alphaSeekBar;
     public StickerAdapter stickerAdapter;
@@ -2051,9 +2051,9 @@ public class FrameEditorActivity extends FragmentActivity
         }
 
         RecyclerView colorList = (RecyclerView) findViewById(crown.heart.photo.editor.R.id.rcv_frame_hair_color);
-        colorAdapter = new FrameAdapter(this);
+        colorAdapter = new ColorSwatchAdapter(this);
         colorAdapter.setMultiSelect(true);
-        colorAdapter.setOnItemClickListener(new FrameAdapter.ItemClickListener() {
+        colorAdapter.setOnItemClickListener(new ColorSwatchAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // The index is set before the overlay is recomputed from colorBaseBitmap for that
@@ -4913,7 +4913,7 @@ public class FrameEditorActivity extends FragmentActivity
 	public Button[] menuButtons;
 	public LinearLayout topBar;
 	public LinearLayout adjustLayout;
-	public FrameAdapter frameAdapter;
+	public ColorSwatchAdapter frameAdapter;
 	public SeekBar seekBar;
 	public float maxScale;
 	public int toolFrame;

@@ -15,7 +15,7 @@ import utils.ColorPalette;
  * The row of colour swatches for tinting a sticker: the first swatch is "no colour", the others
  * are {@link ColorPalette#COLORS}. The chosen swatch is outlined.
  */
-public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.Holder> {
+public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.Holder> {
     public interface ItemClickListener {
         void onItemClick(int position);
     }
@@ -26,7 +26,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.Holder> {
     private int selected;
     private ItemClickListener listener;
 
-    public FrameAdapter(Context context) {
+    public ColorSwatchAdapter(Context context) {
         this.context = context;
         this.size = Math.round(40 * context.getResources().getDisplayMetrics().density);
     }

@@ -115,7 +115,7 @@ import data.OverlayRepository;
 import font.FontManager;
 import app.editor.fragments.FilterFragment;
 import model.DownloadItem;
-import model.PieceAdapter;
+import model.StickerSelectionController;
 import app.config.PrefsHelper;
 import ui.ScreenUtils;
 import util.PremiumUtils;
@@ -2381,7 +2381,7 @@ public class FrameEditorActivity extends FragmentActivity
 
                 // Both listeners are attached before initialize, so the copy reports selection and
                 // edit mode like the original.
-                getFrameOverlay(FrameEditorActivity.this).setTextAndStickerSelectedListner(PieceAdapter.a(stickerContainer));
+                getFrameOverlay(FrameEditorActivity.this).setTextAndStickerSelectedListner(StickerSelectionController.singleSelectionListener(stickerContainer));
                 getFrameOverlay(FrameEditorActivity.this).setStickerViewEditModeListener(stickerCallback);
 
                 getFrameOverlay(FrameEditorActivity.this).initialize();
@@ -2900,7 +2900,7 @@ public class FrameEditorActivity extends FragmentActivity
     public Animation exitAnimation;
     public ImageFragment imageFragment;
     public Animation slideAnimation;
-    public PieceAdapter stickerController;
+    public StickerSelectionController stickerController;
     public LinearLayout bottomBar2;
     public FrameLayout overlayContainer;
     public TextView frameTransparentFrameText;
@@ -3359,7 +3359,7 @@ public class FrameEditorActivity extends FragmentActivity
         findViewById(footerViewId).bringToFront();
 
         textStickerManager = new StickerManager();
-        stickerController = new PieceAdapter();
+        stickerController = new StickerSelectionController();
 
         // Stickers are restored only when the activity is recreated with saved state, not on a
         // fresh start.
@@ -3699,7 +3699,7 @@ public class FrameEditorActivity extends FragmentActivity
         }
 
         if (stickerController == null) {
-            stickerController = new PieceAdapter();
+            stickerController = new StickerSelectionController();
         }
 
         if (stickerContainer == null) {
@@ -5467,7 +5467,7 @@ public class FrameEditorActivity extends FragmentActivity
             flipIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sticker_flip);
         }
         StickerView sticker = new StickerView(this, bitmap, null, closeIconBitmap, flipIconBitmap, "", "");
-        sticker.setTextAndStickerSelectedListner(PieceAdapter.a(stickerContainer));
+        sticker.setTextAndStickerSelectedListner(StickerSelectionController.singleSelectionListener(stickerContainer));
         sticker.setStickerViewEditModeListener(stickerCallback);
         sticker.initialize();
         stickerContainer.addView(sticker);

@@ -10,9 +10,9 @@ import sticker.StickerView;
 /**
  * Keeps the image stickers of one container in step: one of them is selected at a time.
  */
-public class PieceAdapter {
+public class StickerSelectionController {
     /** A listener for the stickers of {@code container}: selecting one deselects the others. */
-    public static StickerView.Listener a(final FrameLayout container) {
+    public static StickerView.Listener singleSelectionListener(final FrameLayout container) {
         return selected -> {
             for (int i = 0; i < container.getChildCount(); i++) {
                 View child = container.getChildAt(i);
@@ -25,7 +25,7 @@ public class PieceAdapter {
 
     /** After the screen is rebuilt, hooks the stickers found in the container up again. */
     public void restoreState(FragmentActivity activity, FrameLayout container) {
-        StickerView.Listener listener = a(container);
+        StickerView.Listener listener = singleSelectionListener(container);
         for (int i = 0; i < container.getChildCount(); i++) {
             View child = container.getChildAt(i);
             if (child instanceof StickerView) {

@@ -73,7 +73,7 @@ import android.net.Uri;
 import android.widget.ViewAnimator;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
-import editor.FrameController;
+import editor.StickerSkewView;
 import files.UriPathResolver;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1486,7 +1486,7 @@ public class FrameEditorActivity extends FragmentActivity
     public String[] cutNames;
     public Bitmap backgroundBitmap;
     public Bitmap originalBitmap3;
-    public FrameController frameOptions;
+    public StickerSkewView frameOptions;
     public GPUImage filterController;
     public TextView labelView;
     public Animation prevInAnimation;
@@ -1578,7 +1578,7 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     /**
-     * Does nothing unless startStickerEdit left a FrameController open. With apply, the edited
+     * Does nothing unless startStickerEdit left a StickerSkewView open. With apply, the edited
      * bitmap replaces the sticker's source and its transform is zeroed. Without apply, the sticker
      * keeps what it had.
      */
@@ -1782,7 +1782,7 @@ public class FrameEditorActivity extends FragmentActivity
         // The sticker goes fully transparent so that only the controller's copy is seen until
         // finishStickerEdit removes it.
         mChooseMode = true;
-        frameOptions = new FrameController(this, selectedSticker,
+        frameOptions = new StickerSkewView(this, selectedSticker,
                 selectedSticker.getSavedStickerBitmap());
         selectedSticker.setBitmapAlpha(0);
         overlayContainer2.addView(frameOptions);

@@ -18,7 +18,7 @@ import sticker.StickerView;
  * Dragging a corner pulls that corner of the picture; {@link #getSourceBitmap()} gives the picture
  * so deformed, to become the sticker's new source.
  */
-public class FrameController extends View {
+public class StickerSkewView extends View {
     private final StickerView sticker;
     private final Bitmap bitmap;
     private final float[] src;
@@ -26,7 +26,7 @@ public class FrameController extends View {
     private final Paint handle = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int dragged = -1;
 
-    public FrameController(Context context, StickerView sticker, Bitmap bitmap) {
+    public StickerSkewView(Context context, StickerView sticker, Bitmap bitmap) {
         super(context);
         this.sticker = sticker;
         this.bitmap = bitmap;

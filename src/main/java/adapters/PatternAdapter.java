@@ -16,14 +16,14 @@ import java.io.InputStream;
 import java.util.List;
 
 import crown.heart.photo.editor.R;
-import dialogs.DialogHelper;
+import dialogs.StripSelection;
 import model.DownloadItem;
 import sticker.PatternItem;
 
 /**
  * The row of patterns and cut-out pictures, each shown as a thumbnail; the chosen one is framed.
  */
-public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.Holder> implements DialogHelper {
+public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.Holder> implements StripSelection {
     public interface OnItemClickListener {
         void onItemClick(PatternItem item, int position);
     }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrabex.photo.main.collageFunction.textsticker.StickerManager;
 import com.evrabex.photo.widgets.CircleSizePaint;
 import com.photo.frame.collageFunction.helper.Parameter;
-import dialogs.DialogHelper;
+import dialogs.StripSelection;
 import dispersion.DispersionFragment;
 import effects.EffectBlurFragment;
 import app.model.FilterItem;
@@ -245,7 +245,7 @@ public class FrameEditorActivity extends FragmentActivity
     public LinearLayout menuLayout;
     public FrameLayout previewContainer;
     public TextView transparencyText;
-    public DialogHelper dialogHelper;
+    public StripSelection dialogHelper;
     public StickerManager stickerManager;
     public RecyclerView toolRecyclerView;
     public float scaleFactor;
@@ -319,7 +319,7 @@ public class FrameEditorActivity extends FragmentActivity
     public int selectedColor;
     public int backgroundColor;
     public int overlayIndex;
-    public DialogHelper overlayDialogHelper;
+    public StripSelection overlayDialogHelper;
     public boolean saved;
     public int overlayPosition;
     public boolean skipSave;
@@ -598,7 +598,7 @@ public class FrameEditorActivity extends FragmentActivity
         activity.setupPatternList(list, value);
     }
 
-    public static DialogHelper getOverlayDialogHelper(FrameEditorActivity activity) {
+    public static StripSelection getOverlayDialogHelper(FrameEditorActivity activity) {
         return activity.overlayDialogHelper;
     }
 
@@ -638,7 +638,7 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.stickerAlphaSeekBar;
     }
 
-    public static DialogHelper getFrameFilter(FrameEditorActivity activity) {
+    public static StripSelection getFrameFilter(FrameEditorActivity activity) {
         return activity.dialogHelper;
     }
 

@@ -81,7 +81,7 @@ import permission.PermissionCallback;
 import utils.DensityUtils;
 import android.graphics.Paint;
 import java.util.HashMap;
-import eraser.BrushFragment;
+import eraser.BrushSettings;
 import eraser.EraseFragment;
 import watermark.WatermarkManager;
 import eraser.RestoreFragment;
@@ -2133,7 +2133,7 @@ public class FrameEditorActivity extends FragmentActivity
     public EraseFragment.OnEraseListener blurEraseCallback;
     public EraseFragment.OnEraseListener eraseCallback;
     public RestoreFragment.OnRestoreListener restoreCallback;
-    public BrushFragment.Listener brushCallback;
+    public BrushSettings.Listener brushCallback;
 
     /**
      * Looks up all panels and controls. The content view must already be set, or findViewById
@@ -2464,7 +2464,7 @@ public class FrameEditorActivity extends FragmentActivity
                 getSupportFragmentManager().beginTransaction().remove(getRestoreFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
             }
         };
-        brushCallback = new BrushFragment.Listener() {};
+        brushCallback = new BrushSettings.Listener() {};
     }
 
     /**

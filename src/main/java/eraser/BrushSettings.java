@@ -3,7 +3,7 @@ package eraser;
 /**
  * The brush settings of the eraser tools.
  */
-public class BrushFragment {
+public class BrushSettings {
     /** Told when the brush settings change. */
     public interface Listener {
     }

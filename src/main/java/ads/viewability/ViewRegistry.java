@@ -88,9 +88,9 @@ public class ViewRegistry {
         }
     }
 
-    public final void addOrUpdateView(ObstructionEntry adSession, TrackedAd ad) {
+    public final void addOrUpdateView(ObstructionEntry obstruction, TrackedAd ad) {
         // A null referent means the view is gone, and nothing is recorded.
-        View adView = (View) adSession.getViewReference().get();
+        View adView = (View) obstruction.getViewReference().get();
         if (adView == null) {
             return;
         }
@@ -101,7 +101,7 @@ public class ViewRegistry {
             String adId = ad.getAdId();
             existingRecord.addAdId(adId);
         } else {
-            ViewRecord newRecord = new ViewRecord(adSession, ad.getAdId());
+            ViewRecord newRecord = new ViewRecord(obstruction, ad.getAdId());
             viewRecords.put(adView, newRecord);
         }
     }
@@ -141,17 +141,17 @@ public class ViewRegistry {
                 if (ad.isActive()) {
                     String adId = ad.getAdId();
                     if (adView != null) {
-                        String rootAdId = findAdIdInHierarchy(adView);
+                        String blockingReason = findBlockingReason(adView);
                         // A non-null result is a failure reason string, stored under
                         // failureReasons.
-                        if (rootAdId == null) {
+                        if (blockingReason == null) {
                             underlyingIds.add(adId);
                             viewAdIds.put(adView, adId);
                             addObstructions(ad);
                         } else {
                             failedAdIds.add(adId);
                             viewsByAdId.put(adId, adView);
-                            failureReasons.put(adId, rootAdId);
+                            failureReasons.put(adId, blockingReason);
                         }
                     } else {
                         failedAdIds.add(adId);
@@ -163,7 +163,7 @@ public class ViewRegistry {
         }
     }
 
-    public final String findAdIdInHierarchy(View view) {
+    public final String findBlockingReason(View view) {
         // Without window focus nothing is walked and parentViews gains nothing.
         if (!view.hasWindowFocus()) {
             return "noWindowFocus";
@@ -173,9 +173,9 @@ public class ViewRegistry {
         
         View current = view;
         while (current != null) {
-            String adId = ViewUtils.getBlockingReason(current);
-            if (adId != null) {
-                return adId;
+            String reason = ViewUtils.getBlockingReason(current);
+            if (reason != null) {
+                return reason;
             }
             visitedViews.add(current);
             ViewParent parent = current.getParent();

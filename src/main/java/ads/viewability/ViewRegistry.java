@@ -204,17 +204,17 @@ public class ViewRegistry {
     }
 
     public static class ViewRecord {
-        public final ObstructionEntry adSession;
+        public final ObstructionEntry obstruction;
         public final ArrayList adIds;
 
-        public ViewRecord(ObstructionEntry adSession, String adId) {
+        public ViewRecord(ObstructionEntry obstruction, String adId) {
             this.adIds = new ArrayList();
-            this.adSession = adSession;
+            this.obstruction = obstruction;
             addAdId(adId);
         }
 
-        public ObstructionEntry getAdSession() {
-            return adSession;
+        public ObstructionEntry getObstruction() {
+            return obstruction;
         }
 
         public void addAdId(String adId) {

@@ -62,7 +62,7 @@ public class CropFragment extends Fragment {
         root.setBackgroundColor(Color.BLACK);
         root.setClickable(true);
         cropView = new CropView(context);
-        root.addView(cropView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(cropView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         LinearLayout buttons = new LinearLayout(context);
         Button cancel = new Button(context);
         cancel.setText(R.string.crop_cancel);
@@ -77,7 +77,7 @@ public class CropFragment extends Fragment {
         });
         buttons.addView(cancel);
         buttons.addView(apply);
-        root.addView(buttons, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        root.addView(buttons, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         return root;
     }
 

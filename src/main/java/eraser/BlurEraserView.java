@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
@@ -80,7 +81,7 @@ public class BlurEraserView extends View {
         this.eraseLayer = true;
         this.effect = layer != null ? layer : source;
         this.mask = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        mask.eraseColor(0xFFFFFFFF);
+        mask.eraseColor(Color.WHITE);
         init();
     }
 
@@ -89,7 +90,7 @@ public class BlurEraserView extends View {
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
         strokePaint.setStrokeJoin(Paint.Join.ROUND);
-        strokePaint.setColor(0xFFFFFFFF);
+        strokePaint.setColor(Color.WHITE);
     }
 
     public void setOnUndoStateListener(UndoRedoView view) {

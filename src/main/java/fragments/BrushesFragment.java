@@ -77,7 +77,7 @@ public class BrushesFragment extends Fragment {
         root.setClickable(true);
         root.setBackgroundColor(Color.BLACK);
         paintView = new PaintView(context);
-        root.addView(paintView, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(paintView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         LinearLayout swatches = new LinearLayout(context);
         for (int c : ColorPalette.COLORS) {
             View swatch = new View(context);

@@ -1,6 +1,7 @@
 package fragments;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,9 +61,9 @@ public abstract class SliderToolFragment extends Fragment {
         LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         root.setClickable(true);
-        root.setBackgroundColor(0xFF000000);
+        root.setBackgroundColor(Color.BLACK);
         preview = new ImageView(inflater.getContext());
-        root.addView(preview, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(preview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         addControls(inflater, root);
         LinearLayout buttons = new LinearLayout(inflater.getContext());
         Button cancel = new Button(inflater.getContext());

@@ -1,6 +1,7 @@
 package shapes;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -35,7 +36,7 @@ public class PlaceholderShape extends BaseShape {
             paint.setStrokeWidth(blurRadius);
         } else {
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(0xFF000000);
+            paint.setColor(Color.BLACK);
         }
         if (clear) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));

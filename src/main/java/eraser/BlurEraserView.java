@@ -163,12 +163,12 @@ public class BlurEraserView extends View {
         updateMatrix();
     }
 
-    public void setTranslate(float x) {
+    public void setTranslateX(float x) {
         translateX = x;
         updateMatrix();
     }
 
-    public void setCavasMatrix(float y) {
+    public void setTranslateY(float y) {
         translateY = y;
         updateMatrix();
     }

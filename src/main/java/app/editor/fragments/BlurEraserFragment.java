@@ -376,9 +376,9 @@ public class BlurEraserFragment extends Fragment {
                             eraserView.setScale(scale);
 
                             float offsetX = (contentWidth - sourceBitmap.getWidth() * scale) / 2f;
-                            eraserView.setTranslate(offsetX);
+                            eraserView.setTranslateX(offsetX);
                         } else {
-                            eraserView.setCavasMatrix(computeOffsetY());
+                            eraserView.setTranslateY(computeOffsetY());
                         }
                     }
                 });

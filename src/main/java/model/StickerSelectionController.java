@@ -29,7 +29,7 @@ public class StickerSelectionController {
         for (int i = 0; i < container.getChildCount(); i++) {
             View child = container.getChildAt(i);
             if (child instanceof StickerView) {
-                ((StickerView) child).setTextAndStickerSelectedListner(listener);
+                ((StickerView) child).setSelectedListener(listener);
             }
         }
     }

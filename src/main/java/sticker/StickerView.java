@@ -124,12 +124,12 @@ public class StickerView extends DecorateView {
         return savedBitmap;
     }
 
-    public void setMatix(Matrix matrix) {
+    public void setMatrix(Matrix matrix) {
         stickerData.matrix.set(matrix);
         invalidate();
     }
 
-    public void setTextAndStickerSelectedListner(Listener listener) {
+    public void setSelectedListener(Listener listener) {
         selectedListener = listener;
     }
 

@@ -2381,14 +2381,14 @@ public class FrameEditorActivity extends FragmentActivity
 
                 // Both listeners are attached before initialize, so the copy reports selection and
                 // edit mode like the original.
-                getFrameOverlay(FrameEditorActivity.this).setTextAndStickerSelectedListner(StickerSelectionController.singleSelectionListener(stickerContainer));
+                getFrameOverlay(FrameEditorActivity.this).setSelectedListener(StickerSelectionController.singleSelectionListener(stickerContainer));
                 getFrameOverlay(FrameEditorActivity.this).setStickerViewEditModeListener(stickerCallback);
 
                 getFrameOverlay(FrameEditorActivity.this).initialize();
                 // postTranslate changes the passed Matrix in place, so the caller's matrix is
                 // shifted too. For example, an original at x=40 gives a copy at x=140.
                 matrix.postTranslate(100.0F, 0.0F);
-                getFrameOverlay(FrameEditorActivity.this).setMatix(matrix);
+                getFrameOverlay(FrameEditorActivity.this).setMatrix(matrix);
                 setSelectedSticker(FrameEditorActivity.this, getFrameOverlay(FrameEditorActivity.this));
                 stickerContainer.addView(getFrameOverlay(FrameEditorActivity.this));
                 // The cache is keyed by StickerView instance. Each duplicate adds its own entry
@@ -5467,7 +5467,7 @@ public class FrameEditorActivity extends FragmentActivity
             flipIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sticker_flip);
         }
         StickerView sticker = new StickerView(this, bitmap, null, closeIconBitmap, flipIconBitmap, "", "");
-        sticker.setTextAndStickerSelectedListner(StickerSelectionController.singleSelectionListener(stickerContainer));
+        sticker.setSelectedListener(StickerSelectionController.singleSelectionListener(stickerContainer));
         sticker.setStickerViewEditModeListener(stickerCallback);
         sticker.initialize();
         stickerContainer.addView(sticker);

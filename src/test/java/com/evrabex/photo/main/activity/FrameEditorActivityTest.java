@@ -470,7 +470,7 @@ public class FrameEditorActivityTest {
         // Over the middle of the photo, which the editor centres on the screen.
         Matrix middle = new Matrix();
         middle.setTranslate(activity.screenWidth / 2f - 40, activity.screenHeight / 2f - 40);
-        sticker.setMatix(middle);
+        sticker.setMatrix(middle);
         Bitmap saved = save();
         assertNotNull(saved);
         boolean photo = false;

@@ -161,12 +161,12 @@ public class ImpressionTracker implements ViewProcessor.ChildCallback {
         // With no measurable ads, the held state is cleared instead of sending an empty session
         // event.
         if (underlyingIds.size() > 0) {
-            JSONObject info2 = session.getState(null);
+            JSONObject treeInfo = session.getState(null);
             // Walking from null starts at the root; PARENT_VIEW lets that level ignore visibility.
-            dispatchView(null, session, info2, ViewType.PARENT_VIEW);
-            JsonUtils.finish(info2);
+            dispatchView(null, session, treeInfo, ViewType.PARENT_VIEW);
+            JsonUtils.finish(treeInfo);
             
-            eventPublisher.sendSessionEvent(info2, registry.getUnderlyingIds(), now);
+            eventPublisher.sendSessionEvent(treeInfo, registry.getUnderlyingIds(), now);
         } else {
             eventPublisher.flush();
         }
@@ -242,13 +242,13 @@ public class ImpressionTracker implements ViewProcessor.ChildCallback {
         drainPending(now - timestamp);
     }
 
-    public final void drainPending(long val) {
+    public final void drainPending(long elapsedNanos) {
         if (pendingItems.size() > 0) {
             Iterator iterator = pendingItems.iterator();
             if (iterator.hasNext()) {
                 // queued items have no handler in this build; reaching one throws
                 iterator.next();
-                TimeUnit.NANOSECONDS.toMillis(val);
+                TimeUnit.NANOSECONDS.toMillis(elapsedNanos);
                 throw null;
             }
         }

@@ -61,8 +61,7 @@ public class ViewRegistry {
             return adId;
         }
 
-        HashMap map = viewAdIds;
-        adId = (String) map.get(view);
+        adId = (String) viewAdIds.get(view);
         if (adId != null) {
             // Removal makes each ad view match at most once per tick.
             viewAdIds.remove(view);

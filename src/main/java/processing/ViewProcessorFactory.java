@@ -56,8 +56,8 @@ public class ViewProcessorFactory {
         @Override
         public void iterateChildren(View view, JSONObject state, ChildCallback callback, boolean ignoreVisibility) {
             List<View> roots = new ArrayList<>();
-            for (Object item : AdRegistry.getInstance().getAds()) {
-                View adView = ((TrackedAd) item).getAdView();
+            for (TrackedAd ad : AdRegistry.getInstance().getAds()) {
+                View adView = ad.getAdView();
                 if (adView != null && !roots.contains(adView.getRootView())) {
                     roots.add(adView.getRootView());
                 }

@@ -89,7 +89,7 @@ public class ViewRegistry {
 
     public final void addOrUpdateView(ObstructionEntry obstruction, TrackedAd ad) {
         // A null referent means the view is gone, and nothing is recorded.
-        View adView = (View) obstruction.getViewReference().get();
+        View adView = obstruction.getViewReference().get();
         if (adView == null) {
             return;
         }

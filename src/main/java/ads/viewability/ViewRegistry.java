@@ -61,8 +61,7 @@ public class ViewRegistry {
             return adId;
         }
 
-        HashMap map = viewAdIds;
-        adId = (String) map.get(view);
+        adId = (String) viewAdIds.get(view);
         if (adId != null) {
             // Removal makes each ad view match at most once per tick.
             viewAdIds.remove(view);
@@ -88,9 +87,9 @@ public class ViewRegistry {
         }
     }
 
-    public final void addOrUpdateView(ObstructionEntry adSession, TrackedAd ad) {
+    public final void addOrUpdateView(ObstructionEntry obstruction, TrackedAd ad) {
         // A null referent means the view is gone, and nothing is recorded.
-        View adView = (View) adSession.getViewReference().get();
+        View adView = obstruction.getViewReference().get();
         if (adView == null) {
             return;
         }
@@ -101,7 +100,7 @@ public class ViewRegistry {
             String adId = ad.getAdId();
             existingRecord.addAdId(adId);
         } else {
-            ViewRecord newRecord = new ViewRecord(adSession, ad.getAdId());
+            ViewRecord newRecord = new ViewRecord(obstruction, ad.getAdId());
             viewRecords.put(adView, newRecord);
         }
     }
@@ -141,17 +140,17 @@ public class ViewRegistry {
                 if (ad.isActive()) {
                     String adId = ad.getAdId();
                     if (adView != null) {
-                        String rootAdId = findAdIdInHierarchy(adView);
+                        String blockingReason = findBlockingReason(adView);
                         // A non-null result is a failure reason string, stored under
                         // failureReasons.
-                        if (rootAdId == null) {
+                        if (blockingReason == null) {
                             underlyingIds.add(adId);
                             viewAdIds.put(adView, adId);
                             addObstructions(ad);
                         } else {
                             failedAdIds.add(adId);
                             viewsByAdId.put(adId, adView);
-                            failureReasons.put(adId, rootAdId);
+                            failureReasons.put(adId, blockingReason);
                         }
                     } else {
                         failedAdIds.add(adId);
@@ -163,7 +162,7 @@ public class ViewRegistry {
         }
     }
 
-    public final String findAdIdInHierarchy(View view) {
+    public final String findBlockingReason(View view) {
         // Without window focus nothing is walked and parentViews gains nothing.
         if (!view.hasWindowFocus()) {
             return "noWindowFocus";
@@ -173,9 +172,9 @@ public class ViewRegistry {
         
         View current = view;
         while (current != null) {
-            String adId = ViewUtils.getBlockingReason(current);
-            if (adId != null) {
-                return adId;
+            String reason = ViewUtils.getBlockingReason(current);
+            if (reason != null) {
+                return reason;
             }
             visitedViews.add(current);
             ViewParent parent = current.getParent();
@@ -204,17 +203,17 @@ public class ViewRegistry {
     }
 
     public static class ViewRecord {
-        public final ObstructionEntry adSession;
+        public final ObstructionEntry obstruction;
         public final ArrayList adIds;
 
-        public ViewRecord(ObstructionEntry adSession, String adId) {
+        public ViewRecord(ObstructionEntry obstruction, String adId) {
             this.adIds = new ArrayList();
-            this.adSession = adSession;
+            this.obstruction = obstruction;
             addAdId(adId);
         }
 
-        public ObstructionEntry getAdSession() {
-            return adSession;
+        public ObstructionEntry getObstruction() {
+            return obstruction;
         }
 
         public void addAdId(String adId) {

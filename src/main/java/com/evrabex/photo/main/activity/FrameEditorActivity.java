@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrabex.photo.main.collageFunction.textsticker.StickerManager;
 import com.evrabex.photo.widgets.CircleSizePaint;
 import com.photo.frame.collageFunction.helper.Parameter;
-import dialogs.DialogHelper;
+import dialogs.StripSelection;
 import dispersion.DispersionFragment;
 import effects.EffectBlurFragment;
 import app.model.FilterItem;
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import lifecycle.LifecycleHelper;
 import selection.SelectionAdapter;
-import sticker.ColorPicker;
+import sticker.StickerEraserView;
 import model.EditCallback;
 import sticker.StickerView;
 import app.ui.adapters.StickerAdapter;
@@ -65,7 +65,7 @@ import processing.ImageProcessor;
 import sticker.PatternItem;
 import utils.ColorPalette;
 import utils.EventLogger;
-import adapter.FrameAdapter;
+import adapter.ColorSwatchAdapter;
 import ads.AdHelper;
 import android.content.DialogInterface;
 import android.content.res.AssetManager;
@@ -73,7 +73,7 @@ import android.net.Uri;
 import android.widget.ViewAnimator;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
-import editor.FrameController;
+import editor.StickerSkewView;
 import files.UriPathResolver;
 import java.io.IOException;
 import java.io.InputStream;
@@ -81,7 +81,7 @@ import permission.PermissionCallback;
 import utils.DensityUtils;
 import android.graphics.Paint;
 import java.util.HashMap;
-import eraser.BrushFragment;
+import eraser.BrushSettings;
 import eraser.EraseFragment;
 import watermark.WatermarkManager;
 import eraser.RestoreFragment;
@@ -115,7 +115,7 @@ import data.OverlayRepository;
 import font.FontManager;
 import app.editor.fragments.FilterFragment;
 import model.DownloadItem;
-import model.PieceAdapter;
+import model.StickerSelectionController;
 import app.config.PrefsHelper;
 import ui.ScreenUtils;
 import util.PremiumUtils;
@@ -245,7 +245,7 @@ public class FrameEditorActivity extends FragmentActivity
     public LinearLayout menuLayout;
     public FrameLayout previewContainer;
     public TextView transparencyText;
-    public DialogHelper dialogHelper;
+    public StripSelection dialogHelper;
     public StickerManager stickerManager;
     public RecyclerView toolRecyclerView;
     public float scaleFactor;
@@ -258,11 +258,11 @@ public class FrameEditorActivity extends FragmentActivity
     public RelativeLayout blurPanel;
     public LinearLayout alphaPanel;
     public LinearLayout hairColorLayout;
-    public FrameAdapter colorAdapter;
+    public ColorSwatchAdapter colorAdapter;
     public List frameList;
     public SeekBar alphaSeekBar;
     public StickerAdapter stickerAdapter;
-    public ColorPicker stickerEraser;
+    public StickerEraserView stickerEraser;
     public boolean frameLoaded;
     public StickerView selectedSticker;
     public LifecycleHelper cartoonTask;
@@ -319,7 +319,7 @@ public class FrameEditorActivity extends FragmentActivity
     public int selectedColor;
     public int backgroundColor;
     public int overlayIndex;
-    public DialogHelper overlayDialogHelper;
+    public StripSelection overlayDialogHelper;
     public boolean saved;
     public int overlayPosition;
     public boolean skipSave;
@@ -397,7 +397,7 @@ public class FrameEditorActivity extends FragmentActivity
      */
     private void onEraseModeClicked(View view) {
         if (stickerEraser != null) {
-            stickerEraser.setMode(ColorPicker.MODE_ERASE);
+            stickerEraser.setMode(StickerEraserView.MODE_ERASE);
         }
         eraserCutButton.setSelected(true);
         redrawCutButton.setSelected(false);
@@ -417,7 +417,7 @@ public class FrameEditorActivity extends FragmentActivity
      */
     private void onRestoreModeClicked(View view) {
         if (stickerEraser != null) {
-            stickerEraser.setMode(ColorPicker.MODE_RESTORE);
+            stickerEraser.setMode(StickerEraserView.MODE_RESTORE);
         }
         eraserCutButton.setSelected(false);
         zoomCutButton.setSelected(false);
@@ -440,7 +440,7 @@ public class FrameEditorActivity extends FragmentActivity
         zoomCutButton.setSelected(true);
         redrawCutButton.setSelected(false);
         if (stickerEraser != null) {
-            stickerEraser.setMode(ColorPicker.MODE_ZOOM);
+            stickerEraser.setMode(StickerEraserView.MODE_ZOOM);
         }
     }
 
@@ -595,7 +595,7 @@ public class FrameEditorActivity extends FragmentActivity
         activity.setupPatternList(list, value);
     }
 
-    public static DialogHelper getOverlayDialogHelper(FrameEditorActivity activity) {
+    public static StripSelection getOverlayDialogHelper(FrameEditorActivity activity) {
         return activity.overlayDialogHelper;
     }
 
@@ -635,7 +635,7 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.stickerAlphaSeekBar;
     }
 
-    public static DialogHelper getFrameFilter(FrameEditorActivity activity) {
+    public static StripSelection getFrameFilter(FrameEditorActivity activity) {
         return activity.dialogHelper;
     }
 
@@ -659,7 +659,7 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.loadingCallback;
     }
 
-    public static ColorPicker getEraserView(FrameEditorActivity activity) {
+    public static StickerEraserView getEraserView(FrameEditorActivity activity) {
         return activity.stickerEraser;
     }
 
@@ -802,7 +802,7 @@ public class FrameEditorActivity extends FragmentActivity
             @Override
             public void onProgressChanged(SeekBar seekBar, int sizeValue, boolean fromUser) {
                 if (FrameEditorActivity.getEraserView(FrameEditorActivity.this) != null) {
-                    ColorPicker picker = FrameEditorActivity.getEraserView(FrameEditorActivity.this);
+                    StickerEraserView picker = FrameEditorActivity.getEraserView(FrameEditorActivity.this);
                     FrameEditorActivity activity = FrameEditorActivity.this;
                     // Uses the same mapping as showEraserSettings: progress against one fifth of
                     // the selected sticker's content width. This throws if no sticker is selected.
@@ -1483,7 +1483,7 @@ public class FrameEditorActivity extends FragmentActivity
     public String[] cutNames;
     public Bitmap backgroundBitmap;
     public Bitmap originalBitmap3;
-    public FrameController frameOptions;
+    public StickerSkewView frameOptions;
     public GPUImage filterController;
     public TextView labelView;
     public Animation prevInAnimation;
@@ -1575,7 +1575,7 @@ public class FrameEditorActivity extends FragmentActivity
     }
 
     /**
-     * Does nothing unless startStickerEdit left a FrameController open. With apply, the edited
+     * Does nothing unless startStickerEdit left a StickerSkewView open. With apply, the edited
      * bitmap replaces the sticker's source and its transform is zeroed. Without apply, the sticker
      * keeps what it had.
      */
@@ -1720,12 +1720,12 @@ public class FrameEditorActivity extends FragmentActivity
      * Start Pip decoration editor
      */
     public final void startPipEditor() {
-        // Each call builds a fresh ColorPicker that starts from the sticker's current alpha and
+        // Each call builds a fresh StickerEraserView that starts from the sticker's current alpha and
         // shares displayMatrix and frameCanvas.
         pipEditing = true;
         isReady = true;
         stickerEraser = null;
-        stickerEraser = new ColorPicker(this, selectedSticker);
+        stickerEraser = new StickerEraserView(this, selectedSticker);
         stickerEraser.setBitmapAlpha(selectedSticker.getBitmapAlpha());
         stickerEraser.setUndoRedoStageChangeListener(undoRedoCallback);
         stickerEraser.setPipMatrix(displayMatrix);
@@ -1779,7 +1779,7 @@ public class FrameEditorActivity extends FragmentActivity
         // The sticker goes fully transparent so that only the controller's copy is seen until
         // finishStickerEdit removes it.
         mChooseMode = true;
-        frameOptions = new FrameController(this, selectedSticker,
+        frameOptions = new StickerSkewView(this, selectedSticker,
                 selectedSticker.getSavedStickerBitmap());
         selectedSticker.setBitmapAlpha(0);
         overlayContainer2.addView(frameOptions);
@@ -2048,9 +2048,9 @@ public class FrameEditorActivity extends FragmentActivity
         }
 
         RecyclerView colorList = (RecyclerView) findViewById(crown.heart.photo.editor.R.id.rcv_frame_hair_color);
-        colorAdapter = new FrameAdapter(this);
+        colorAdapter = new ColorSwatchAdapter(this);
         colorAdapter.setMultiSelect(true);
-        colorAdapter.setOnItemClickListener(new FrameAdapter.ItemClickListener() {
+        colorAdapter.setOnItemClickListener(new ColorSwatchAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // The index is set before the overlay is recomputed from colorBaseBitmap for that
@@ -2124,13 +2124,13 @@ public class FrameEditorActivity extends FragmentActivity
     public boolean lastBlurCapture;
     public boolean lastColorCapture;
     public Map stickerBitmapCache;
-    public ColorPicker.UndoRedoListener undoRedoCallback;
+    public StickerEraserView.UndoRedoListener undoRedoCallback;
     public StickerView.StickerActionListener stickerCallback;
     public ArrayList stickerList;
     public EraseFragment.OnEraseListener blurEraseCallback;
     public EraseFragment.OnEraseListener eraseCallback;
     public RestoreFragment.OnRestoreListener restoreCallback;
-    public BrushFragment.Listener brushCallback;
+    public BrushSettings.Listener brushCallback;
 
     /**
      * Looks up all panels and controls. The content view must already be set, or findViewById
@@ -2323,7 +2323,7 @@ public class FrameEditorActivity extends FragmentActivity
         lastColorCapture = true;
         stickerBitmapCache = new HashMap<>();
         // Keeps the eraser undo and redo buttons enabled in step with the picker's history.
-        undoRedoCallback = new ColorPicker.UndoRedoListener() {
+        undoRedoCallback = new StickerEraserView.UndoRedoListener() {
             @Override
             public void onRedoEnabled() {
                 findViewById(R.id.btn_eraser_redo).setEnabled(true);
@@ -2378,14 +2378,14 @@ public class FrameEditorActivity extends FragmentActivity
 
                 // Both listeners are attached before initialize, so the copy reports selection and
                 // edit mode like the original.
-                getFrameOverlay(FrameEditorActivity.this).setTextAndStickerSelectedListner(PieceAdapter.a(stickerContainer));
+                getFrameOverlay(FrameEditorActivity.this).setSelectedListener(StickerSelectionController.singleSelectionListener(stickerContainer));
                 getFrameOverlay(FrameEditorActivity.this).setStickerViewEditModeListener(stickerCallback);
 
                 getFrameOverlay(FrameEditorActivity.this).initialize();
                 // postTranslate changes the passed Matrix in place, so the caller's matrix is
                 // shifted too. For example, an original at x=40 gives a copy at x=140.
                 matrix.postTranslate(100.0F, 0.0F);
-                getFrameOverlay(FrameEditorActivity.this).setMatix(matrix);
+                getFrameOverlay(FrameEditorActivity.this).setMatrix(matrix);
                 setSelectedSticker(FrameEditorActivity.this, getFrameOverlay(FrameEditorActivity.this));
                 stickerContainer.addView(getFrameOverlay(FrameEditorActivity.this));
                 // The cache is keyed by StickerView instance. Each duplicate adds its own entry
@@ -2461,7 +2461,7 @@ public class FrameEditorActivity extends FragmentActivity
                 getSupportFragmentManager().beginTransaction().remove(getRestoreFragment(FrameEditorActivity.this)).commitAllowingStateLoss();
             }
         };
-        brushCallback = new BrushFragment.Listener() {};
+        brushCallback = new BrushSettings.Listener() {};
     }
 
     /**
@@ -2897,7 +2897,7 @@ public class FrameEditorActivity extends FragmentActivity
     public Animation exitAnimation;
     public ImageFragment imageFragment;
     public Animation slideAnimation;
-    public PieceAdapter stickerController;
+    public StickerSelectionController stickerController;
     public LinearLayout bottomBar2;
     public FrameLayout overlayContainer;
     public TextView frameTransparentFrameText;
@@ -3356,7 +3356,7 @@ public class FrameEditorActivity extends FragmentActivity
         findViewById(footerViewId).bringToFront();
 
         textStickerManager = new StickerManager();
-        stickerController = new PieceAdapter();
+        stickerController = new StickerSelectionController();
 
         // Stickers are restored only when the activity is recreated with saved state, not on a
         // fresh start.
@@ -3696,7 +3696,7 @@ public class FrameEditorActivity extends FragmentActivity
         }
 
         if (stickerController == null) {
-            stickerController = new PieceAdapter();
+            stickerController = new StickerSelectionController();
         }
 
         if (stickerContainer == null) {
@@ -4910,7 +4910,7 @@ public class FrameEditorActivity extends FragmentActivity
 	public Button[] menuButtons;
 	public LinearLayout topBar;
 	public LinearLayout adjustLayout;
-	public FrameAdapter frameAdapter;
+	public ColorSwatchAdapter frameAdapter;
 	public SeekBar seekBar;
 	public float maxScale;
 	public int toolFrame;
@@ -5456,7 +5456,7 @@ public class FrameEditorActivity extends FragmentActivity
             flipIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sticker_flip);
         }
         StickerView sticker = new StickerView(this, bitmap, null, closeIconBitmap, flipIconBitmap, "", "");
-        sticker.setTextAndStickerSelectedListner(PieceAdapter.a(stickerContainer));
+        sticker.setSelectedListener(StickerSelectionController.singleSelectionListener(stickerContainer));
         sticker.setStickerViewEditModeListener(stickerCallback);
         sticker.initialize();
         stickerContainer.addView(sticker);

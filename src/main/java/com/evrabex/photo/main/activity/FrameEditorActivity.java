@@ -245,7 +245,7 @@ public class FrameEditorActivity extends FragmentActivity
     public LinearLayout menuLayout;
     public FrameLayout previewContainer;
     public TextView transparencyText;
-    public StripSelection dialogHelper;
+    public StripSelection stripSelection;
     public StickerManager stickerManager;
     public RecyclerView toolRecyclerView;
     public float scaleFactor;
@@ -319,7 +319,7 @@ public class FrameEditorActivity extends FragmentActivity
     public int selectedColor;
     public int backgroundColor;
     public int overlayIndex;
-    public StripSelection overlayDialogHelper;
+    public StripSelection overlayStripSelection;
     public boolean saved;
     public int overlayPosition;
     public boolean skipSave;
@@ -595,8 +595,8 @@ public class FrameEditorActivity extends FragmentActivity
         activity.setupPatternList(list, value);
     }
 
-    public static StripSelection getOverlayDialogHelper(FrameEditorActivity activity) {
-        return activity.overlayDialogHelper;
+    public static StripSelection getOverlayStripSelection(FrameEditorActivity activity) {
+        return activity.overlayStripSelection;
     }
 
     public static LifecycleHelper getCartoonTask(FrameEditorActivity activity) {
@@ -635,8 +635,8 @@ public class FrameEditorActivity extends FragmentActivity
         return activity.stickerAlphaSeekBar;
     }
 
-    public static StripSelection getFrameFilter(FrameEditorActivity activity) {
-        return activity.dialogHelper;
+    public static StripSelection getStripSelection(FrameEditorActivity activity) {
+        return activity.stripSelection;
     }
 
     public static AdjustmentHelper getPhotoLoader(FrameEditorActivity activity) {
@@ -737,7 +737,7 @@ public class FrameEditorActivity extends FragmentActivity
                 adjustmentHelper.setCallback(new AdjustmentHelper.Callback() {
                     @Override
                     public void onImageLoaded() {
-                        FrameEditorActivity.getFrameFilter(FrameEditorActivity.this).setSelectedPosition(0);
+                        FrameEditorActivity.getStripSelection(FrameEditorActivity.this).setSelectedPosition(0);
                         // BitmapFactory.decodeFile returns null when the file cannot be decoded.
                         // The picked image is reduced by sampleSize before it is stored.
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -775,7 +775,7 @@ public class FrameEditorActivity extends FragmentActivity
             // Keeps originalFrameBitmap as a second reference to the loaded frame alongside the
             // working frameBitmap.
             originalFrameBitmap = frameBitmap = loadBitmapFromAssets(item.getAssetPath());
-            dialogHelper.setSelectedPosition(position);
+            stripSelection.setSelectedPosition(position);
             setBitmaps(position, frameBitmap, originalFrameBitmap);
             updateTransparencyLabel(true);
         }
@@ -1166,7 +1166,7 @@ public class FrameEditorActivity extends FragmentActivity
             list.add(0, new PatternItem(R.drawable.no_pattern));
         }
         patternAdapter = new PatternAdapter(list, this, R.layout.item_overlay_pattern);
-        dialogHelper = patternAdapter;
+        stripSelection = patternAdapter;
         patternAdapter.setEditable(false);
         patternAdapter.setShowSelection(true);
         patternAdapter.setOnItemClickListener(new PatternAdapter.OnItemClickListener() {
@@ -2804,8 +2804,8 @@ public class FrameEditorActivity extends FragmentActivity
 
         // Lazily creates these helpers so the checks below can call them without null guards.
         if (!editMode2) {
-            if (dialogHelper == null) {
-                dialogHelper = patternAdapter;
+            if (stripSelection == null) {
+                stripSelection = patternAdapter;
             }
 
             if (textStickerManager == null) {
@@ -2847,7 +2847,7 @@ public class FrameEditorActivity extends FragmentActivity
                     activeToolId = -1;
                 } else if (textStickerManager != null && textStickerManager.closeEditor(host)) {
                     return;
-                } else if (dialogHelper != null && dialogHelper.handleBack()) {
+                } else if (stripSelection != null && stripSelection.handleBack()) {
                     return;
                 } else if (textStickerManager != null && frameLayer != null && StickerManager.hasSelectedText(stickerContainer)) {
                     if (decorationContainer.getVisibility() == View.VISIBLE) {

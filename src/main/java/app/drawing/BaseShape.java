@@ -176,11 +176,11 @@ public abstract class BaseShape {
     /**
      * Draws the shape on the given canvas.
      */
-    public abstract void draw(Canvas canvas, float left, float top, float width, float height, boolean needsScale);
+    public abstract void draw(Canvas canvas, float width, float height, float x, float y, boolean erase);
     
     /**
      * Outline pass; does nothing unless a subclass overrides it.
      */
-    public void prepare(Canvas canvas, float left, float top, float width, float height, boolean needsScale) {
+    public void prepare(Canvas canvas, float width, float height, float x, float y, boolean erase) {
     }
 }
